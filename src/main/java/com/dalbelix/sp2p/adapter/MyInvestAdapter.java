@@ -1,0 +1,198 @@
+package com.dalbelix.sp2p.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dalbelix.sp2p.BaseApplication;
+import com.dalbelix.sp2p.R;
+import com.dalbelix.sp2p.base.BaseP2pAdapter;
+import com.dalbelix.sp2p.entites.InvestBillInfo;
+import com.dalbelix.sp2p.entites.MyInvestInfo;
+import com.dalbelix.sp2p.manager.LoginManager;
+import com.dalbelix.sp2p.manager.UiManager;
+import com.dalbelix.sp2p.ui.WebView2Activity;
+import com.dalbelix.sp2p.ui.mywealth.InvestBillDetailsActivity;
+import com.dalbelix.sp2p.utils.FastJsonUtils;
+import com.dalbelix.sp2p.utils.NetWorkUtil;
+import com.dalbelix.sp2p.utils.StringUtils;
+import com.dalbelix.sp2p.utils.TimeUtils;
+import com.dalbelix.sp2p.utils.ViewHolderUtil;
+import com.dalbelix.sp2p.widget.MyListView;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** 资产管理--出借管理 */
+public class MyInvestAdapter extends BaseP2pAdapter {
+    /** 展开账单和收起账单的集合 key为position */
+    private Map<Integer, Boolean> openMap;
+    /** 账单的集合 key为position */
+    private Map<Integer, List<InvestBillInfo>> billMap;
+
+    /**
+     * Row state is kept in two maps keyed by list position, so expansion and cached bills follow
+     * the row index, not the item at that index.
+     */
+    public MyInvestAdapter(Context ct, List<?> assertList) {
+        super(ct, assertList);
+        this.openMap = new HashMap<Integer, Boolean>();
+        this.billMap = new HashMap<Integer, List<InvestBillInfo>>();
+    }
+
+    /**
+     * Binds one investment row. A recycled view may have shown another position, so every field,
+     * the expand state and all listeners are set again on each call.
+     */
+    public View getView(final int position, View convertView, ViewGroup viewGroup) {
+        final MyInvestInfo myInvestInfo = (MyInvestInfo) this.list.get(position);
+
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.item_assert_management, null);
+        }
+
+        TextView titleTxt = ViewHolderUtil.get(convertView, R.id.title_txt);
+        TextView amountTxt = ViewHolderUtil.get(convertView, R.id.amount_txt);
+        TextView aprTxt = ViewHolderUtil.get(convertView, R.id.apr_txt);
+        TextView periodTxt = ViewHolderUtil.get(convertView, R.id.period_txt);
+        TextView repaymentTypeTxt = ViewHolderUtil.get(convertView, R.id.repayment_type_txt);
+        TextView timeTxt = ViewHolderUtil.get(convertView, R.id.time_txt);
+        TextView statusTxt = ViewHolderUtil.get(convertView, R.id.status_txt);
+        TextView contractTxt = ViewHolderUtil.get(convertView, R.id.contract_txt);
+        MyListView expandList = ViewHolderUtil.get(convertView, R.id.bill_list);
+        LinearLayout openBillLayout = ViewHolderUtil.get(convertView, R.id.expand_the_bill_layout);
+        final ImageView isOpenBillImg = ViewHolderUtil.get(convertView, R.id.open_bill_img);
+
+        titleTxt.setText(myInvestInfo.getBidNo() + " " + myInvestInfo.getTitle());
+        amountTxt.setText(StringUtils.setAmount(myInvestInfo.getAmount()));
+        aprTxt.setText(StringUtils.formatDouble2(myInvestInfo.getApr()) + "%");
+        periodTxt.setText(myInvestInfo.getPeriod() + myInvestInfo.getPeriodUnit());
+        repaymentTypeTxt.setText(myInvestInfo.getRepaymentType());
+        // A time of 0 is shown as the "- - - -" placeholder instead of a formatted date.
+        timeTxt.setText((myInvestInfo.getTime() == 0L) ? "- - - -" : TimeUtils.getTime(myInvestInfo.getTime()));
+        statusTxt.setText(myInvestInfo.getStatusStr());
+        // The contract link is enabled only for status 4 or 5; any other status leaves it
+        // disabled.
+        contractTxt.setEnabled((myInvestInfo.getStatus() == 4) || (myInvestInfo.getStatus() == 5));
+
+        // Seeds a collapsed state the first time a position is bound, so the unboxing below and in
+        // the click listener never meets a missing key.
+        if (!this.openMap.containsKey(Integer.valueOf(position))) {
+            this.openMap.put(Integer.valueOf(position), Boolean.valueOf(false));
+        }
+
+        // Reattaches bills already fetched for this position without a new request.
+        if (this.billMap.containsKey(Integer.valueOf(position))) {
+            InvestBillAdapter adapter = new InvestBillAdapter(this.ct, this.billMap.get(Integer.valueOf(position)));
+            expandList.setAdapter(adapter);
+        }
+
+        // 0 is View.VISIBLE and 8 is View.GONE; the bill list shows only while the row is
+        // expanded, with the up arrow then and the down arrow otherwise.
+        expandList.setVisibility(((Boolean) this.openMap.get(Integer.valueOf(position))).booleanValue() ? 0 : 8);
+        isOpenBillImg.setBackgroundResource(
+                !((Boolean) this.openMap.get(Integer.valueOf(position))).booleanValue() ? R.drawable.down_arrow : R.drawable.up_arrow);
+
+        // A fresh listener per bind captures this position and these views.
+        openBillLayout.setOnClickListener(new LayoutOnClickListener(position, isOpenBillImg, expandList));
+
+        // Item clicks index the bills cached for this position; the nested list only gets an
+        // adapter from that cache.
+        expandList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int supPosition, long id) {
+                InvestBillInfo billInfo = (InvestBillInfo) ((List<?>) MyInvestAdapter.this.billMap.get(
+                        Integer.valueOf(position))).get(supPosition);
+
+                Map<String, Object> map = new HashMap<String, Object>();
+                map.put("billInvestId", billInfo.getBillInvestId());
+                map.put("bidId", billInfo.getBidId());
+
+                UiManager.switcher(MyInvestAdapter.this.ct, map, InvestBillDetailsActivity.class);
+            }
+        });
+        contractTxt.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Map<String, Object> map = new HashMap<String, Object>();
+                map.put("title", BaseApplication.getInstance().getString(R.string.contract));
+                map.put("bidId", myInvestInfo.getBidId());
+                UiManager.switcher(MyInvestAdapter.this.ct, map, WebView2Activity.class);
+            }
+        });
+        return convertView;
+    }
+
+    /**
+     * Toggles one row's bill list and fetches its bills on first use.
+     */
+    class LayoutOnClickListener implements View.OnClickListener {
+        MyListView myListView;
+        ImageView myImageView;
+        int id;
+
+        private LayoutOnClickListener(int id, ImageView myImageView, MyListView myListView) {
+            this.myListView = myListView;
+            this.myImageView = myImageView;
+            this.id = id;
+        }
+
+        public void onClick(View v) {
+            // Visibility and arrow are derived from the old state before it is flipped: open
+            // becomes GONE with the down arrow, closed becomes VISIBLE with the up arrow. Flipping
+            // first would invert both.
+            this.myListView.setVisibility(((Boolean) MyInvestAdapter.this.openMap.get(Integer.valueOf(this.id))).booleanValue() ? 8 : 0);
+            this.myImageView.setBackgroundResource(
+                    ((Boolean) MyInvestAdapter.this.openMap.get(Integer.valueOf(this.id))).booleanValue() ? R.drawable.down_arrow : R.drawable.up_arrow);
+            MyInvestAdapter.this.openMap.put(Integer.valueOf(this.id),
+                    Boolean.valueOf(!((Boolean) MyInvestAdapter.this.openMap.get(Integer.valueOf(this.id))).booleanValue()));
+            // Fetches only while nothing is cached; a response without a usable bill array caches
+            // nothing, so the next toggle requests again.
+            if (!MyInvestAdapter.this.billMap.containsKey(Integer.valueOf(this.id))) {
+                MyInvestAdapter.this.loadingBill(this.id, this.myListView);
+            }
+        }
+    }
+
+    /**
+     * Requests one investment's bills with operation "232", its investId and the user id, then
+     * caches them under the position and shows them in the given list.
+     */
+    private void loadingBill(final int id, final MyListView expandList) {
+        MyInvestInfo myInvestInfo = (MyInvestInfo) this.list.get(id);
+
+        LoginManager.isLogin(this.ct);
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("OPT", "232");
+        map.put("investId", myInvestInfo.getInvestId());
+        map.put("userId", BaseApplication.getInstance().getUserId_2());
+
+        NetWorkUtil.volleyHttpGet(this.ct, map, new NetWorkUtil.ResponseCallBack() {
+            public void response(JSONObject obj) {
+                try {
+                    // A missing "billList" array leaves the cache unchanged; parsing exceptions
+                    // are caught and only printed.
+                    JSONArray array = obj.optJSONArray("billList");
+                    if (array != null) {
+                        List<InvestBillInfo> assertBillList = FastJsonUtils
+                                .getBeans(array.toString(), InvestBillInfo.class);
+                        if (assertBillList != null) {
+                            MyInvestAdapter.this.billMap.put(Integer.valueOf(id), assertBillList);
+                            InvestBillAdapter adapter = new InvestBillAdapter(MyInvestAdapter.this.ct,
+                                    (List) MyInvestAdapter.this.billMap.get(Integer.valueOf(id)));
+                            expandList.setAdapter(adapter);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, null);
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalbelix.sp2p.entites;
+
+/**
+ * 虚拟商品
+ */
+public class VirtualEntity {
+}

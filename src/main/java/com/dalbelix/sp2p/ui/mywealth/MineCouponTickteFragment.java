@@ -1,0 +1,195 @@
+package com.dalbelix.sp2p.ui.mywealth;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.dalbelix.sp2p.BaseApplication;
+import com.dalbelix.sp2p.R;
+import com.dalbelix.sp2p.adapter.MineCouponTickteAdapter;
+import com.dalbelix.sp2p.base.BaseFragment;
+import com.dalbelix.sp2p.entites.MineRewardEntity;
+import com.dalbelix.sp2p.manager.LoginManager;
+import com.dalbelix.sp2p.utils.FastJsonUtils;
+import com.dalbelix.sp2p.utils.NetWorkUtil;
+import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshBase;
+import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 优惠券Fragment
+ */
+
+public class MineCouponTickteFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
+
+    private PullToRefreshListView mRedpkg_pl;
+    private RelativeLayout mBlank_layout;
+    private View mView;
+    private String mType;
+    private List<MineRewardEntity> mCouponTickteEntityList;
+    private MineCouponTickteAdapter mAdapter;
+    private int currPage = 1;
+    private int pageSize = 10;
+
+    /**
+     * The type is kept in the arguments so it survives recreation. Only "0", "1" and "2" match a
+     * branch in updateView.
+     */
+    public static MineCouponTickteFragment getInstance(String type) {
+        MineCouponTickteFragment pragment = new MineCouponTickteFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        pragment.setArguments(bundle);
+        return pragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mType = getArguments().getString("type");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mView = inflater.inflate(R.layout.layout_mine_coupon_tickte,container,false);
+        return mView;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initView();
+        // This runs after onCreateView, so mView is inflated before initView searches it.
+        loadingData(currPage);
+    }
+
+    /**
+     * 初始化View
+     */
+    private void initView() {
+        mRedpkg_pl = (PullToRefreshListView) find(R.id.redpkg_pl,mView);
+        mBlank_layout = (RelativeLayout) find(R.id.blank_layout,mView);
+        ListView mRefreshableView = mRedpkg_pl.getRefreshableView();
+        mRefreshableView.setSelector(ac.getResources().getDrawable(R.color.layout_gray_background));
+        mRedpkg_pl.setOnRefreshListener(this);
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        // Clearing instead of nulling keeps the list non-null, so reloaded page 1 rows are
+        // appended rather than replaced by the blank layout.
+        if (mCouponTickteEntityList != null) {
+            mCouponTickteEntityList.clear();
+        }
+        currPage = 1;
+        loadingData(currPage);
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        // This is only reachable once a full page has enabled pull-up.
+        currPage++;
+        loadingData(currPage);
+    }
+
+    /**
+     * 联网加载数据
+     */
+    private void loadingData(int currentPage) {
+        LoginManager.isLogin(ac);
+        Map<String, String> map = new HashMap<>();
+        map.put("OPT", "613");
+        map.put("userId", BaseApplication.getInstance().getUserId_2());
+        map.put("currPage", currentPage + "");
+        map.put("pagesize", pageSize + "");
+        NetWorkUtil.volleyHttpGet(ac, map, new NetWorkUtil.ResponseCallBack() {
+            @Override
+            public void response(JSONObject obj) {
+                // The refresh indicator stops before parsing, so it also ends when updateView
+                // throws.
+                mRedpkg_pl.onRefreshComplete();
+                try {
+                    updateView(obj);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, null);
+    }
+
+    /**
+     * 更新View
+     */
+    private void updateView(JSONObject obj) throws JSONException {
+        boolean isNull = false;
+        JSONArray recordsArray = null;
+        // Type "0" reads "used", "1" reads "unused" and "2" reads "expired". Other numbers leave
+        // recordsArray null, and non-numeric text throws NumberFormatException.
+        int type = Integer.parseInt(mType);
+        switch (type) {
+            case 0:
+                isNull = obj.isNull("used");
+                if (!isNull) {
+                    recordsArray = obj.optJSONObject("used").optJSONArray("page");
+                }
+                break;
+            case 1:
+                isNull = obj.isNull("unused");
+                if (!isNull) {
+                    recordsArray = obj.optJSONObject("unused").optJSONArray("page");
+                }
+                break;
+            case 2:
+                isNull = obj.isNull("expired");
+                if (!isNull) {
+                    recordsArray = obj.optJSONObject("expired").optJSONArray("page");
+                }
+                break;
+        }
+        // A missing or null key keeps the list visible and leaves the pull mode as it was.
+        if (isNull) {
+            mBlank_layout.setVisibility(View.GONE);
+            mRedpkg_pl.setVisibility(View.VISIBLE);
+        } else {
+            // A full page enables pull-up: with pageSize 10, a page of 10 gives BOTH and a page of
+            // 4 gives PULL_FROM_START.
+            mRedpkg_pl.setMode(recordsArray != null && recordsArray.length() >= pageSize
+                    ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
+            // The blank layout is shown only for an empty first load. Empty later pages keep
+            // existing rows.
+            if ((recordsArray == null || recordsArray.length() == 0) && mCouponTickteEntityList == null) {
+                mBlank_layout.setVisibility(View.VISIBLE);
+                mRedpkg_pl.setVisibility(View.GONE);
+            } else {
+                mBlank_layout.setVisibility(View.GONE);
+                mRedpkg_pl.setVisibility(View.VISIBLE);
+                if (mCouponTickteEntityList == null) {
+                    mCouponTickteEntityList = FastJsonUtils.getBeans(recordsArray.toString(), MineRewardEntity.class);
+                    if (mCouponTickteEntityList != null) {
+                        mAdapter = new MineCouponTickteAdapter(ac,mCouponTickteEntityList,mType);
+                        mRedpkg_pl.setAdapter(mAdapter);
+                    }
+                } else {
+                    List<MineRewardEntity> moreData = FastJsonUtils.getBeans(recordsArray.toString(), MineRewardEntity.class);
+                    if (moreData != null) {
+                        mAdapter.addData(moreData);
+                    }
+                }
+            }
+        }
+
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.dalbelix.sp2p.entites;
+
+/**
+ * 公司信息
+ */
+public class CompanyInfo {
+}

@@ -1,0 +1,7 @@
+package com.dalbelix.sp2p.widget.listener;
+
+/**
+ * Listener type held by EntityGoodsAdapter; nothing calls it.
+ */
+public interface OnItemSelectedListener {
+}

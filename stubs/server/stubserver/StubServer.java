@@ -1,0 +1,144 @@
+package stubserver;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * Stand-in for the app's server, which can't be had: a small HTTP server on this machine.
+ * GET /app/services?OPT=..&.. answers one JSON object with "code" and "msg", computed by the handler of that OPT
+ * from the state in {@link State}; every other GET path is a file under stubs/server/static/.
+ * Its port comes from root_url in src/main/assets/service.properties, the same setting the app reads.
+ * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.StubServer
+ */
+public class StubServer {
+
+    /** One server call: the request's parameters in, the reply out. */
+    public interface Call {
+        JSONObject answer(Map<String, String> p) throws Exception;
+    }
+
+    static final File DIR = new File("stubs/server");
+    static final Map<String, Call> CALLS = new HashMap<>();
+    static {
+        // 每个业务区一个类，各自登记自己的 OPT
+        AccountCalls.register(CALLS);
+        MiscCalls.register(CALLS);
+    }
+
+    /** root_url of service.properties, e.g. http://127.0.0.1:18089 */
+    static String rootUrl;
+    private static HttpServer server;
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("stub server on " + rootUrl);
+        Thread.currentThread().join();
+    }
+
+    /** Starts the server with the state read fresh from seed.json; does nothing while it runs. */
+    public static synchronized void start() throws IOException {
+        if (server != null) {
+            return;
+        }
+        rootUrl = readRootUrl();
+        State.load();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", new URL(rootUrl).getPort()), 0);
+        server.createContext("/app/services", StubServer::services);
+        server.createContext("/", StubServer::staticFile);
+        server.start();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** A reply with its code and msg; the handler adds its keys to it. */
+    static JSONObject reply(int code, String msg) {
+        JSONObject o = new JSONObject();
+        o.put("code", code);
+        o.put("msg", msg);
+        return o;
+    }
+
+    private static String readRootUrl() throws IOException {
+        Properties props = new Properties();
+        InputStream in = StubServer.class.getClassLoader().getResourceAsStream("assets/service.properties");
+        if (in == null) {
+            in = Files.newInputStream(new File("src/main/assets/service.properties").toPath());
+        }
+        try {
+            props.load(in);
+        } finally {
+            in.close();
+        }
+        return props.getProperty("root_url");
+    }
+
+    private static void services(HttpExchange ex) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        String query = ex.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int i = pair.indexOf('=');
+                String key = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
+                p.put(key, i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            }
+        }
+        JSONObject out;
+        Call call = CALLS.get(p.get("OPT"));
+        if (call == null) {
+            out = reply(-1, "未知的请求: OPT=" + p.get("OPT"));
+        } else {
+            try {
+                synchronized (State.class) {
+                    out = call.answer(p);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                out = reply(-1, "服务器错误: " + e);
+            }
+        }
+        // 状态里的同一对象可能出现两次，不能写成 $ref；空值照样写出
+        byte[] body = JSON.toJSONString(out, SerializerFeature.WriteMapNullValue,
+                SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
+        send(ex, 200, "application/json;charset=UTF-8", body);
+    }
+
+    private static void staticFile(HttpExchange ex) throws IOException {
+        File f = new File(new File(DIR, "static"), ex.getRequestURI().getPath());
+        if (!f.isFile()) {
+            send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String type = URLConnection.guessContentTypeFromName(f.getName());
+        send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(f.toPath()));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(body);
+        os.close();
+    }
+}

@@ -8,6 +8,7 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -24,6 +25,9 @@ import com.sun.net.httpserver.HttpServer;
  * Stand-in for the app's server, which can't be had: a small HTTP server on this machine.
  * GET /app/services?OPT=..&.. answers one JSON object with "code" and "msg", computed by the handler of that OPT
  * from the state in {@link State}; every other GET path is a file under stubs/server/static/.
+ * A call that opens a third-party page (escrow bank, e-signature) answers "html": a page whose link "确认" goes to
+ * GET /gateway?action=..&..; the gateway does the work of that action and answers a page whose element
+ * id="result" holds the outcome, data-code 1 on success.
  * Its port comes from root_url in src/main/assets/service.properties, the same setting the app reads.
  * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.StubServer
  */
@@ -36,10 +40,15 @@ public class StubServer {
 
     static final File DIR = new File("stubs/server");
     static final Map<String, Call> CALLS = new HashMap<>();
+    /** The gateway's actions, by name. */
+    static final Map<String, Call> ACTIONS = new HashMap<>();
     static {
         // 每个业务区一个类，各自登记自己的 OPT
         AccountCalls.register(CALLS);
         MiscCalls.register(CALLS);
+        HomeCalls.register(CALLS);
+        BidCalls.register(CALLS);
+        WealthCalls.register(CALLS);
     }
 
     /** root_url of service.properties, e.g. http://127.0.0.1:18089 */
@@ -61,6 +70,7 @@ public class StubServer {
         State.load();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", new URL(rootUrl).getPort()), 0);
         server.createContext("/app/services", StubServer::services);
+        server.createContext("/gateway", StubServer::gateway);
         server.createContext("/", StubServer::staticFile);
         server.start();
     }
@@ -80,6 +90,16 @@ public class StubServer {
         return o;
     }
 
+    /** A third-party page: its text and the link that submits action with the given parameters to the gateway. */
+    static String page(String title, String text, String action, String... params) throws IOException {
+        StringBuilder url = new StringBuilder(rootUrl + "/gateway?action=" + action);
+        for (int i = 0; i < params.length; i += 2) {
+            url.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                + "</h3><p>" + text + "</p><a id=\"submit\" href=\"" + url + "\">确认</a></body></html>";
+    }
+
     private static String readRootUrl() throws IOException {
         Properties props = new Properties();
         InputStream in = StubServer.class.getClassLoader().getResourceAsStream("assets/service.properties");
@@ -94,7 +114,7 @@ public class StubServer {
         return props.getProperty("root_url");
     }
 
-    private static void services(HttpExchange ex) throws IOException {
+    private static Map<String, String> query(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
         String query = ex.getRequestURI().getRawQuery();
         if (query != null) {
@@ -104,10 +124,13 @@ public class StubServer {
                 p.put(key, i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
             }
         }
+        return p;
+    }
+
+    private static JSONObject answer(Call call, Map<String, String> p) {
         JSONObject out;
-        Call call = CALLS.get(p.get("OPT"));
         if (call == null) {
-            out = reply(-1, "未知的请求: OPT=" + p.get("OPT"));
+            out = reply(-1, "未知的请求: " + p);
         } else {
             try {
                 synchronized (State.class) {
@@ -118,10 +141,24 @@ public class StubServer {
                 out = reply(-1, "服务器错误: " + e);
             }
         }
+        return out;
+    }
+
+    private static void services(HttpExchange ex) throws IOException {
+        Map<String, String> p = query(ex);
+        JSONObject out = answer(CALLS.get(p.get("OPT")), p);
         // 状态里的同一对象可能出现两次，不能写成 $ref；空值照样写出
         byte[] body = JSON.toJSONString(out, SerializerFeature.WriteMapNullValue,
                 SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
         send(ex, 200, "application/json;charset=UTF-8", body);
+    }
+
+    private static void gateway(HttpExchange ex) throws IOException {
+        Map<String, String> p = query(ex);
+        JSONObject out = answer(ACTIONS.get(p.get("action")), p);
+        String html = "<html><head><meta charset=\"utf-8\"></head><body><p id=\"result\" data-code=\""
+                + out.getIntValue("code") + "\">" + out.getString("msg") + "</p></body></html>";
+        send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void staticFile(HttpExchange ex) throws IOException {

@@ -7,16 +7,13 @@ import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
 /** Base of the tests that talk to the replacement server: it runs in-process, with fresh state for each test. */
-@RunWith(RobolectricTestRunner.class)
-public abstract class ServerTest {
+public abstract class ServerTest extends AppTest {
 
     @Before
     public void startServer() throws Exception {

@@ -29,7 +29,7 @@ public class BidRecordsAdapter extends BaseP2pAdapter{
 		TextView nameTxt=ViewHolderUtil.get(convertView, R.id.name_txt);
 		TextView timeTxt=ViewHolderUtil.get(convertView, R.id.time_txt);
 		TextView amountTxt=ViewHolderUtil.get(convertView, R.id.purchase_amount_txt);
-		ImageView clientTxt=ViewHolderUtil.get(convertView, R.id.client_txt);
+		TextView clientTxt=ViewHolderUtil.get(convertView, R.id.client_txt);
 		nameTxt.setText(bidRecordsInfo.getName());
 		// The record time is taken as milliseconds since the epoch.
 		timeTxt.setText(TimeUtils.getTimeLine(new Date(bidRecordsInfo.getTime())));
@@ -37,11 +37,11 @@ public class BidRecordsAdapter extends BaseP2pAdapter{
 		// The match is exact and case-sensitive; any other client value, including null, shows the
 		// Android icon.
 		if ("PC".equals(bidRecordsInfo.getClient())) {
-			clientTxt.setImageResource(R.drawable.icon_pc);
+			clientTxt.setBackgroundResource(R.drawable.icon_pc);
 		} else if ("iOS".equals(bidRecordsInfo.getClient())) {
-			clientTxt.setImageResource(R.drawable.icon_ios);
+			clientTxt.setBackgroundResource(R.drawable.icon_ios);
 	}else {
-			clientTxt.setImageResource(R.drawable.icon_android);
+			clientTxt.setBackgroundResource(R.drawable.icon_android);
 		}
 		return convertView;
 }

@@ -61,6 +61,8 @@ public class HelpCenterAdapter extends BaseP2pAdapter<HelpCenterEntity> {
                 notifyDataSetChanged();
             }
         });
+        tv_content.setVisibility(entity.isTopExpand ? View.VISIBLE : View.GONE);
+        iv_arrow.setImageResource(entity.isTopExpand ? R.drawable.icon_arrow_up : R.drawable.choose_down_arrow);
         return convertView;
     }
 }

@@ -59,7 +59,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        View root = getWindow().getDecorView();
+        View root = findViewById(android.R.id.content);
         titleManager = new TitleManager(root);
         titleManager2 = new TitleManager2(root);
     }

@@ -9,7 +9,6 @@ public class LoanBillInfo {
     private int period;// 期数
     private double repaymentAmount;// 应还本息
     private long repaymentTime;// 到期时间
-    private String statusStr;
 
     public String getBillIdSign() {
         return billIdSign;
@@ -49,13 +48,5 @@ public class LoanBillInfo {
 
     public void setRepaymentTime(long repaymentTime) {
         this.repaymentTime = repaymentTime;
-    }
-
-    public String getStatusStr() {
-        return statusStr;
-    }
-
-    public void setStatusStr(String statusStr) {
-        this.statusStr = statusStr;
     }
 }

@@ -127,7 +127,7 @@ public class ActivityMessageBoard extends BaseActivity implements View.OnClickLi
         pullToRefreshListView.setMode(array != null && array.length() >= pageSize ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
 
         RelativeLayout mRelativeLayout = (RelativeLayout) find(R.id.blank_layout);
-        // An empty or absent page shows the blank layout and hides the list and the search bar.
+        // An empty or absent first page shows the blank layout and hides the list and the search bar.
         if (array != null && array.length() != 0) {
             mResearch.setVisibility(View.VISIBLE);
             mRelativeLayout.setVisibility(View.GONE);
@@ -152,7 +152,8 @@ public class ActivityMessageBoard extends BaseActivity implements View.OnClickLi
                 mRelativeLayout.setVisibility(View.VISIBLE);
                 pullToRefreshListView.setVisibility(View.GONE);
             }
-        } else {
+        } else if (listMessageBoard == null || listMessageBoard.size() == 0) {
+            // An empty later page keeps the rows already shown.
             mRelativeLayout.setVisibility(View.VISIBLE);
             pullToRefreshListView.setVisibility(View.GONE);
             mResearch.setVisibility(View.GONE);
@@ -177,12 +178,12 @@ public class ActivityMessageBoard extends BaseActivity implements View.OnClickLi
             case R.id.pop_mine://我的留言
                 mtype = 1;
                 // A non-null list implies the adapter exists, since both are created together in
-                // updateView. currPage is not reset here, so the reload uses its current value.
+                // updateView. The other filter starts again at page 1.
                 if (listMessageBoard != null) {
                     listMessageBoard.clear();
                     mMessageBoardAdpater.clearAdapter();
                     mMessageBoardAdpater.notifyDataSetChanged();
-                    loadingData(currPage, mtype);
+                    loadingData(currPage = 1, mtype);
                 }
                 // popWindow is set, because these two listeners are only attached in upPopwindow.
                 popWindow.dismiss();//关闭下拉框
@@ -193,7 +194,7 @@ public class ActivityMessageBoard extends BaseActivity implements View.OnClickLi
                     listMessageBoard.clear();
                     mMessageBoardAdpater.clearAdapter();
                     mMessageBoardAdpater.notifyDataSetChanged();
-                    loadingData(currPage, mtype);
+                    loadingData(currPage = 1, mtype);
                 }
                 popWindow.dismiss();//关闭下拉框
                 break;

@@ -156,8 +156,8 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
                 List<MessageBoard> moreListMessageBoard = FastJsonUtils.getBeans(arr.toString(), MessageBoard.class);
                 if (moreListMessageBoard != null) mMessageBoardAdpater.addData(moreListMessageBoard);
             }
-        } else {
-            // An empty response hides the list even when earlier pages are shown.
+        } else if (listMessageBoard == null || listMessageBoard.size() == 0) {
+            // An empty response shows the blank layout unless earlier pages are shown.
             blankLayout.setVisibility(View.VISIBLE);
             pullToRefreshListView.setVisibility(View.GONE);
         }
@@ -196,7 +196,7 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
 
     /**
      * Null means no text change has happened yet. Before the first result, the current page is
-     * loaded; afterwards, the page and the adapter are reset before loading.
+     * loaded; afterwards, the page and the adapter are reset and page 1 is loaded.
      */
     private void setmEditext(String mEditext) {
         if (mEditext != null) {
@@ -206,7 +206,6 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
                 pullUpdateData(true);
                 mMessageBoardAdpater.clearAdapter();
                 mMessageBoardAdpater.notifyDataSetChanged();
-                loadingData(currPage);
             }
         }
     }

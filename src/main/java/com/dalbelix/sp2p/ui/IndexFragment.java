@@ -301,8 +301,8 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
                     transaction_amount.setText(nd + "百万");
 
                 } else if (parseInt > 100000) {
-                    double n = (double) parseInt / 100000;
-                    DecimalFormat df = new DecimalFormat("0.##");//十万
+                    double n = (double) parseInt / 10000;
+                    DecimalFormat df = new DecimalFormat("0.##");//万
                     String nd = df.format(n);
                     transaction_amount.setText(nd + "万");
 
@@ -310,7 +310,7 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
                     double n = parseInt;
                     DecimalFormat df = new DecimalFormat("0.##");
                     String nd = df.format(n);
-                    transaction_amount.setText(nd + "人");
+                    transaction_amount.setText(nd + "元");
 
                 }
                 wan.setText(userCount + "人");

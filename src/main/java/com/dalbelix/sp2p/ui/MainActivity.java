@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		fragmentManager = getSupportFragmentManager();
 		mFragments = new Fragment[4];
 		mFragments[TAB_INDEX] = new IndexFragment();
-		mFragments[TAB_FINANCIAL] = new InvestFragment();
+		mFragments[TAB_FINANCIAL] = new FinanceFragment();
 
 		mFragments[TAB_MYWEALTH] = new MoreFragmentTest();
 		mFragments[TAB_MORE] = new MyWealthFragment();

@@ -1,12 +1,17 @@
 package com.dalbelix.sp2p.ui;
 
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.base.BaseActivity;
+import com.dalbelix.sp2p.common.ServiceConfig;
 import com.dalbelix.sp2p.entites.LeaveWordImg;
+import com.dalbelix.sp2p.manager.LogoManager;
 import com.dalbelix.sp2p.utils.T;
 
 import java.util.List;
@@ -36,7 +41,38 @@ public class PictureDisplayActivity extends BaseActivity {
         }
     }
 
+    /** 留言的图片逐张翻看，从 positon 那张开始 */
     private void upView(){
+        for (int i = 0; i < mImageViews.length; i++) {
+            mImageViews[i] = new ImageView(this);
+            LogoManager.setImageViewBitmap(this, ServiceConfig.getRootUrl() + mLeaveWordImg.get(i).getImg_name(), mImageViews[i]);
+        }
+        mViewPager = find(R.id.view_pager);
+        mViewPager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return mImageViews.length;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                container.addView(mImageViews[position]);
+                return mImageViews[position];
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        if (positon != null) {
+            mViewPager.setCurrentItem(Integer.parseInt(positon));
+        }
     }
 
 }

@@ -917,7 +917,7 @@ public class BidInfoActivity extends BaseActivity implements
 
 			if (mCanUseCashList.size() != 0) {
 
-				if (mCanUseCashList.size() == 0) {
+				if (mCanUseCashList.size() != 0) {
 					CashEntity cashEntity = mCanUseCashList.get(mCanUseCashList
 							.size() - 1);
 					cashId = cashEntity.app_sign;

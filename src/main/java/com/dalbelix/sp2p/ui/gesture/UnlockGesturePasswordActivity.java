@@ -282,6 +282,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity implements View.
             LoginManager.login(UnlockGesturePasswordActivity.this, account, pwd, new LoginManager.LoginListener() {
                 @Override
                 public void callBack() {
+                    headImgAnimation();
                 }
             }, new LoginManager.ErrorListener() {
                 @Override

@@ -45,6 +45,8 @@ public class AssignOfMineFragment extends BaseFragment
 	private PullToRefreshListView pullLv;
 	private int mCurrpage = 1;
 	private View layout;
+	/** 0：我转让的；TransferOfMineFragment 为 1 */
+	String debtOf = "0";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -91,7 +93,7 @@ public class AssignOfMineFragment extends BaseFragment
 		map.put("currPage", mCurrpage + "");
 		map.put("pageSize", PAGE_SIZE + "");
 		// Server filter value, sent unchanged on every page.
-		map.put("debtOf", "0");
+		map.put("debtOf", debtOf);
 		NetWorkUtil.volleyHttpGet(getActivity(), map, new NetWorkUtil.ResponseCallBack()
 		{
 			@Override

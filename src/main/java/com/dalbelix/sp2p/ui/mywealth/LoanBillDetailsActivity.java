@@ -181,8 +181,8 @@ public class LoanBillDetailsActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// RESULT_OK for request 0 from the repayment page is treated as a completed repayment.
-		if (requestCode == 0 && resultCode == RESULT_OK) {
+		// Result 1 for request 0 from the repayment page is treated as a completed repayment.
+		if (requestCode == 0 && resultCode == 1) {
 			loadingData();
 			T.showToast(context, "还款成功");
 			EventBus.getDefault().post(new BusUser());

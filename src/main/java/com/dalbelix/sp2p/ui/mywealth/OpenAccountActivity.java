@@ -174,6 +174,7 @@ public class OpenAccountActivity extends BaseActivity implements View.OnClickLis
         });
         mNextStep = (Button) find(R.id.next_step);
         mNextStep.setOnClickListener(this);
+        find(R.id.verification_code).setOnClickListener(this);
     }
 
     //解析XML,读取银行item数据

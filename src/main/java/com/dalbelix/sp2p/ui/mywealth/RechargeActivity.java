@@ -12,6 +12,7 @@ import com.dalbelix.sp2p.base.BaseActivity;
 import com.dalbelix.sp2p.bus.BusUser;
 import com.dalbelix.sp2p.manager.TitleManager2;
 import com.dalbelix.sp2p.manager.UiManager;
+import com.dalbelix.sp2p.manager.WebDataManager;
 import com.dalbelix.sp2p.utils.NetWorkUtil;
 import com.dalbelix.sp2p.utils.T;
 
@@ -118,6 +119,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		/* 最低充值金额 */
 		case R.id.recharge_lowest_txt:
+			break;
+		case R.id.confim_btn:
+			WebDataManager.recharge(this, mRechargeAmountEdt.getText().toString());
 			break;
 		default:
 			break;

@@ -1,0 +1,147 @@
+package com.dalbelix.sp2p.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.dalbelix.sp2p.BaseApplication;
+import com.dalbelix.sp2p.R;
+import com.dalbelix.sp2p.ServerTest;
+import com.dalbelix.sp2p.entites.HomeBidTransferEntity;
+import com.dalbelix.sp2p.entites.TransferEntity;
+import com.dalbelix.sp2p.ui.gesture.UnlockGesturePasswordActivity;
+import com.dalbelix.sp2p.ui.login.LoginActivity;
+import com.dalbelix.sp2p.utils.SpUtils;
+import com.dalbelix.sp2p.widget.LockPatternView.Cell;
+import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class MainActivityTest extends ServerTest {
+
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static List<String> bidTitles(ListView bidLv) {
+        List<String> titles = new ArrayList<>();
+        ListAdapter adapter = bidLv.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            titles.add(((HomeBidTransferEntity) adapter.getItem(i)).title);
+        }
+        return titles;
+    }
+
+    /** Passes the guide, the way a user on a first launch does, and returns the main screen it opens. */
+    public static ActivityController<MainActivity> launchThroughTheGuide() {
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent guideIntent = next(welcome);
+        assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
+        ((ViewPager) guide.findViewById(R.id.guide_pager)).setCurrentItem(2);
+        guide.findViewById(R.id.guide_enter).performClick();
+        Intent mainIntent = next(guide);
+        assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+        return Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
+    }
+
+    @Test
+    public void aFirstLaunchPassesTheGuideToTheMainScreenWithTheSeededBids() throws Exception {
+        final MainActivity main = launchThroughTheGuide().get();
+        assertFalse((Boolean) SpUtils.get(main, "first_enter", true));
+        final ListView bidLv = (ListView) main.findViewById(R.id.bidLv);
+        waitFor(() -> bidTitles(bidLv).size() > 0);
+        assertEquals(Arrays.asList("稳盈宝002期", "新手专享标", "稳盈宝001期", "稳盈宝000期"), bidTitles(bidLv));
+        assertTrue(((RadioButton) main.findViewById(R.id.main_tab_index)).isChecked());
+        // 120000000 earlier deals plus the 90000 invested in the seeded bids
+        assertEquals("1.2亿", ((TextView) main.findViewById(R.id.transaction_amount)).getText().toString());
+    }
+
+    /** Later launches skip the guide: to the unlock screen with a saved pattern, else logged out to the main screen. */
+    @Test
+    public void aLaterLaunchGoesToTheUnlockScreenOnlyWhenAPatternIsSaved() {
+        BaseApplication app = BaseApplication.getInstance();
+        SpUtils.put(app, "first_enter", false);
+        app.setUserId("1");
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertNull("the splash stays up for a second", next(welcome));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(MainActivity.class.getName(), next(welcome).getComponent().getClassName());
+        assertFalse(app.isUserLogin());
+
+        app.setUserId("1");
+        app.getLockPatternUtils().saveLockPattern(Arrays.asList(Cell.of(0, 0), Cell.of(0, 1), Cell.of(0, 2), Cell.of(1, 2)));
+        welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(UnlockGesturePasswordActivity.class.getName(), next(welcome).getComponent().getClassName());
+        assertTrue(app.isUserLogin());
+    }
+
+    /** startMainWithTab reaches the running main screen (singleTop), and the invest tab's second page lists the transfers. */
+    @Test
+    public void startMainWithTabSwitchesToTheInvestTabAndItsTransferPage() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        MainActivity.startMainWithTab(main, MainActivity.TAB_FINANCIAL);
+        Intent intent = next(main);
+        ActivityInfo info = main.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, info.launchMode);
+        controller.newIntent(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(((RadioButton) main.findViewById(R.id.main_tab_financial)).isChecked());
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag("1");
+        assertTrue(tab instanceof FinanceFragment);
+        assertTrue(tab.isVisible());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("0").isHidden());
+
+        main.findViewById(R.id.rbTransfer).performClick();
+        final ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView transfers = ((PullToRefreshListView) tab.getChildFragmentManager().getFragments().get(1)
+                .getView().findViewById(R.id.finacial_PullToRefreshListView)).getRefreshableView();
+        waitFor(() -> transfers.getAdapter() != null && transfers.getAdapter().getCount() > 1);
+        TransferEntity first = (TransferEntity) transfers.getAdapter().getItem(1);
+        assertEquals("ZR001", first.debt_transfer_no);
+    }
+
+    @Test
+    public void theAccountTabAsksForALoginUntilSomebodyIsLoggedIn() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_more).performClick();
+        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        assertTrue(((RadioButton) main.findViewById(R.id.main_tab_index)).isChecked());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("3"));
+
+        BaseApplication.getInstance().setUserId("1");
+        main.findViewById(R.id.main_tab_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((RadioButton) main.findViewById(R.id.main_tab_more)).isChecked());
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag("3");
+        assertTrue(tab instanceof MyWealthFragment && tab.isVisible());
+        final TextView name = (TextView) tab.getView().findViewById(R.id.name_txt);
+        waitFor(() -> "tester".contentEquals(name.getText()));
+    }
+}

@@ -1,0 +1,137 @@
+package com.dalbelix.sp2p.ui.mywealth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalbelix.sp2p.BaseApplication;
+import com.dalbelix.sp2p.R;
+import com.dalbelix.sp2p.ServerTest;
+import com.dalbelix.sp2p.ui.WebViewActivity;
+import com.dalbelix.sp2p.ui.gesture.CreateGesturePasswordActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** 账户、充值提现、资产与结果页：按调用方的方式打开 */
+public class MoneyScreensTest extends ServerTest {
+
+    private static <T extends Activity> ActivityController<T> build(Class<T> cls, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, String... extras) {
+        return build(cls, extras).get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** 启动的下一个页面，没有时为 null */
+    private static Class<?> next(Activity activity) throws ClassNotFoundException {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : Class.forName(intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void theResultPageLeadsToCreatingAGesture() throws Exception {
+        ResultDetailsActivity result = open(ResultDetailsActivity.class, "type", "openAccount");
+        assertEquals("开户成功！", text(result, R.id.result_info));
+        result.findViewById(R.id.title_right_layout).performClick();
+        assertEquals(CreateGesturePasswordActivity.class, next(result));
+        assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void personalInformationShowsTheAccountAndOpensTheCards() throws Exception {
+        BaseApplication.getInstance().setUserId("1");
+        final PersonalInformation info = open(PersonalInformation.class);
+        waitFor(() -> text(info, R.id.open_account_txt).equals("hf13800000001"));
+        assertEquals("张三", text(info, R.id.reality_name_txt));
+        assertEquals("6222********2233445", text(info, R.id.card_txt));
+        info.findViewById(R.id.binding_bank_card_layout).performClick();
+        assertEquals(BankCardActivity.class, next(info));
+        assertNotNull(open(BankCardActivity.class).findViewById(R.id.bank_card_listview));
+    }
+
+    @Test
+    public void anUnopenedAccountIsSentToOpenOne() throws Exception {
+        BaseApplication.getInstance().setUserId("2");
+        final SecurityCenterActivity center = open(SecurityCenterActivity.class);
+        final String none = center.getString(R.string.no_open_account);
+        waitFor(() -> text(center, R.id.open_account_txt).equals(none));
+        center.findViewById(R.id.open_account_layout).performClick();
+        assertEquals(OpenAccountActivity.class, next(center));
+
+        ActivityController<OpenAccountActivity> controller = build(OpenAccountActivity.class);
+        final OpenAccountActivity open = controller.get();
+        ((EditText) open.findViewById(R.id.ed_Card_Number)).setText("6222020200112233445");
+        ((EditText) open.findViewById(R.id.ed_PhoneNumber)).setText("13800000002");
+        final Button code = (Button) open.findViewById(R.id.verification_code);
+        code.performClick();
+        waitFor(() -> !code.isEnabled());
+        ((EditText) open.findViewById(R.id.ID_number)).setText("11010119900101");
+        open.findViewById(R.id.next_step).performClick();
+        assertEquals("身份证格式不正确", ShadowToast.getTextOfLatestToast());
+        controller.destroy();
+    }
+
+    @Test
+    public void bindingAnEmailShowsItsResult() throws Exception {
+        BaseApplication.getInstance().setUserId("1");
+        final BindingEmailActivity email = open(BindingEmailActivity.class);
+        ((EditText) email.findViewById(R.id.modify_content_edt)).setText("a@example.com");
+        email.findViewById(R.id.title_right_layout).performClick();
+        waitFor(email::isFinishing);
+        Intent intent = shadowOf(email).getNextStartedActivity();
+        assertEquals(ResultDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("bindingEmail", intent.getStringExtra("type"));
+    }
+
+    @Test
+    public void theRechargeScreensOpenThePaymentPage() throws Exception {
+        BaseApplication.getInstance().setUserId("1");
+        TabLayout tabs = (TabLayout) open(MainRecharge.class).findViewById(R.id.tl_container);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("网银充值", tabs.getTabAt(1).getText().toString());
+        assertNotNull(open(DepositBankActivity.class).findViewById(R.id.withdraw_deposit_btn));
+
+        final RechargeActivity recharge = open(RechargeActivity.class);
+        ((EditText) recharge.findViewById(R.id.recharge_amount_edt)).setText("500");
+        recharge.findViewById(R.id.confim_btn).performClick();
+        waitFor(() -> shadowOf(recharge).peekNextStartedActivityForResult() != null);
+        assertEquals(211, shadowOf(recharge).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void theAssetPagesOpenTheirTabsAndTheTransferForm() throws Exception {
+        BaseApplication.getInstance().setUserId("1");
+        AssertManagementActivity assets = open(AssertManagementActivity.class);
+        assets.findViewById(R.id.my_transfer_rbtn).performClick();
+        assertEquals(3, ((ViewPager) assets.findViewById(R.id.assert_manage_viewpager)).getCurrentItem());
+
+        // AccountInvestAdapter 的"转让"按钮传入明文 investId
+        PubTransferActivity pub = open(PubTransferActivity.class, "investId", "1");
+        pub.findViewById(R.id.btnPub).performClick();
+        assertEquals(pub.getString(R.string.transfer_title), ShadowToast.getTextOfLatestToast());
+        assertFalse(pub.isFinishing());
+    }
+}

@@ -26,8 +26,8 @@ import com.sun.net.httpserver.HttpServer;
  * GET /app/services?OPT=..&.. answers one JSON object with "code" and "msg", computed by the handler of that OPT
  * from the state in {@link State}; every other GET path is a file under stubs/server/static/.
  * A call that opens a third-party page (escrow bank, e-signature) answers "html": a page whose link "确认" goes to
- * GET /gateway?action=..&..; the gateway does the work of that action and answers a page whose element
- * id="result" holds the outcome, data-code 1 on success.
+ * GET /gateway?action=..&..; the gateway does the work of that action and sends the browser on to the app's return
+ * address /escrow/return?code=..&msg=.. (code 1 on success), where WebViewActivity ends with its result.
  * Its port comes from root_url in src/main/assets/service.properties, the same setting the app reads.
  * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.StubServer
  */
@@ -71,6 +71,7 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", new URL(rootUrl).getPort()), 0);
         server.createContext("/app/services", StubServer::services);
         server.createContext("/gateway", StubServer::gateway);
+        server.createContext("/escrow/return", StubServer::escrowReturn);
         server.createContext("/", StubServer::staticFile);
         server.start();
     }
@@ -153,11 +154,20 @@ public class StubServer {
         send(ex, 200, "application/json;charset=UTF-8", body);
     }
 
+    /** Does the action, then sends the browser back to the app's return address (WebViewActivity.RETURN_PATH). */
     private static void gateway(HttpExchange ex) throws IOException {
         Map<String, String> p = query(ex);
         JSONObject out = answer(ACTIONS.get(p.get("action")), p);
+        ex.getResponseHeaders().set("Location", rootUrl + "/escrow/return?code=" + out.getIntValue("code")
+                + "&msg=" + URLEncoder.encode(String.valueOf(out.getString("msg")), "UTF-8"));
+        send(ex, 302, "text/plain", new byte[0]);
+    }
+
+    /** The return page: the result the gateway passed on. */
+    private static void escrowReturn(HttpExchange ex) throws IOException {
+        Map<String, String> p = query(ex);
         String html = "<html><head><meta charset=\"utf-8\"></head><body><p id=\"result\" data-code=\""
-                + out.getIntValue("code") + "\">" + out.getString("msg") + "</p></body></html>";
+                + p.get("code") + "\">" + p.get("msg") + "</p></body></html>";
         send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -173,7 +183,7 @@ public class StubServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         OutputStream os = ex.getResponseBody();
         os.write(body);
         os.close();

@@ -8,7 +8,14 @@ import android.os.Looper;
 import org.junit.After;
 import org.junit.Before;
 
+import android.app.Activity;
+import android.webkit.WebView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -33,5 +40,23 @@ public abstract class ServerTest extends AppTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Plays the browser's part on an escrow page shown by WebViewActivity (or its likes): follows the page's submit
+     * link to the replacement server, which does the work and redirects to the return address, and hands that
+     * address to the activity's own web client. Returns the address.
+     */
+    public static String submitEscrowPage(Activity activity) throws Exception {
+        WebView web = (WebView) activity.findViewById(R.id.web_view);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        Matcher m = Pattern.compile("id=\"submit\" href=\"([^\"]+)\"").matcher(html);
+        assertTrue("no submit link in " + html, m.find());
+        HttpURLConnection c = (HttpURLConnection) new URL(m.group(1).replace("&amp;", "&")).openConnection();
+        c.getResponseCode();
+        String url = c.getURL().toString();
+        c.disconnect();
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        return url;
     }
 }

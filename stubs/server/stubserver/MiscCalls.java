@@ -10,6 +10,8 @@ class MiscCalls {
     static void register(Map<String, StubServer.Call> calls) {
         calls.put("423", MiscCalls::version);
         calls.put("1501", MiscCalls::device);
+        // 关于我们：静态页面的相对地址
+        calls.put("411", p -> StubServer.reply(1, "").fluentPut("aboutUs", "/about.html"));
     }
 
     /** 版本检查：最新版本号、是否强制更新、安装包地址。 */

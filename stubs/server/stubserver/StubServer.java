@@ -1,5 +1,6 @@
 package stubserver;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,9 +12,13 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -48,7 +53,12 @@ public class StubServer {
         MiscCalls.register(CALLS);
         HomeCalls.register(CALLS);
         BidCalls.register(CALLS);
+        ExperienceCalls.register(CALLS);
         WealthCalls.register(CALLS);
+        MoneyCalls.register(CALLS);
+        InvestCalls.register(CALLS);
+        ContentCalls.register(CALLS);
+        PointsCalls.register(CALLS);
     }
 
     /** root_url of service.properties, e.g. http://127.0.0.1:18089 */
@@ -72,6 +82,9 @@ public class StubServer {
         server.createContext("/app/services", StubServer::services);
         server.createContext("/gateway", StubServer::gateway);
         server.createContext("/escrow/return", StubServer::escrowReturn);
+        server.createContext("/leaveword", ContentCalls::leaveWordFiles);
+        server.createContext("/app/uploadHead", AccountCalls::uploadHead);
+        server.createContext("/uploads", AccountCalls::uploadedFile);
         server.createContext("/", StubServer::staticFile);
         server.start();
     }
@@ -181,7 +194,42 @@ public class StubServer {
         send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(f.toPath()));
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    /** The parts of a multipart/form-data request, by name, each with the contents of its parts in order. */
+    static Map<String, List<byte[]>> multipart(HttpExchange ex) throws IOException {
+        Map<String, List<byte[]>> parts = new HashMap<>();
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")));
+        if (!boundary.find()) {
+            return parts;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        InputStream in = ex.getRequestBody();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            bytes.write(buf, 0, n);
+        }
+        // ISO-8859-1 keeps every byte as one char, so the contents come back unchanged
+        String body = new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1);
+        for (String part : body.split(Pattern.quote("--" + boundary.group(1)))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+            if (name.find()) {
+                parts.computeIfAbsent(name.group(1), k -> new ArrayList<>())
+                        .add(part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+            }
+        }
+        return parts;
+    }
+
+    /** The user whose signed id a multipart request carries in its part userId, or null. */
+    static JSONObject partUser(Map<String, List<byte[]>> parts) {
+        Map<String, String> p = new HashMap<>();
+        if (parts.containsKey("userId")) {
+            p.put("userId", new String(parts.get("userId").get(0), StandardCharsets.UTF_8));
+        }
+        return State.user(p);
+    }
+
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         OutputStream os = ex.getResponseBody();

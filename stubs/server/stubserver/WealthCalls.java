@@ -1,5 +1,6 @@
 package stubserver;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -12,6 +13,7 @@ class WealthCalls {
     static void register(Map<String, StubServer.Call> calls) {
         calls.put("251", WealthCalls::summary);
         calls.put("1102", WealthCalls::experienceGold);
+        calls.put("252", WealthCalls::messages);
     }
 
     /** 用户未用、未过期的某种券（cash 现金券、red 红包、rate 加息券），日期为 {time}；未登录为空。 */
@@ -28,7 +30,7 @@ class WealthCalls {
         return out;
     }
 
-    /** 账户概要：余额、冻结、待收本息与收益（来自回款计划）、券、积分、未读消息、交易笔数。 */
+    /** 账户概要（客服电话 tel，同 426）：余额、冻结、待收本息与收益（来自回款计划）、券、积分、未读消息、交易笔数。 */
     static JSONObject summary(Map<String, String> p) {
         JSONObject user = State.user(p);
         if (user == null) {
@@ -57,7 +59,7 @@ class WealthCalls {
         double balance = user.getDoubleValue("balance"), freeze = user.getDoubleValue("freeze");
         return StubServer.reply(1, "")
                 .fluentPut("name", user.getString("name"))
-                .fluentPut("tel", user.getString("mobile"))
+                .fluentPut("tel", State.data.getJSONObject("platform").getString("tel"))
                 .fluentPut("photo", user.getString("photo"))
                 .fluentPut("vipLevel", user.getIntValue("vipLevel"))
                 .fluentPut("balance", balance)
@@ -85,5 +87,20 @@ class WealthCalls {
         }
         JSONObject gold = user.getJSONObject("expGold");
         return gold == null ? StubServer.reply(-2, "暂无体验金") : StubServer.reply(1, "").fluentPut("obj", gold);
+    }
+
+    /** 站内信，新的在前，分页；列表即全文，取出的一页记为已读。 */
+    static JSONObject messages(Map<String, String> p) {
+        JSONObject user = State.user(p);
+        if (user == null) {
+            return StubServer.reply(-1, "请先登录");
+        }
+        List<JSONObject> records = new ArrayList<>();
+        for (JSONObject m : MoneyCalls.newestFirst("messages", user, p)) {
+            m.put("read", true);
+            records.add(new JSONObject().fluentPut("title", m.getString("title")).fluentPut("content", m.getString("content"))
+                    .fluentPut("time", m.getLongValue("time")));
+        }
+        return StubServer.reply(1, "").fluentPut("records", records);
     }
 }

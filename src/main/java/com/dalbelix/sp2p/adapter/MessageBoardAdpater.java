@@ -1,6 +1,7 @@
 package com.dalbelix.sp2p.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -17,11 +18,13 @@ import com.dalbelix.sp2p.entites.LeaveWordImg;
 import com.dalbelix.sp2p.entites.LeaveWords;
 import com.dalbelix.sp2p.entites.MessageBoard;
 import com.dalbelix.sp2p.manager.LogoManager;
+import com.dalbelix.sp2p.ui.PictureDisplayActivity;
 import com.dalbelix.sp2p.utils.EncryptUtil;
 import com.dalbelix.sp2p.utils.TimeUtils;
 import com.dalbelix.sp2p.utils.ViewHolderUtil;
 import com.dalbelix.sp2p.widget.ListViewForScrollView;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -125,6 +128,8 @@ public class MessageBoardAdpater extends BaseP2pAdapter implements AdapterView.O
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		ct.startActivity(new Intent(ct, PictureDisplayActivity.class).putExtra("leaveWrdImg",
+				(Serializable) ((MyAdpater) parent.getAdapter()).leaveWordImgs2).putExtra("positon", "" + position));
 	}
 
 	/**

@@ -70,6 +70,7 @@ public class BaseTakePhotoFragment extends BaseFragment {
     private void upload(File file) {
         x.Ext.init(ac.getApplication()); // 初始化xutils
         RequestParams params = new RequestParams(ServiceConfig.getRootUrl() + "/app/uploadHead");
+        params.setMultipart(true);
         params.addBodyParameter("userId", app.getUserId_2());
         params.addBodyParameter("imgFile", file);
         NetWorkUtil.dialogShow(ac);

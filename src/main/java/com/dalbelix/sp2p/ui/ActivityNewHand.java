@@ -84,7 +84,7 @@ public class ActivityNewHand extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * All three clickable views open RegisterActivity.
+     * The three-step text opens the welfare guide; the other two views open RegisterActivity.
      */
     @Override
     public void onClick(View v) {
@@ -93,7 +93,7 @@ public class ActivityNewHand extends BaseActivity implements View.OnClickListene
                 UiManager.switcher(this, RegisterActivity.class);
                 break;
             case R.id.textView5:
-                UiManager.switcher(this, RegisterActivity.class);
+                UiManager.switcher(this, NewWelfareGuideActivity.class);
                 break;
             case R.id.tv_closess:
                 UiManager.switcher(this, RegisterActivity.class);

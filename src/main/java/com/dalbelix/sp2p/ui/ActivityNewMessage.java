@@ -285,6 +285,7 @@ public class ActivityNewMessage extends BaseActivity implements ImagePickerAdapt
 
 		RequestParams requestParams = new RequestParams(ServiceConfig.getRootUrl() + "/leaveword/appLeaveWordImagesUpload");
 
+		requestParams.setMultipart(true);
 		requestParams.addBodyParameter("userId", app.getUserId_2());
 
 		// Each file is compressed before it is attached as one "imgFile[]" part of the multipart

@@ -47,6 +47,7 @@ import com.dalbelix.sp2p.manager.LoginManager;
 import com.dalbelix.sp2p.manager.LogoManager;
 import com.dalbelix.sp2p.manager.UiManager;
 import com.dalbelix.sp2p.ui.financial.BidInfoActivity;
+import com.dalbelix.sp2p.ui.financial.ExperienceDetailActivity;
 import com.dalbelix.sp2p.ui.financial.TransferInfoActivity;
 import com.dalbelix.sp2p.ui.login.LoginActivity;
 import com.dalbelix.sp2p.ui.mywealth.CommonWebViewActivity;
@@ -790,8 +791,8 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
                     Map<String, Object> map = new HashMap<>();
                     // The bid id is decoded from the experience bid's sign. This step runs only
                     // when the last response contained an expBid.
-                    map.put("bidId", "" + EncryptUtil.decodeSign(entity.expBid.appSign, "b"));
-                    UiManager.switcher(ac, map, BidInfoActivity.class);
+                    map.put("expBidId", "" + EncryptUtil.decodeSign(entity.expBid.appSign, "b"));
+                    UiManager.switcher(ac, map, ExperienceDetailActivity.class);
                 }
                 break;
             case R.id.btn_login://登录
@@ -1040,6 +1041,7 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
+                UiManager.switcher(ac, SignInActivity.class);
             }
         });
         mDialog.show();

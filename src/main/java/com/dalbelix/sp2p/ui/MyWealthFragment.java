@@ -30,6 +30,7 @@ import com.dalbelix.sp2p.ui.mywealth.ActivitySetH;
 import com.dalbelix.sp2p.ui.mywealth.ActivitySetUp;
 import com.dalbelix.sp2p.ui.mywealth.AssertManagementActivity;
 import com.dalbelix.sp2p.ui.mywealth.DepositBankActivity;
+import com.dalbelix.sp2p.ui.mywealth.ExperGoldActivity;
 import com.dalbelix.sp2p.ui.mywealth.MainRecharge;
 import com.dalbelix.sp2p.ui.mywealth.MessageActivity;
 import com.dalbelix.sp2p.ui.mywealth.MineCashTicketActivity;
@@ -37,6 +38,7 @@ import com.dalbelix.sp2p.ui.mywealth.MineCouponTicketActivity;
 import com.dalbelix.sp2p.ui.mywealth.MineRedpkgActivity;
 import com.dalbelix.sp2p.ui.mywealth.PaymentPlanActivity;
 import com.dalbelix.sp2p.ui.mywealth.PersonalInformation;
+import com.dalbelix.sp2p.ui.mywealth.TotalAssertActivity;
 import com.dalbelix.sp2p.ui.mywealth.TransactionRecordsActivity;
 import com.dalbelix.sp2p.utils.FastJsonUtils;
 import com.dalbelix.sp2p.utils.L;
@@ -357,6 +359,9 @@ public class MyWealthFragment extends BaseTakePhotoFragment implements
 		} else {
 			mVipLevel.setVisibility(View.GONE);
 		}
+		// 总资产：有了 memberInfo 才可点开
+		mLl_assert_container = (LinearLayout) find(R.id.ll_assert_container, view);
+		mLl_assert_container.setOnClickListener(this);
 		// The experience-gold row is refreshed after every redraw.
 		loPractice();
 	}
@@ -409,7 +414,7 @@ public class MyWealthFragment extends BaseTakePhotoFragment implements
 			break;
 		case R.id.re_layout2:
 
-			UiManager.switcher(ac, ExperienceGold.class);
+			UiManager.switcher(ac, ExperGoldActivity.class);
 			break;
 		case R.id.return_plan:
 			// 回款计划
@@ -418,6 +423,11 @@ public class MyWealthFragment extends BaseTakePhotoFragment implements
 		case R.id.re_asset:
 			// 资产管理
 			UiManager.switcher(ac, AssertManagementActivity.class);
+			break;
+		case R.id.ll_assert_container:// 总资产
+			Map<String, Object> map = new HashMap<String, Object>();
+			map.put("assert", memberInfo);
+			UiManager.switcher(ac, map, TotalAssertActivity.class);
 			break;
 		case R.id.transaction_history:
 			// 交易记录

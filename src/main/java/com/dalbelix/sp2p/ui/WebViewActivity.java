@@ -11,7 +11,7 @@ import com.dalbelix.sp2p.ui.mywealth.CommonWebViewActivity;
 
 /**
  * 托管银行的页面（开户、绑卡、充值、提现、投资、还款）：显示服务器给的 html，标题为字符串资源 id。
- * 银行办完业务后跳回服务器的 {@link #RETURN_PATH}，此页即以结果 1（data 为返回地址）结束。
+ * 银行办完业务后跳回服务器的 {@link #RETURN_PATH}?code=..；code 为 1 时此页即以结果 1（data 为返回地址）结束。
  */
 public class WebViewActivity extends CommonWebViewActivity {
 
@@ -25,7 +25,9 @@ public class WebViewActivity extends CommonWebViewActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (url.startsWith(ServiceConfig.getRootUrl() + RETURN_PATH)) {
+                // 返回地址带 code：1 为办理成功；否则留在页面上显示银行的提示，返回键离开
+                if (url.startsWith(ServiceConfig.getRootUrl() + RETURN_PATH)
+                        && "1".equals(Uri.parse(url).getQueryParameter("code"))) {
                     setResult(1, new Intent().setData(Uri.parse(url)));
                     finish();
                 }

@@ -72,7 +72,7 @@ public class MainActivityTest extends ServerTest {
         assertFalse((Boolean) SpUtils.get(main, "first_enter", true));
         final ListView bidLv = (ListView) main.findViewById(R.id.bidLv);
         waitFor(() -> bidTitles(bidLv).size() > 0);
-        assertEquals(Arrays.asList("稳盈宝002期", "新手专享标", "稳盈宝001期", "稳盈宝000期"), bidTitles(bidLv));
+        assertEquals(Arrays.asList("稳盈宝002期", "新手专享标", "稳盈宝001期", "稳盈宝000期", "经营周转借款"), bidTitles(bidLv));
         assertTrue(((RadioButton) main.findViewById(R.id.main_tab_index)).isChecked());
         // 120000000 earlier deals plus the 90000 invested in the seeded bids
         assertEquals("1.2亿", ((TextView) main.findViewById(R.id.transaction_amount)).getText().toString());

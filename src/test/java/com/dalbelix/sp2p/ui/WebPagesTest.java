@@ -23,9 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 
 public class WebPagesTest extends AppTest {
 
-    /** The escrow page ends the screen with result 1 and data only once it reaches the return address. */
+    /** The escrow page ends the screen with result 1 and data only once it returns with code 1. */
     @Test
-    public void theEscrowPageEndsWithResultOneAtTheReturnAddress() {
+    public void theEscrowPageEndsWithResultOneWhenItReturnsDone() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("html", "<form action=\"/escrow/gateway\"></form>").putExtra("title", R.string.recharge);
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
@@ -36,8 +36,9 @@ public class WebPagesTest extends AppTest {
 
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.onPageFinished(web, ServiceConfig.getRootUrl() + "/escrow/gateway");
+        client.onPageFinished(web, ServiceConfig.getRootUrl() + WebViewActivity.RETURN_PATH + "?code=-1&msg=余额不足");
         assertFalse(activity.isFinishing());
-        client.onPageFinished(web, ServiceConfig.getRootUrl() + WebViewActivity.RETURN_PATH + "?order=1");
+        client.onPageFinished(web, ServiceConfig.getRootUrl() + WebViewActivity.RETURN_PATH + "?code=1&msg=ok");
         assertTrue(activity.isFinishing());
         assertEquals(1, shadowOf(activity).getResultCode());
         assertNotNull(shadowOf(activity).getResultIntent());

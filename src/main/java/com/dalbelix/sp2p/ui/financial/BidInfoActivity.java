@@ -915,8 +915,6 @@ public class BidInfoActivity extends BaseActivity implements
 				}
 			});
 
-			if (mCanUseCashList.size() != 0) {
-
 				if (mCanUseCashList.size() != 0) {
 					CashEntity cashEntity = mCanUseCashList.get(mCanUseCashList
 							.size() - 1);
@@ -927,7 +925,6 @@ public class BidInfoActivity extends BaseActivity implements
 					cashId = "";
 					mTv_use_reward_name.setText("暂现金券");
 				}
-			}
 
 			Log.d("TAG", "" + mCanUseCashList.size());
 

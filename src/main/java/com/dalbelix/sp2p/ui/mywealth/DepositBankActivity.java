@@ -20,7 +20,9 @@ import com.dalbelix.sp2p.bus.BusUser;
 import com.dalbelix.sp2p.entites.BankCardInfo;
 import com.dalbelix.sp2p.entites.WithDrawDespoitInfo;
 import com.dalbelix.sp2p.manager.LoginManager;
+import com.dalbelix.sp2p.manager.TitleManager2;
 import com.dalbelix.sp2p.manager.UiManager;
+import com.dalbelix.sp2p.manager.WebDataManager;
 import com.dalbelix.sp2p.ui.WebViewActivity;
 import com.dalbelix.sp2p.utils.FastJsonUtils;
 import com.dalbelix.sp2p.utils.NetWorkUtil;
@@ -86,11 +88,20 @@ public class DepositBankActivity extends BaseActivity implements View.OnClickLis
         titleManager2.setTitleTxt(R.string.withdraw_deposit);
         titleManager2.setFontBackground(R.color.f4);
         titleManager2.setBackground(R.color.rad_t);
+        titleManager2.setRightLayout(R.string.withdraw_deposit_records, 0, new TitleManager2.RightLayoutListener() {
+            @Override
+            public void rightOnListener() {
+                Map<String, Object> map = new HashMap<String, Object>();
+                map.put("type", "withDrawDespoit");
+                UiManager.switcher(DepositBankActivity.this, map, RechargeWithDrawRecordsActivity.class);
+            }
+        });
         withdrawal_amount_edt1 = (EditText) find(R.id.withdrawal_amount_edt1);
 		// This watcher trims the amount format; the anonymous watcher added below only records the
 		// text, and both run on every change.
 		withdrawal_amount_edt1.addTextChangedListener(this);
         mBankAccountTxt = (TextView) find(R.id.bank_account_txt);
+        mBankAccountTxt.setOnClickListener(this);
         withdraw_deposit_btn = (Button) find(R.id.withdraw_deposit_btn);
         withdraw_deposit_btn.setOnClickListener(this);
         Radio_GENERAL = (RadioButton) find(R.id.Radio_GENERAL);
@@ -232,6 +243,12 @@ public class DepositBankActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.withdraw_deposit_btn:
                 MyDeposits(context,mMoney,cashType,mAccount);
+                break;
+            case R.id.bank_account_txt:
+                // 没有卡时"点击绑定银行卡"：打开存管银行的绑卡页（104）
+                if (!isBindBankCard) {
+                    WebDataManager.bidBankCard(context);
+                }
                 break;
             case R.id.Radio_GENERAL:
                 // With no amount the click is undone and a prompt is shown; cashType and the fee

@@ -112,7 +112,7 @@ public class MineCouponTickteFragment extends BaseFragment implements PullToRefr
         map.put("OPT", "613");
         map.put("userId", BaseApplication.getInstance().getUserId_2());
         map.put("currPage", currentPage + "");
-        map.put("pagesize", pageSize + "");
+        map.put("pageSize", pageSize + "");
         NetWorkUtil.volleyHttpGet(ac, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {

@@ -1,6 +1,7 @@
 package com.dalbelix.sp2p.ui.gesture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,5 +68,29 @@ public class UnlockGesturePasswordActivityTest extends ServerTest {
         assertTrue(unlock.isFinishing());
         Intent main = shadowOf(unlock).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    /** Five wrong patterns lock the pattern for 30 s; "other account" logs out and goes to the login screen. */
+    @Test
+    public void fiveWrongPatternsLockItForThirtySeconds() {
+        BaseApplication app = BaseApplication.getInstance();
+        app.setUserId("1");
+        app.getLockPatternUtils().saveLockPattern(Arrays.asList(Cell.of(0, 0), Cell.of(0, 1), Cell.of(0, 2), Cell.of(1, 2)));
+        UnlockGesturePasswordActivity unlock = Robolectric.buildActivity(UnlockGesturePasswordActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        LockPatternView view = (LockPatternView) unlock.findViewById(R.id.gesturepwd_unlock_lockview);
+        for (int i = 0; i < 5; i++) {
+            draw(view, 0, 3, 6, 7);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        assertFalse(view.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        assertFalse(view.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(view.isEnabled());
+
+        unlock.findViewById(R.id.other_account_login).performClick();
+        assertFalse(app.isUserLogin());
+        assertEquals(LoginActivity.class.getName(), shadowOf(unlock).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,0 +1,137 @@
+package com.dalbelix.sp2p.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalbelix.sp2p.BaseApplication;
+import com.dalbelix.sp2p.R;
+import com.dalbelix.sp2p.ServerTest;
+import com.dalbelix.sp2p.common.ServiceConfig;
+import com.dalbelix.sp2p.entites.HelpCenterEntity;
+import com.dalbelix.sp2p.ui.login.LoginActivity;
+import com.dalbelix.sp2p.ui.mywealth.ActivitySetH;
+import com.dalbelix.sp2p.ui.mywealth.CommonWebViewActivity;
+import com.dalbelix.sp2p.ui.mywealth.FinancialClassActivity;
+import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** FAQ, help centre and customer service, information disclosure, and the wealth tab's banners and menu. */
+public class HelpAndDisclosureTest extends ServerTest {
+
+    /** The list inside a pull-to-refresh view, once it holds count rows. */
+    private static ListView loaded(View pull, int count) throws Exception {
+        final ListView list = ((PullToRefreshListView) pull).getRefreshableView();
+        waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter && list.getAdapter().getCount() == count + 1);
+        return list;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Taps a row whose page address comes from a reply still on its way (the tap fails until it is there). */
+    private static Intent tapOnceAnswered(Activity screen, ListView list, int position) throws Exception {
+        waitFor(() -> {
+            try {
+                list.performItemClick(null, position, position);
+                return true;
+            } catch (NullPointerException e) {
+                return false;
+            }
+        });
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void eachFaqTabListsTheQuestionsOfItsColumn() throws Exception {
+        FQuestionsActivity faq = Robolectric.buildActivity(FQuestionsActivity.class).setup().get();
+        assertEquals("充值提现", ((TabLayout) faq.findViewById(R.id.tabs)).getTabAt(2).getText());
+        List<String> first = new ArrayList<>();
+        for (Fragment column : faq.getSupportFragmentManager().getFragments()) {
+            ListView list = ((PullToRefreshListView) column.getView().findViewById(R.id.pullEl_common)).getRefreshableView();
+            waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter);
+            first.add(((HelpCenterEntity) list.getAdapter().getItem(1)).title);
+        }
+        assertEquals(Arrays.asList("如何注册？", "稳盈宝是什么？", "充值多久到账？", "积分有什么用？"), first);
+    }
+
+    @Test
+    public void settingsLeadToTheHelpCentreAndTheServiceHotline() throws Exception {
+        BaseApplication.getInstance().setUserId("1");
+        ActivitySetH settings = Robolectric.buildActivity(ActivitySetH.class).setup().get();
+        TextView name = settings.findViewById(R.id.name_txt);
+        waitFor(() -> name.getText().toString().equals("tester"));
+
+        settings.findViewById(R.id.help_center_layout).performClick();
+        HelpCenterActivity help = next(settings, HelpCenterActivity.class);
+        ListView list = loaded(help.findViewById(R.id.pullEl_common), 3);
+        View second = list.getAdapter().getView(2, null, list);
+        second.findViewById(R.id.lyTitle).performClick();
+        assertEquals(View.VISIBLE, second.findViewById(R.id.tv_content).getVisibility());
+        assertEquals("选择标的，输入金额并在存管页面确认。", ((TextView) second.findViewById(R.id.tv_content)).getText().toString().trim());
+
+        settings.findViewById(R.id.customer_service_hotline_layout).performClick();
+        CustomerServiceActivity service = next(settings, CustomerServiceActivity.class);
+        assertEquals("400-000-0000", ((TextView) service.findViewById(R.id.customer_service_hotline_txt)).getText().toString());
+    }
+
+    @Test
+    public void theDisclosureOpensItsReportsAndSafetyPages() throws Exception {
+        TheDisclosureActivity disclosure = Robolectric.buildActivity(TheDisclosureActivity.class).setup().get();
+        ListView reports = loaded(disclosure.findViewById(R.id.finacial_PullToRefreshListViews), 2);
+        reports.performItemClick(null, 2, 2);
+        Intent report = shadowOf(disclosure).getNextStartedActivity();
+        assertEquals("第二季度运营报告", report.getStringExtra("title"));
+        assertEquals(ServiceConfig.getRootUrl() + "/report.html?q=2", report.getStringExtra("url"));
+
+        Intent safety = tapOnceAnswered(disclosure, (ListView) disclosure.findViewById(R.id.ls), 1);
+        assertEquals(ServiceConfig.getRootUrl() + "/safety.html#careful", safety.getStringExtra("url"));
+        SecurityAssuranceActivity assurance = Robolectric.buildActivity(SecurityAssuranceActivity.class).setup().get();
+        Intent page = tapOnceAnswered(assurance, (ListView) assurance.findViewById(R.id.ls), 0);
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(ServiceConfig.getRootUrl() + "/safety.html#security", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void theWealthTabsBannersAndMenuOpenTheirPages() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_my_wealth).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.position_1).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent banner = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), banner.getComponent().getClassName());
+        assertEquals(ServiceConfig.getRootUrl() + "/activity.html?id=4", banner.getStringExtra("url"));
+
+        AdapterView<?> menu = main.findViewById(R.id.wealth_info_list);
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            menu.performItemClick(null, i, i);
+            opened.add(shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(Arrays.asList(RressReleaseActivity.class.getName(), FinancialClassActivity.class.getName(),
+                FQuestionsActivity.class.getName(), LoginActivity.class.getName(), TheDisclosureActivity.class.getName()), opened);
+    }
+}

@@ -1,0 +1,152 @@
+package com.dalbelix.sp2p.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalbelix.sp2p.BaseApplication;
+import com.dalbelix.sp2p.R;
+import com.dalbelix.sp2p.ServerTest;
+import com.dalbelix.sp2p.adapter.MessageBoardAdpater;
+import com.dalbelix.sp2p.common.ServiceConfig;
+import com.dalbelix.sp2p.entites.LeaveWordImg;
+import com.dalbelix.sp2p.entites.MessageBoard;
+import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
+import com.lzy.imagepicker.bean.ImageItem;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+public class MessageBoardTest extends ServerTest {
+
+    /** The threads a board or search screen shows, once its list has loaded. */
+    private static List<MessageBoard> threads(Activity screen, int listId, int count) throws Exception {
+        final ListView list = ((PullToRefreshListView) screen.findViewById(listId)).getRefreshableView();
+        waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == count);
+        return ((MessageBoardAdpater) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getData();
+    }
+
+    /** Opens the screen the activity started last. */
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void theBoardLoadsAndOpensItsNewMessageAndSearchScreens() throws Exception {
+        final ActivityMessageBoard board = Robolectric.buildActivity(ActivityMessageBoard.class).setup().get();
+        final PullToRefreshListView list = (PullToRefreshListView) board.findViewById(R.id.finacial_PullToRefreshListViews);
+        waitFor(() -> list.getRefreshableView().getAdapter().getCount() > 0
+                || board.findViewById(R.id.blank_layout).getVisibility() == View.VISIBLE);
+
+        board.findViewById(R.id.save).performClick();
+        ActivityNewMessage publish = Robolectric.buildActivity(ActivityNewMessage.class,
+                shadowOf(board).getNextStartedActivity()).setup().get();
+        assertEquals("发布", ((TextView) publish.findViewById(R.id.register_txt)).getText().toString());
+        assertNotNull(publish.findViewById(R.id.recyclerView));
+
+        board.findViewById(R.id.s_search).performClick();
+        ActivitySearch search = Robolectric.buildActivity(ActivitySearch.class,
+                shadowOf(board).getNextStartedActivity()).setup().get();
+        assertNotNull(search.findViewById(R.id.app_pulltorefreshlistView));
+    }
+
+    @Test
+    public void aPostWithAPictureTopsTheBoardAndItsPictureShowsWhole() throws Exception {
+        BaseApplication.getInstance().setUserId("1");
+        final ActivityNewMessage post = Robolectric.buildActivity(ActivityNewMessage.class).setup().get();
+        RecyclerView pictures = post.findViewById(R.id.recyclerView);
+        pictures.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ListView choices = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        choices.performItemClick(null, 1, 1);
+        File photo = File.createTempFile("photo", ".png");
+        photo.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(new ImageItem(photo.getPath()));
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), 1004,
+                new Intent().putExtra("extra_result_items", picked));
+        ((EditText) post.findViewById(R.id.et_context)).setText("标的满标后多久计息？");
+        post.findViewById(R.id.register_txt).performClick();
+        waitFor(() -> shadowOf(post).peekNextStartedActivity() != null);
+
+        ActivityMessageBoard board = next(post, ActivityMessageBoard.class);
+        MessageBoard mine = threads(board, R.id.finacial_PullToRefreshListViews, 4).get(0);
+        assertEquals("标的满标后多久计息？", mine.getContent());
+        ListView list = ((PullToRefreshListView) board.findViewById(R.id.finacial_PullToRefreshListViews)).getRefreshableView();
+        GridView wall = list.getAdapter().getView(1, null, list).findViewById(R.id.photo_wall);
+        wall.performItemClick(wall.getAdapter().getView(0, null, wall), 0, 0);
+        PictureDisplayActivity picture = next(board, PictureDisplayActivity.class);
+        assertEquals(1, ((ViewPager) picture.findViewById(R.id.view_pager)).getAdapter().getCount());
+        String name = ((List<LeaveWordImg>) picture.getIntent().getSerializableExtra("leaveWrdImg")).get(0).getImg_name();
+        assertEquals(mine.getLeaveWordImg().get(0).getImg_name(), name);
+        // the server keeps the picture as it was sent
+        assertEquals(photo.length(), new URL(ServiceConfig.getRootUrl() + name).openConnection().getContentLengthLong());
+    }
+
+    @Test
+    public void theOwnerAnswersTheServicesReplyOnce() throws Exception {
+        BaseApplication.getInstance().setUserId("1");
+        ActivityMessageBoard board = Robolectric.buildActivity(ActivityMessageBoard.class).setup().get();
+        assertEquals("新手标可以投几次？", threads(board, R.id.finacial_PullToRefreshListViews, 3).get(1).getContent());
+        ListView replies = replies(board);
+        replies.getAdapter().getView(0, null, replies).findViewById(R.id.ms_Reply_or_delete).performClick();
+        final ActivityNewMessage answer = next(board, ActivityNewMessage.class);
+        assertEquals("回复", ((TextView) answer.findViewById(R.id.register_txt)).getText().toString());
+        ((EditText) answer.findViewById(R.id.et_context)).setText("明白了，谢谢");
+        answer.findViewById(R.id.register_txt).performClick();
+        waitFor(() -> shadowOf(answer).peekNextStartedActivity() != null);
+
+        board = next(answer, ActivityMessageBoard.class);
+        threads(board, R.id.finacial_PullToRefreshListViews, 3);
+        replies = replies(board);
+        assertEquals(2, replies.getAdapter().getCount());
+        assertEquals(View.GONE, replies.getAdapter().getView(0, null, replies).findViewById(R.id.ms_Reply_or_delete).getVisibility());
+        assertEquals("明白了，谢谢", ((TextView) replies.getAdapter().getView(1, null, replies).findViewById(R.id.ms_content)).getText());
+    }
+
+    /** The replies under the second thread of the board. */
+    private static ListView replies(ActivityMessageBoard board) {
+        ListView list = ((PullToRefreshListView) board.findViewById(R.id.finacial_PullToRefreshListViews)).getRefreshableView();
+        return list.getAdapter().getView(2, null, list).findViewById(R.id.bill_list);
+    }
+
+    @Test
+    public void theBoardNarrowsToMineAndSearchFindsByContent() throws Exception {
+        BaseApplication.getInstance().setUserId("1");
+        ActivityMessageBoard board = Robolectric.buildActivity(ActivityMessageBoard.class).setup().get();
+        threads(board, R.id.finacial_PullToRefreshListViews, 3);
+        board.findViewById(R.id.tv_drop_down).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_mine).performClick();
+        assertEquals("新手标可以投几次？", threads(board, R.id.finacial_PullToRefreshListViews, 1).get(0).getContent());
+
+        ActivitySearch search = Robolectric.buildActivity(ActivitySearch.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_context)).setText("提现");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("请问提现多久到账？", threads(search, R.id.app_pulltorefreshlistView, 1).get(0).getContent());
+    }
+}

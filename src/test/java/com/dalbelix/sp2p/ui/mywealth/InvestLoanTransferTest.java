@@ -1,0 +1,211 @@
+package com.dalbelix.sp2p.ui.mywealth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalbelix.sp2p.BaseApplication;
+import com.dalbelix.sp2p.R;
+import com.dalbelix.sp2p.ServerTest;
+import com.dalbelix.sp2p.ui.MyWealthFragment;
+import com.dalbelix.sp2p.ui.TransferFragment;
+import com.dalbelix.sp2p.ui.WebView2Activity;
+import com.dalbelix.sp2p.ui.WebViewActivity;
+import com.dalbelix.sp2p.ui.financial.TransferInfoActivity;
+import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** 资产管理：我的投资与回款、我的借款与还款、债权转让的购买、发布和我的转让，都以测试用户（张三）操作 */
+public class InvestLoanTransferTest extends ServerTest {
+
+    /** 最近打开的列表所在的页面 */
+    private Activity host;
+
+    @Before
+    public void logIn() {
+        BaseApplication.getInstance().setUserId("1");
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** from 刚启动的页面（断言其类），照原样打开 */
+    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** 放在空白页里的 fragment 的列表，等它有 rows 行 */
+    private ListView list(Fragment f, int id, int rows) throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = page;
+        page.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, f).commitNow();
+        return rows(((PullToRefreshListView) f.getView().findViewById(id)).getRefreshableView(), rows);
+    }
+
+    /** 等列表有 rows 行（不算下拉头） */
+    private static ListView rows(ListView lv, int rows) throws Exception {
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - 1 == rows);
+        return lv;
+    }
+
+    private static View row(ListView lv, int i) {
+        return lv.getAdapter().getView(i + 1, null, lv);
+    }
+
+    /** 资产管理页某个标签的列表 */
+    private ListView assetTab(int button, int tab, int rows) throws Exception {
+        AssertManagementActivity assets = Robolectric.buildActivity(AssertManagementActivity.class).setup().get();
+        host = assets;
+        assets.findViewById(button).performClick();
+        Fragment f = assets.getSupportFragmentManager().getFragments().get(tab);
+        return rows(((PullToRefreshListView) f.getView().findViewById(R.id.asset_management_list)).getRefreshableView(), rows);
+    }
+
+    /** 展开一行的账单，点第 i 张 */
+    private static void openBill(View row, int i) throws Exception {
+        row.findViewById(R.id.tvBillCount).performClick();
+        ListView bills = (ListView) row.findViewById(R.id.bill_list);
+        waitFor(() -> bills.getAdapter() != null);
+        bills.performItemClick(null, i, i);
+    }
+
+    /** 我的财富页显示的可用余额 */
+    private static String balance() throws Exception {
+        MyWealthFragment wealth = new MyWealthFragment();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, wealth).commitNow();
+        waitFor(() -> !text(wealth.getView(), R.id.available_balance_txt).endsWith("元"));
+        return text(wealth.getView(), R.id.available_balance_txt);
+    }
+
+    /** 托管银行页：打开 caller 请求的页面，确认，把结果交回 caller */
+    private static void confirmEscrow(Activity caller) throws Exception {
+        // 最近一次以请求码启动的页面
+        waitFor(() -> shadowOf(caller).peekNextStartedActivityForResult().requestCode == 0);
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, started.intent).setup().get();
+        submitEscrowPage(web);
+        shadowOf(caller).receiveResult(started.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+    }
+
+    private static String page(Activity web) throws Exception {
+        WebView view = (WebView) web.findViewById(R.id.web_view);
+        waitFor(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(view).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void myInvestmentShowsItsBillsAndContract() throws Exception {
+        ListView invests = assetTab(R.id.my_investment_rbtn, 0, 2);
+        View row = row(invests, 1);
+        assertEquals("WY000 稳盈宝000期", text(row, R.id.tvTitle));
+        assertEquals("账单：1/3", text(row, R.id.tvBillCount));
+        assertEquals("回款中", text(row, R.id.status_txt));
+        openBill(row, 0);
+        InvestBillDetailsActivity bill = next(host, InvestBillDetailsActivity.class);
+        waitFor(() -> text(bill.getWindow().getDecorView(), R.id.bill_invest_no_txt).equals("HK00001"));
+        assertEquals("1/3", text(bill.getWindow().getDecorView(), R.id.periods_txt));
+        assertEquals("已回款", text(bill.getWindow().getDecorView(), R.id.status_txt));
+
+        row.findViewById(R.id.contract_txt).performClick();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        String contract = page(next(host, WebView2Activity.class));
+        assertTrue(contract, contract.contains("借款合同") && contract.contains("张三 20000 元"));
+    }
+
+    @Test
+    public void thePaymentPlanListsMyBillsByDate() throws Exception {
+        PaymentPlanActivity plan = Robolectric.buildActivity(PaymentPlanActivity.class).setup().get();
+        ListView lv = rows(((PullToRefreshListView) plan.findViewById(R.id.app_pulltorefreshlistView)).getRefreshableView(), 3);
+        assertEquals("HK00003", text(row(lv, 2), R.id.number_txt));
+        lv.performItemClick(null, 3, 3);
+        InvestBillDetailsActivity bill = next(plan, InvestBillDetailsActivity.class);
+        assertEquals("20,150.00", text(bill.getWindow().getDecorView(), R.id.expected_arrival_txt));
+        assertEquals("待回款", text(bill.getWindow().getDecorView(), R.id.status_txt));
+    }
+
+    @Test
+    public void repayingALoanBillPaysItFromTheBalance() throws Exception {
+        ListView loans = assetTab(R.id.my_borrow_rbtn, 1, 1);
+        View row = row(loans, 0);
+        assertEquals("JK001 经营周转借款", text(row, R.id.tvTitle));
+        assertEquals("账单：1/3", text(row, R.id.tvBillCount));
+        openBill(row, 1);
+        LoanBillDetailsActivity bill = next(host, LoanBillDetailsActivity.class);
+        View screen = bill.getWindow().getDecorView();
+        waitFor(() -> text(screen, R.id.status_txt).equals("未还"));
+        assertEquals("250.00", text(screen, R.id.payment_amount_txt));
+
+        bill.findViewById(R.id.repayment_btn).performClick();
+        confirmEscrow(bill);
+        waitFor(() -> text(screen, R.id.status_txt).equals("已还"));
+        assertFalse(bill.findViewById(R.id.repayment_btn).isEnabled());
+        assertEquals("51,750.50", balance());
+    }
+
+    @Test
+    public void buyingATransferMovesTheDebtAndTheMoney() throws Exception {
+        ListView transfers = list(new TransferFragment(), R.id.finacial_PullToRefreshListView, 2);
+        transfers.performItemClick(null, 1, 1);
+        TransferInfoActivity info = next(host, TransferInfoActivity.class);
+        waitFor(() -> text(info.getWindow().getDecorView(), R.id.tv_assignor).equals("转让人: \tlisi"));
+        assertTrue(info.findViewById(R.id.btnBuy).isEnabled());
+        info.findViewById(R.id.btnBuy).performClick();
+        confirmEscrow(info);
+        assertTrue(info.isFinishing());
+        assertEquals("bid", shadowOf(info).getNextStartedActivity().getStringExtra("type"));
+
+        assertEquals("22,200.50", balance());
+        View bought = row(list(new TransferOfMineFragment(), R.id.asset_management_list, 1), 0);
+        assertEquals("已成交", text(bought, R.id.tvStatus));
+        bought.findViewById(R.id.tvProtocol).performClick();
+        String agreement = page(next(host, WebView2Activity.class));
+        assertTrue(agreement, agreement.contains("转让人：李四") && agreement.contains("受让人：张三"));
+        ListView invests = list(new MyInvestFragment(), R.id.asset_management_list, 3);
+        assertEquals("账单：0/2", text(row(invests, 0), R.id.tvBillCount));
+    }
+
+    @Test
+    public void aPublishedTransferIsOnSaleInTheTransferList() throws Exception {
+        ListView invests = assetTab(R.id.my_investment_rbtn, 0, 2);
+        View transfer = row(invests, 1).findViewById(R.id.tvTransfer);
+        assertTrue(transfer.isEnabled());
+        transfer.performClick();
+        PubTransferActivity pub = next(host, PubTransferActivity.class);
+        waitFor(() -> text(pub.getWindow().getDecorView(), R.id.tvCorpus).equals("20000元"));
+        assertEquals("300元", text(pub.getWindow().getDecorView(), R.id.tvInterest));
+        ((EditText) pub.findViewById(R.id.edtTitle)).setText("急用转让");
+        pub.findViewById(R.id.llPeriod).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_myinfo_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife 在主线程上重新放行点击
+        ((TextView) pub.findViewById(R.id.edtPrice)).setText("19800");
+        pub.findViewById(R.id.btnPub).performClick();
+        waitFor(pub::isFinishing);
+
+        View mine = row(list(new AssignOfMineFragment(), R.id.asset_management_list, 2), 0);
+        assertEquals("急用转让", text(mine, R.id.tvTitle));
+        assertEquals("转让中", text(mine, R.id.tvStatus));
+        ListView transfers = list(new TransferFragment(), R.id.finacial_PullToRefreshListView, 3);
+        assertEquals("折让19800元", text(row(transfers, 1), R.id.tvTransferPrice));
+    }
+}

@@ -131,12 +131,8 @@ class ContentCalls {
         Map<String, List<byte[]>> parts = StubServer.multipart(ex);
         JSONObject out;
         synchronized (State.class) {
-            Map<String, String> p = new HashMap<>();
-            if (parts.containsKey("userId")) {
-                p.put("userId", new String(parts.get("userId").get(0), StandardCharsets.UTF_8));
-            }
             List<byte[]> files = parts.getOrDefault("imgFile[]", new ArrayList<>());
-            if (State.user(p) == null) {
+            if (StubServer.partUser(parts) == null) {
                 out = StubServer.reply(-1, "请先登录");
             } else if (files.isEmpty() || files.size() > 3) {
                 out = StubServer.reply(-1, "请上传 1 到 3 张图片");

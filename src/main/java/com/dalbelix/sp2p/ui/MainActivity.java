@@ -45,6 +45,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	public static final int TAB_MYWEALTH = 2;
 	
 	public static final int TAB_MORE = 3;
+	public static final int TAB_LOAN = 4;
 	private Fragment[] mFragments;
 	private int mCurrentTab = TAB_INDEX;
 	private int last = -1;
@@ -54,7 +55,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	private boolean promotionType = true;
 
 	/**
-	 * Opens the main screen on a tab index from TAB_INDEX to TAB_MORE, passed in the "targetTab"
+	 * Opens the main screen on a tab index from TAB_INDEX to TAB_LOAN, passed in the "targetTab"
 	 * extra.
 	 */
 	public static void startMainWithTab(Context context, int targetTab){
@@ -93,15 +94,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	
 	private void setupFragment() {
 		fragmentManager = getSupportFragmentManager();
-		mFragments = new Fragment[4];
+		mFragments = new Fragment[5];
 		mFragments[TAB_INDEX] = new IndexFragment();
 		mFragments[TAB_FINANCIAL] = new FinanceFragment();
 
 		mFragments[TAB_MYWEALTH] = new MoreFragmentTest();
 		mFragments[TAB_MORE] = new MyWealthFragment();
+		mFragments[TAB_LOAN] = new LoanFragment();
 		// Array slots are tab indices, and each fragment's tag is its index as a string, e.g. "2"
 		// for TAB_MYWEALTH.
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < 5; i++) {
 			mFragments[i].setRetainInstance(true);
 		}
 
@@ -127,6 +129,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		case R.id.main_tab_my_wealth:
 			SystemStatusUtil.setTranslucentStatus(this, R.color.rad_t);
 			mCurrentTab = TAB_MYWEALTH;
+			break;
+		case R.id.main_tab_loan:
+			SystemStatusUtil.setTranslucentStatus(this, R.color.rad_t);
+			mCurrentTab = TAB_LOAN;
 			break;
 		case R.id.main_tab_more:
 			SystemStatusUtil.setTranslucentStatus(this, R.color.r_e);
@@ -179,6 +185,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		case TAB_MYWEALTH:
 			SystemStatusUtil.setTranslucentStatus(this, R.color.rad_t);
 			checkId = R.id.main_tab_my_wealth;
+			break;
+		case TAB_LOAN:
+			SystemStatusUtil.setTranslucentStatus(this, R.color.rad_t);
+			checkId = R.id.main_tab_loan;
 			break;
 		case TAB_MORE:
 			SystemStatusUtil.setTranslucentStatus(this, R.color.r_e);

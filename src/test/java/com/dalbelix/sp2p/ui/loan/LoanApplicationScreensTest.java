@@ -3,12 +3,12 @@ package com.dalbelix.sp2p.ui.loan;
 import com.dalbelix.sp2p.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -16,11 +16,12 @@ import android.widget.TextView;
 
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.ui.LoanFragment;
+import com.dalbelix.sp2p.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** 借款：LoanFragment 的页面 → 申请 → 项目详情 → 编辑 → 提交后的结果 */
+/** 借款：主界面的借款标签（LoanFragment）的页面 → 申请 → 项目详情 → 编辑 → 提交后的结果 */
 public class LoanApplicationScreensTest extends AppTest {
 
     /** 打开 from 刚启动的页面 */
@@ -32,9 +33,10 @@ public class LoanApplicationScreensTest extends AppTest {
 
     @Test
     public void aLoanPageLeadsThroughTheApplication() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LoanFragment()).commitNow();
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.findViewById(R.id.main_tab_loan).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.getSupportFragmentManager().findFragmentByTag("4") instanceof LoanFragment);
         ((RadioGroup) host.findViewById(R.id.financial_group)).check(R.id.school_loan_rbn);
         assertEquals(2, ((ViewPager) host.findViewById(R.id.financial_viewpager)).getCurrentItem());
         host.findViewById(R.id.apply_loan_btn).performClick();

@@ -15,7 +15,7 @@ import com.dalbelix.sp2p.utils.EncryptUtil;
 import com.sun.net.httpserver.HttpExchange;
 
 /**
- * Account, login, identity and profile calls of the stand-in server (server-contract.md §1, §12), the escrow
+ * Account, login, identity and profile calls of the stand-in server, the escrow
  * account's pages (open 114, activate 703) with their gateway actions, and the head photo upload
  * (POST /app/uploadHead, photos then served under /uploads/).
  */
@@ -97,18 +97,14 @@ class AccountCalls {
         if (!checkSmsCode(mobile, "register", p.get("verificationCode"))) {
             return StubServer.reply(-1, "验证码错误");
         }
-        long id = 0;
-        for (int i = 0; i < State.list("users").size(); i++) {
-            id = Math.max(id, State.list("users").getJSONObject(i).getLongValue("id"));
-        }
-        JSONObject user = new JSONObject().fluentPut("id", id + 1).fluentPut("mobile", mobile).fluentPut("name", mobile)
+        JSONObject user = new JSONObject().fluentPut("id", State.nextId("users")).fluentPut("mobile", mobile).fluentPut("name", mobile)
                 .fluentPut("password", p.get("password")).fluentPut("invitationCode", p.get("invitationCode"))
                 .fluentPut("photo", "/placeholder.png").fluentPut("realityName", "").fluentPut("idNumber", "")
                 .fluentPut("paymentAccount", "").fluentPut("activated", false).fluentPut("email", "").fluentPut("esign", 0)
                 .fluentPut("vipLevel", 0).fluentPut("balance", 0).fluentPut("freeze", 0).fluentPut("score", 0);
         State.list("users").add(user);
         return StubServer.reply(1, "注册成功")
-                .fluentPut("userId", EncryptUtil.addSign(id + 1, "user"))
+                .fluentPut("userId", EncryptUtil.addSign(user.getLongValue("id"), "user"))
                 .fluentPut("html", "<html><head><meta charset=\"utf-8\"></head><body><p>注册成功，请开通资金存管账户。</p></body></html>");
     }
 
@@ -154,12 +150,7 @@ class AccountCalls {
         }
         user.fluentPut("paymentAccount", p.get("hfName")).fluentPut("realityName", p.get("realName"))
                 .fluentPut("idNumber", p.get("idNumber")).fluentPut("activated", true);
-        JSONArray cards = State.list("bankCards");
-        long id = 0;
-        for (int i = 0; i < cards.size(); i++) {
-            id = Math.max(id, cards.getJSONObject(i).getLongValue("id"));
-        }
-        cards.add(new JSONObject().fluentPut("id", id + 1).fluentPut("user_id", user.get("id"))
+        State.list("bankCards").add(new JSONObject().fluentPut("id", State.nextId("bankCards")).fluentPut("user_id", user.get("id"))
                 .fluentPut("bankName", State.data.getJSONObject("banks").getString(p.get("bankId")))
                 .fluentPut("account", p.get("cardId")).fluentPut("status", 1).fluentPut("mobile", p.get("mobile"))
                 .fluentPut("provId", p.get("provId")).fluentPut("areaId", p.get("areaId")));

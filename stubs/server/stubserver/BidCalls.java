@@ -10,7 +10,7 @@ import java.util.Map;
 import com.alibaba.fastjson.JSONObject;
 import com.dalbelix.sp2p.utils.EncryptUtil;
 
-/** Bids and debt transfers of the stand-in server (server-contract.md §2, §3). */
+/** Bids and debt transfers of the stand-in server */
 class BidCalls {
 
     static void register(Map<String, StubServer.Call> calls) {
@@ -175,7 +175,7 @@ class BidCalls {
         }
         long now = System.currentTimeMillis();
         JSONObject user = o.user, b = o.bid;
-        State.list("invests").add(new JSONObject().fluentPut("id", State.list("invests").size() + 1)
+        State.list("invests").add(new JSONObject().fluentPut("id", State.nextId("invests"))
                 .fluentPut("user_id", user.get("id")).fluentPut("bid_id", b.get("id")).fluentPut("amount", o.amount)
                 .fluentPut("time", now).fluentPut("client", "Android")
                 .fluentPut("addRate", o.rate == null ? 0 : o.rate.getDoubleValue("rate")));
@@ -186,17 +186,14 @@ class BidCalls {
         }
         user.put("balance", user.getDoubleValue("balance") - o.pay);
         user.put("freeze", user.getDoubleValue("freeze") + o.amount);
-        State.list("transactions").add(new JSONObject().fluentPut("id", State.list("transactions").size() + 1)
-                .fluentPut("user_id", user.get("id")).fluentPut("type", "invest")
-                .fluentPut("summary", "出借 " + b.getString("title")).fluentPut("amount", o.pay).fluentPut("time", now)
-                .fluentPut("balance", user.getDoubleValue("balance")).fluentPut("freeze", user.getDoubleValue("freeze")));
+        State.transaction(user, "invest", "出借 " + b.getString("title"), o.pay);
         if (invested(b) >= b.getDoubleValue("amount")) {
             b.put("status", 2);
             for (JSONObject i : State.where("invests", "bid_id", b.get("id"))) {
                 JSONObject investor = State.find("users", "id", i.get("user_id"));
                 investor.put("freeze", investor.getDoubleValue("freeze") - i.getDoubleValue("amount"));
                 for (JSONObject bill : bills(b, i.getDoubleValue("amount"), i.getDoubleValue("addRate"), now)) {
-                    State.list("bills").add(bill.fluentPut("id", State.list("bills").size() + 1)
+                    State.list("bills").add(bill.fluentPut("id", State.nextId("bills"))
                             .fluentPut("invest_id", i.get("id")));
                 }
             }

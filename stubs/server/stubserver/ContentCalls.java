@@ -14,9 +14,8 @@ import com.dalbelix.sp2p.utils.EncryptUtil;
 import com.sun.net.httpserver.HttpExchange;
 
 /**
- * Content calls of the stand-in server (server-contract.md §7, §8): FAQ, help centre, safety pages, operation
- * reports, and the message board with its picture upload (POST /leaveword/appLeaveWordImagesUpload, pictures
- * then served under /leaveword/images/).
+ * Content calls of the stand-in server: FAQ, help centre, safety pages, operation reports, and the message board
+ * with its picture upload (POST /leaveword/appLeaveWordImagesUpload, pictures then served under /leaveword/images/).
  */
 class ContentCalls {
 

@@ -8,7 +8,7 @@ import java.util.Map;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Experience gold of the stand-in server (server-contract.md §5): a user's expGold {amount 可用体验金, is_use,
+ * Experience gold of the stand-in server: a user's expGold {amount 可用体验金, is_use,
  * count 可领取次数, exchanged 已转入余额的收益}; experience-bid investments in "expInvests", whose income is the
  * user's once they fall due.
  */
@@ -82,10 +82,7 @@ class ExperienceCalls {
         JSONObject gold = user.getJSONObject("expGold");
         gold.put("exchanged", gold.getDoubleValue("exchanged") + income);
         user.put("balance", user.getDoubleValue("balance") + income);
-        State.list("transactions").add(new JSONObject().fluentPut("id", State.list("transactions").size() + 1)
-                .fluentPut("user_id", user.get("id")).fluentPut("type", "expIncome").fluentPut("summary", "体验金收益转入")
-                .fluentPut("amount", income).fluentPut("time", System.currentTimeMillis())
-                .fluentPut("balance", user.getDoubleValue("balance")).fluentPut("freeze", user.getDoubleValue("freeze")));
+        State.transaction(user, "expIncome", "体验金收益转入", income);
         return account(p).fluentPut("msg", "转入成功");
     }
 
@@ -151,7 +148,7 @@ class ExperienceCalls {
         long now = System.currentTimeMillis();
         gold.put("amount", gold.getDoubleValue("amount") - amount);
         gold.put("is_use", 1);
-        State.list("expInvests").add(new JSONObject().fluentPut("id", State.list("expInvests").size() + 1)
+        State.list("expInvests").add(new JSONObject().fluentPut("id", State.nextId("expInvests"))
                 .fluentPut("user_id", user.get("id")).fluentPut("bid_id", b.get("id")).fluentPut("amount", amount)
                 .fluentPut("income", Math.round(amount * b.getDoubleValue("apr") / 100 / 360 * b.getIntValue("period") * 100) / 100.0)
                 .fluentPut("time", now).fluentPut("repayment_time", now + b.getIntValue("period") * 86400000L)

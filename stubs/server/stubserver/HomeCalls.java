@@ -139,7 +139,7 @@ class HomeCalls {
             long now = System.currentTimeMillis();
             int score = State.data.getJSONObject("platform").getIntValue("signInScore");
             boolean running = last != null && day(last.getLongValue("time")).equals(today.minusDays(1));
-            JSONObject s = new JSONObject().fluentPut("id", State.list("signIns").size() + 1)
+            JSONObject s = new JSONObject().fluentPut("id", State.nextId("signIns"))
                     .fluentPut("user_id", user.get("id")).fluentPut("time", now)
                     .fluentPut("day", running ? last.getIntValue("day") + 1 : 1)
                     .fluentPut("score", score).fluentPut("extra_score", 0);

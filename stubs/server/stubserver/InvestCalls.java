@@ -7,15 +7,16 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Supplier;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalbelix.sp2p.utils.EncryptUtil;
 
 /**
- * My investments and their bills, my loans and their repayment, and buying, publishing and listing debt transfers
- * (server-contract.md §3, §4). A loan is a bid whose user_id is the borrower; its repayment bill of a period is the sum
- * of its investments' bills of that period. A bought transfer is a new investment of the buyer (debt_id set) holding
- * the seller's unpaid bills; the seller's investment is marked transferred.
+ * My investments and their bills, my loans and their repayment, and buying, publishing and listing debt transfers.
+ * A loan is a bid whose user_id is the borrower; its repayment bill of a period is the sum of its investments' bills
+ * of that period. A bought transfer is a new investment of the buyer (debt_id set) holding the seller's unpaid bills;
+ * the seller's investment is marked transferred.
  */
 class InvestCalls {
 
@@ -59,21 +60,10 @@ class InvestCalls {
         return BigDecimal.valueOf(v).stripTrailingZeros().toPlainString();
     }
 
-    static long nextId(String list) {
-        long max = 0;
-        for (Object o : State.list(list)) {
-            max = Math.max(max, ((JSONObject) o).getLongValue("id"));
-        }
-        return max + 1;
-    }
-
     /** 记一笔资金往来：改余额，记入交易记录（金额记正数）。 */
     static void deal(JSONObject user, String type, String summary, double amount) {
         user.put("balance", user.getDoubleValue("balance") + amount);
-        State.list("transactions").add(new JSONObject().fluentPut("id", nextId("transactions"))
-                .fluentPut("user_id", user.get("id")).fluentPut("type", type).fluentPut("summary", summary)
-                .fluentPut("amount", Math.abs(amount)).fluentPut("time", System.currentTimeMillis())
-                .fluentPut("balance", user.getDoubleValue("balance")).fluentPut("freeze", user.getDoubleValue("freeze")));
+        State.transaction(user, type, summary, Math.abs(amount));
     }
 
     static List<JSONObject> unpaid(JSONObject invest) {
@@ -278,16 +268,19 @@ class InvestCalls {
         return user.getDoubleValue("balance") < bill.getDoubleValue("repaymentAmount") ? "可用余额不足" : null;
     }
 
+    /** 托管银行的付款页；有拒绝的理由时不给页面。 */
+    static JSONObject payPage(String refusal, String title, Supplier<String> text, String action, String... params)
+            throws IOException {
+        return refusal != null ? StubServer.reply(-1, refusal)
+                : StubServer.reply(1, "").fluentPut("html", StubServer.page(title, text.get(), action, params));
+    }
+
     /** 还款：托管银行的扣款页。 */
     static JSONObject repayPage(Map<String, String> p) throws IOException {
         JSONObject bill = loanBill(p);
-        String refusal = repayRefusal(State.user(p), bill);
-        if (refusal != null) {
-            return StubServer.reply(-1, refusal);
-        }
-        return StubServer.reply(1, "").fluentPut("html", StubServer.page("还款", "第" + bill.getString("period")
-                + "期应还本息 " + money(bill.getDoubleValue("repaymentAmount")) + " 元，从您的存管账户扣款。", "repay",
-                "userId", p.get("userId"), "billIdSign", p.get("billIdSign")));
+        return payPage(repayRefusal(State.user(p), bill), "还款", () -> "第" + bill.getString("period") + "期应还本息 "
+                + money(bill.getDoubleValue("repaymentAmount")) + " 元，从您的存管账户扣款。", "repay",
+                "userId", p.get("userId"), "billIdSign", p.get("billIdSign"));
     }
 
     /** 托管银行扣款：借款人付出该期本息，各出借人收到各自的回款。 */
@@ -358,13 +351,9 @@ class InvestCalls {
     /** 购买债权：托管银行的付款页。 */
     static JSONObject buyPage(Map<String, String> p) throws IOException {
         JSONObject d = debt(p);
-        String refusal = buyRefusal(State.user(p), d);
-        if (refusal != null) {
-            return StubServer.reply(-1, refusal);
-        }
-        return StubServer.reply(1, "").fluentPut("html", StubServer.page("购买债权", "购买债权 "
-                + d.getString("debt_transfer_no") + "，支付 " + d.getString("transfer_price") + " 元。", "buyDebt",
-                "userId", p.get("userId"), "debtId", p.get("debtId")));
+        return payPage(buyRefusal(State.user(p), d), "购买债权", () -> "购买债权 " + d.getString("debt_transfer_no")
+                + "，支付 " + d.getString("transfer_price") + " 元。", "buyDebt",
+                "userId", p.get("userId"), "debtId", p.get("debtId"));
     }
 
     /** 托管银行付款：买方付价款给卖方，未回的账单归买方的新投资，转让成交。 */
@@ -377,7 +366,7 @@ class InvestCalls {
         }
         long now = System.currentTimeMillis();
         JSONObject sold = State.find("invests", "id", d.get("invest_id"));
-        JSONObject bought = new JSONObject().fluentPut("id", nextId("invests")).fluentPut("user_id", user.get("id"))
+        JSONObject bought = new JSONObject().fluentPut("id", State.nextId("invests")).fluentPut("user_id", user.get("id"))
                 .fluentPut("bid_id", sold.get("bid_id")).fluentPut("amount", d.getDoubleValue("debt_amount"))
                 .fluentPut("time", now).fluentPut("debt_id", d.get("id"));
         for (JSONObject b : unpaid(sold)) {
@@ -434,7 +423,7 @@ class InvestCalls {
             return StubServer.reply(-1, "该投资不能转让");
         }
         List<JSONObject> left = unpaid(invest);
-        long id = nextId("debts");
+        long id = State.nextId("debts");
         State.list("debts").add(new JSONObject().fluentPut("id", id).fluentPut("invest_id", invest.get("id"))
                 .fluentPut("user_id", user.get("id")).fluentPut("bid_id", invest.get("bid_id"))
                 .fluentPut("debt_transfer_no", String.format("ZR%03d", id)).fluentPut("title", p.get("title"))

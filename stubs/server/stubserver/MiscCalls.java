@@ -4,7 +4,7 @@ import java.util.Map;
 
 import com.alibaba.fastjson.JSONObject;
 
-/** Calls of the stand-in server that belong to no other area (server-contract.md §9). */
+/** Calls of the stand-in server that belong to no other area */
 class MiscCalls {
 
     static void register(Map<String, StubServer.Call> calls) {

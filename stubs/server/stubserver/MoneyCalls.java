@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Money calls of the stand-in server (server-contract.md §4): bank cards, recharge, withdrawal, their records and
+ * Money calls of the stand-in server: bank cards, recharge, withdrawal, their records and
  * the transactions. A recharge or withdrawal is an order that waits until the escrow page is submitted; the
  * gateway's action then moves the balance, completes the order and writes the transaction.
  * The fee and minimum rules are the seed's "money" settings.
@@ -76,22 +76,6 @@ class MoneyCalls {
         return user.getString("paymentAccount") != null && !user.getString("paymentAccount").isEmpty();
     }
 
-    static long nextId(String list) {
-        long id = 0;
-        for (int i = 0; i < State.list(list).size(); i++) {
-            id = Math.max(id, State.list(list).getJSONObject(i).getLongValue("id"));
-        }
-        return id + 1;
-    }
-
-    /** 记一笔资金流水，余额与冻结为记账后的值。 */
-    static void transaction(JSONObject user, String type, String summary, double amount, String orderNo) {
-        State.list("transactions").add(new JSONObject().fluentPut("id", nextId("transactions"))
-                .fluentPut("user_id", user.get("id")).fluentPut("type", type).fluentPut("summary", summary)
-                .fluentPut("amount", amount).fluentPut("time", System.currentTimeMillis()).fluentPut("orderNo", orderNo)
-                .fluentPut("balance", user.getDoubleValue("balance")).fluentPut("freeze", user.getDoubleValue("freeze")));
-    }
-
     /** 用户的银行卡；默认卡 status 1（"默认"），其余 2（"正常"）。 */
     static List<JSONObject> userCards(JSONObject user) {
         List<JSONObject> out = new ArrayList<>();
@@ -136,7 +120,7 @@ class MoneyCalls {
             }
             c.put("status", 2);
         }
-        State.list("bankCards").add(new JSONObject().fluentPut("id", nextId("bankCards")).fluentPut("user_id", user.get("id"))
+        State.list("bankCards").add(new JSONObject().fluentPut("id", State.nextId("bankCards")).fluentPut("user_id", user.get("id"))
                 .fluentPut("bankName", bankName).fluentPut("account", account).fluentPut("status", 1).fluentPut("mobile", mobile));
         return StubServer.reply(1, "绑卡成功");
     }
@@ -182,7 +166,7 @@ class MoneyCalls {
 
     /** 新订单（充值或提现），等存管页提交后完成。 */
     static JSONObject order(String list, String prefix, JSONObject user, double amount) {
-        long id = nextId(list);
+        long id = State.nextId(list);
         JSONObject order = new JSONObject().fluentPut("id", id).fluentPut("user_id", user.get("id"))
                 .fluentPut("orderNo", String.format("%s%tY%<tm%<td%06d", prefix, System.currentTimeMillis(), id))
                 .fluentPut("amount", amount).fluentPut("status", 0).fluentPut("time", System.currentTimeMillis());
@@ -233,7 +217,7 @@ class MoneyCalls {
         JSONObject user = State.find("users", "id", order.get("user_id"));
         user.put("balance", user.getBigDecimal("balance").add(order.getBigDecimal("amount")).doubleValue());
         order.put("status", 1);
-        transaction(user, "recharge", "充值", order.getDoubleValue("amount"), order.getString("orderNo"));
+        State.transaction(user, "recharge", "充值", order.getDoubleValue("amount")).put("orderNo", order.getString("orderNo"));
         return StubServer.reply(1, "充值成功");
     }
 
@@ -288,8 +272,8 @@ class MoneyCalls {
         }
         user.put("balance", user.getBigDecimal("balance").subtract(total).doubleValue());
         order.put("status", 1);
-        transaction(user, "withdraw", String.format("提现（手续费 %.2f 元）", order.getDoubleValue("fee")), total.doubleValue(),
-                order.getString("orderNo"));
+        State.transaction(user, "withdraw", String.format("提现（手续费 %.2f 元）", order.getDoubleValue("fee")), total.doubleValue())
+                .put("orderNo", order.getString("orderNo"));
         return StubServer.reply(1, "提现成功");
     }
 

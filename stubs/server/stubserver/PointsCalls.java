@@ -9,8 +9,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Points, coupons, the points store with its addresses, and the articles of the stand-in server
- * (server-contract.md §6, §8). Sign-in (512) is in HomeCalls.
+ * Points, coupons, the points store with its addresses, and the articles of the stand-in server.
+ * Sign-in (512) is in HomeCalls.
  */
 class PointsCalls {
 
@@ -164,11 +164,7 @@ class PointsCalls {
         for (JSONObject a : State.where("addresses", "user_id", user.get("id"))) {
             a.put("status", status == 1 ? 0 : a.getIntValue("status"));
         }
-        int id = 0;
-        for (Object a : State.list("addresses")) {
-            id = Math.max(id, ((JSONObject) a).getIntValue("id"));
-        }
-        State.list("addresses").add(new JSONObject().fluentPut("id", id + 1).fluentPut("user_id", user.get("id"))
+        State.list("addresses").add(new JSONObject().fluentPut("id", State.nextId("addresses")).fluentPut("user_id", user.get("id"))
                 .fluentPut("receiver", p.get("receiver")).fluentPut("tel", p.get("tel"))
                 .fluentPut("province", p.get("province")).fluentPut("city", p.get("city")).fluentPut("address", p.get("address"))
                 .fluentPut("status", status).fluentPut("time", System.currentTimeMillis()));

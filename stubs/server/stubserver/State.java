@@ -91,6 +91,25 @@ public class State {
         return s;
     }
 
+    /** The id after the highest in list key. */
+    static long nextId(String key) {
+        long max = 0;
+        for (int i = 0; i < list(key).size(); i++) {
+            max = Math.max(max, list(key).getJSONObject(i).getLongValue("id"));
+        }
+        return max + 1;
+    }
+
+    /** Records a transaction of user's for amount, with the balance and freeze it leaves. */
+    static JSONObject transaction(JSONObject user, String type, String summary, double amount) {
+        JSONObject t = new JSONObject().fluentPut("id", nextId("transactions")).fluentPut("user_id", user.get("id"))
+                .fluentPut("type", type).fluentPut("summary", summary).fluentPut("amount", amount)
+                .fluentPut("time", System.currentTimeMillis())
+                .fluentPut("balance", user.getDoubleValue("balance")).fluentPut("freeze", user.getDoubleValue("freeze"));
+        list("transactions").add(t);
+        return t;
+    }
+
     /** A date as the app's Time entity reads it. */
     static JSONObject time(long ms) {
         return new JSONObject().fluentPut("time", ms);

@@ -7,7 +7,7 @@ import java.util.Map;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** My wealth: the account summary, experience gold and coupons of the stand-in server (server-contract.md §4, §5). */
+/** My wealth: the account summary, experience gold and coupons of the stand-in server. */
 class WealthCalls {
 
     static void register(Map<String, StubServer.Call> calls) {

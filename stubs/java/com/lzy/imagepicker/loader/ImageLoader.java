@@ -4,6 +4,4 @@ package com.lzy.imagepicker.loader;
 public interface ImageLoader extends java.io.Serializable {
 
     void displayImage(android.app.Activity activity, String path, android.widget.ImageView imageView, int width, int height);
-
-    void clearMemoryCache();
 }

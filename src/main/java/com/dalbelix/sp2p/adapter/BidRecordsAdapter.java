@@ -3,7 +3,6 @@ package com.dalbelix.sp2p.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalbelix.sp2p.R;

@@ -1,7 +1,6 @@
 package com.dalbelix.sp2p.imageloader;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -15,20 +14,9 @@ import java.io.File;
  */
 public class GlideImageLoader implements ImageLoader {
 
-    /** Kept from the last display, so the memory cache can be cleared; not serialized. */
-    private transient Context appContext;
-
     @Override
     public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
-        appContext = activity.getApplicationContext();
         Glide.with(activity).load(new File(path)).override(width, height).centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
-    }
-
-    @Override
-    public void clearMemoryCache() {
-        if (appContext != null) {
-            Glide.get(appContext).clearMemory();
-        }
     }
 }

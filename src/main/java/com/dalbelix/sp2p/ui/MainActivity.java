@@ -34,7 +34,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Hosts the four tabs as fragments. Each fragment is added once and afterwards only hidden or
+ * Hosts the five tabs as fragments. Each fragment is added once and afterwards only hidden or
  * shown. The radio group drives every switch. mCurrentTab holds the tab being shown and last holds
  * the one shown before it.
  */

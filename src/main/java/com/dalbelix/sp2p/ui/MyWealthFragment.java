@@ -359,7 +359,7 @@ public class MyWealthFragment extends BaseTakePhotoFragment implements
 		} else {
 			mVipLevel.setVisibility(View.GONE);
 		}
-		// 总资产：有了 memberInfo 才可点开
+		// Total assets open once memberInfo is here.
 		mLl_assert_container = (LinearLayout) find(R.id.ll_assert_container, view);
 		mLl_assert_container.setOnClickListener(this);
 		// The experience-gold row is refreshed after every redraw.

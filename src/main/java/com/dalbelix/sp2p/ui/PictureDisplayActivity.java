@@ -41,7 +41,7 @@ public class PictureDisplayActivity extends BaseActivity {
         }
     }
 
-    /** 留言的图片逐张翻看，从 positon 那张开始 */
+    /** Pages through the message's pictures one by one, starting at positon. */
     private void upView(){
         for (int i = 0; i < mImageViews.length; i++) {
             mImageViews[i] = new ImageView(this);

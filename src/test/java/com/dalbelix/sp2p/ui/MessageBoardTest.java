@@ -109,12 +109,16 @@ public class MessageBoardTest extends ServerTest {
     }
 
     @Test
-    public void theOwnerAnswersTheServicesReplyOnce() throws Exception {
-        BaseApplication.getInstance().setUserId("1");
+    public void onlyTheOwnerAnswersTheServicesReplyAndOnlyOnce() throws Exception {
+        BaseApplication.getInstance().setUserId("2");
         ActivityMessageBoard board = Robolectric.buildActivity(ActivityMessageBoard.class).setup().get();
         assertEquals("新手标可以投几次？", threads(board, R.id.finacial_PullToRefreshListViews, 3).get(1).getContent());
         ListView replies = replies(board);
-        replies.getAdapter().getView(0, null, replies).findViewById(R.id.ms_Reply_or_delete).performClick();
+        assertEquals(View.GONE, replies.getAdapter().getView(0, null, replies).findViewById(R.id.ms_Reply_or_delete).getVisibility());
+        BaseApplication.getInstance().setUserId("1");
+        View reply = replies.getAdapter().getView(0, null, replies).findViewById(R.id.ms_Reply_or_delete);
+        assertEquals(View.VISIBLE, reply.getVisibility());
+        reply.performClick();
         final ActivityNewMessage answer = next(board, ActivityNewMessage.class);
         assertEquals("回复", ((TextView) answer.findViewById(R.id.register_txt)).getText().toString());
         ((EditText) answer.findViewById(R.id.et_context)).setText("明白了，谢谢");

@@ -45,7 +45,7 @@ public class AssignOfMineFragment extends BaseFragment
 	private PullToRefreshListView pullLv;
 	private int mCurrpage = 1;
 	private View layout;
-	/** 0：我转让的；TransferOfMineFragment 为 1 */
+	/** 0: the transfers I sell; TransferOfMineFragment sets 1. */
 	String debtOf = "0";
 
 	@Override

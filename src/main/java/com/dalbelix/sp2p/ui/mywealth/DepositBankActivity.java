@@ -245,7 +245,7 @@ public class DepositBankActivity extends BaseActivity implements View.OnClickLis
                 MyDeposits(context,mMoney,cashType,mAccount);
                 break;
             case R.id.bank_account_txt:
-                // 没有卡时"点击绑定银行卡"：打开存管银行的绑卡页（104）
+                // With no card the text asks to bind one: opens the escrow bank's card binding page (104).
                 if (!isBindBankCard) {
                     WebDataManager.bidBankCard(context);
                 }

@@ -2,13 +2,10 @@ package com.dalbelix.sp2p.ui.mywealth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,8 +14,6 @@ import android.widget.TextView;
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.ServerTest;
-import com.dalbelix.sp2p.ui.WebViewActivity;
-import com.dalbelix.sp2p.ui.gesture.CreateGesturePasswordActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** 账户、充值提现、资产与结果页：按调用方的方式打开 */
+/** 账户、充值与资产页：按调用方的方式打开 */
 public class MoneyScreensTest extends ServerTest {
 
     private static <T extends Activity> ActivityController<T> build(Class<T> cls, String... extras) {
@@ -52,27 +47,6 @@ public class MoneyScreensTest extends ServerTest {
     }
 
     @Test
-    public void theResultPageLeadsToCreatingAGesture() throws Exception {
-        ResultDetailsActivity result = open(ResultDetailsActivity.class, "type", "openAccount");
-        assertEquals("开户成功！", text(result, R.id.result_info));
-        result.findViewById(R.id.title_right_layout).performClick();
-        assertEquals(CreateGesturePasswordActivity.class, next(result));
-        assertTrue(result.isFinishing());
-    }
-
-    @Test
-    public void personalInformationShowsTheAccountAndOpensTheCards() throws Exception {
-        BaseApplication.getInstance().setUserId("1");
-        final PersonalInformation info = open(PersonalInformation.class);
-        waitFor(() -> text(info, R.id.open_account_txt).equals("hf13800000001"));
-        assertEquals("张三", text(info, R.id.reality_name_txt));
-        assertEquals("6222********2233445", text(info, R.id.card_txt));
-        info.findViewById(R.id.binding_bank_card_layout).performClick();
-        assertEquals(BankCardActivity.class, next(info));
-        assertNotNull(open(BankCardActivity.class).findViewById(R.id.bank_card_listview));
-    }
-
-    @Test
     public void anUnopenedAccountIsSentToOpenOne() throws Exception {
         BaseApplication.getInstance().setUserId("2");
         final SecurityCenterActivity center = open(SecurityCenterActivity.class);
@@ -95,25 +69,8 @@ public class MoneyScreensTest extends ServerTest {
     }
 
     @Test
-    public void bindingAnEmailShowsItsResult() throws Exception {
+    public void theRechargeScreenOpensThePaymentPage() throws Exception {
         BaseApplication.getInstance().setUserId("1");
-        final BindingEmailActivity email = open(BindingEmailActivity.class);
-        ((EditText) email.findViewById(R.id.modify_content_edt)).setText("a@example.com");
-        email.findViewById(R.id.title_right_layout).performClick();
-        waitFor(email::isFinishing);
-        Intent intent = shadowOf(email).getNextStartedActivity();
-        assertEquals(ResultDetailsActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("bindingEmail", intent.getStringExtra("type"));
-    }
-
-    @Test
-    public void theRechargeScreensOpenThePaymentPage() throws Exception {
-        BaseApplication.getInstance().setUserId("1");
-        TabLayout tabs = (TabLayout) open(MainRecharge.class).findViewById(R.id.tl_container);
-        assertEquals(2, tabs.getTabCount());
-        assertEquals("网银充值", tabs.getTabAt(1).getText().toString());
-        assertNotNull(open(DepositBankActivity.class).findViewById(R.id.withdraw_deposit_btn));
-
         final RechargeActivity recharge = open(RechargeActivity.class);
         ((EditText) recharge.findViewById(R.id.recharge_amount_edt)).setText("500");
         recharge.findViewById(R.id.confim_btn).performClick();

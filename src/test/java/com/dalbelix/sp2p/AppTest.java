@@ -1,8 +1,17 @@
 package com.dalbelix.sp2p;
 
+import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+
+import com.android.volley.RequestQueue;
+import com.dalbelix.sp2p.utils.NetWorkUtil;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -21,5 +30,24 @@ public abstract class AppTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /**
+     * Nothing of this test may reach the next one. NetWorkUtil's request queue outlives the test, and a cancelled
+     * request delivers nothing. A countdown or image load that goes on would lay its screen out again in the next
+     * test, so the screens' windows come down; dialogs stay, as the app dismisses some of them itself later.
+     */
+    @After
+    public void leaveNothingRunning() {
+        RequestQueue queue = ReflectionHelpers.getStaticField(NetWorkUtil.class, "queue");
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+        }
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View window : windows.getWindowViews()) {
+            if (((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                windows.removeView(window, true);
+            }
+        }
     }
 }

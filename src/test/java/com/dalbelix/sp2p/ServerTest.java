@@ -9,7 +9,10 @@ import org.junit.After;
 import org.junit.Before;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.webkit.WebView;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -40,6 +43,21 @@ public abstract class ServerTest extends AppTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The dialog shown last that still shows and holds the view; null while there is none. */
+    public static Dialog showingWith(int viewId) {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            found = dialog.isShowing() && dialog.findViewById(viewId) != null ? dialog : found;
+        }
+        return found;
+    }
+
+    /** Waits for a showing dialog that holds the view: other screens' replies may open dialogs of their own. */
+    public static Dialog dialogWith(int viewId) throws Exception {
+        waitFor(() -> showingWith(viewId) != null);
+        return showingWith(viewId);
     }
 
     /**

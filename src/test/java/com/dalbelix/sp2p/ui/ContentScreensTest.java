@@ -1,6 +1,7 @@
 package com.dalbelix.sp2p.ui;
 
 import com.dalbelix.sp2p.AppTest;
+import com.dalbelix.sp2p.ServerTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +20,6 @@ import com.dalbelix.sp2p.ui.mywealth.PlatformDataActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The content screens open the way their starters open them, with their views in place. No server runs here: what a
@@ -40,25 +40,25 @@ public class ContentScreensTest extends AppTest {
     }
 
     @Test
-    public void theDepositoryReportAndPlatformDataShow() {
+    public void theDepositoryReportAndPlatformDataShow() throws Exception {
         TheDisclosureActivity disclosure = open(TheDisclosureActivity.class);
         disclosure.findViewById(R.id.cun_image_3).performClick();
-        Dialog report = ShadowDialog.getLatestDialog();
+        Dialog report = ServerTest.dialogWith(R.id.cun_t_2);
         assertTrue(report.isShowing());
         assertNotNull(report.findViewById(R.id.cun_t_2));
         assertNotNull(open(PlatformDataActivity.class).findViewById(R.id.finacial_PullToRefreshListViews));
     }
 
     @Test
-    public void thePointsScreensShowTheirRules() {
+    public void thePointsScreensShowTheirRules() throws Exception {
         SignInActivity signIn = open(SignInActivity.class);
         assertNotNull(signIn.findViewById(R.id.cd_datapick));
         signIn.findViewById(R.id.iv_rule).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ServerTest.dialogWith(R.id.lLayout_bg).isShowing());
 
         ActivityRalnbow record = open(ActivityRalnbow.class);
         record.findViewById(R.id.title_right_layout).performClick();
-        Dialog rules = ShadowDialog.getLatestDialog();
+        Dialog rules = ServerTest.dialogWith(R.id.btn_setting);
         rules.findViewById(R.id.btn_setting).performClick();
         assertFalse(rules.isShowing());
     }

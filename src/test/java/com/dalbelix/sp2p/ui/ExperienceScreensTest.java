@@ -24,7 +24,6 @@ import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 体验金：新手领取、体验金账户、体验标；新手专区的福利指引与新手标 */
@@ -65,7 +64,7 @@ public class ExperienceScreensTest extends ServerTest {
         main.findViewById(R.id.tv_tiyan).performClick();
         Intent intent = next(main);
         start(ExperienceGold.class, intent);
-        waitFor(() -> "恭喜您获得888元体验金".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("恭喜您获得888元体验金"));
         final ExperienceGold again = start(ExperienceGold.class, intent);
         waitFor(() -> again.findViewById(R.id.tv_type).getVisibility() == View.GONE);
     }
@@ -90,7 +89,7 @@ public class ExperienceScreensTest extends ServerTest {
         waitFor(() -> text(gold, R.id.tvExperienceCount).equals("0次"));
         assertEquals("5888.00元", text(gold, R.id.tvAmount));
         assertEquals("恭喜您！获取 5000 元理财体验金",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvDetails)).getText().toString());
+                ((TextView) dialogWith(R.id.tvDetails).findViewById(R.id.tvDetails)).getText().toString());
 
         gold.findViewById(R.id.tvExchange).performClick();
         waitFor(() -> text(gold, R.id.tvProfit).equals("0.00元"));

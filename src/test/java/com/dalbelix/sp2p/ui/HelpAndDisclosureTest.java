@@ -29,6 +29,7 @@ import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,6 +120,9 @@ public class HelpAndDisclosureTest extends ServerTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_my_wealth).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // a banner opens the address that the tab's own banner request brought
+        Fragment wealth = main.getSupportFragmentManager().findFragmentByTag("2");
+        waitFor(() -> ReflectionHelpers.getField(wealth, "url1") != null);
         main.findViewById(R.id.position_1).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent banner = shadowOf(main).getNextStartedActivity();

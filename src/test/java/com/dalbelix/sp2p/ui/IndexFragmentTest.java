@@ -16,28 +16,17 @@ import com.dalbelix.sp2p.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /** 首页的弹框：首次进入的积分指引，电子签章授权 */
 public class IndexFragmentTest extends ServerTest {
 
-    /** 正显示的、含有 id 这个视图的对话框 */
-    private static Dialog shown(int id) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(id) != null) {
-                return d;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aFirstLaunchShowsTheTwoPointGuidesOneAfterTheOther() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        Dialog first = shown(R.id.imageView5);
+        Dialog first = showingWith(R.id.imageView5);
         first.findViewById(R.id.imageView5).performClick();
         assertFalse(first.isShowing());
-        Dialog second = shown(R.id.imageView4);
+        Dialog second = showingWith(R.id.imageView4);
         second.findViewById(R.id.imageView4).performClick();
         assertFalse(second.isShowing());
     }
@@ -47,8 +36,8 @@ public class IndexFragmentTest extends ServerTest {
         IndexFragment.i = 0;
         BaseApplication.getInstance().setUserId("2");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> shown(R.id.btn_setting) != null && shown(R.id.btn_setting).findViewById(R.id.btn_setting) instanceof TextView);
-        shown(R.id.btn_setting).findViewById(R.id.lLayout_bg).performClick();
+        waitFor(() -> showingWith(R.id.btn_setting) != null && showingWith(R.id.btn_setting).findViewById(R.id.btn_setting) instanceof TextView);
+        showingWith(R.id.btn_setting).findViewById(R.id.lLayout_bg).performClick();
         // 首页还会申请读手机状态的权限，取授权页
         final Intent[] page = new Intent[1];
         waitFor(() -> {
@@ -61,7 +50,7 @@ public class IndexFragmentTest extends ServerTest {
         assertTrue(web.isFinishing());
         // 授权以后回到首页，不再问签章，改问没开的存管账户
         controller.pause().resume();
-        waitFor(() -> shown(R.id.imageView2) != null);
-        assertNotNull(shown(R.id.lLayout_bg));
+        waitFor(() -> showingWith(R.id.imageView2) != null);
+        assertNotNull(showingWith(R.id.lLayout_bg));
     }
 }

@@ -36,7 +36,6 @@ import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -115,14 +114,13 @@ public class PointsStoreAndArticlesTest extends ServerTest {
     public void theHomeSignsInAndItsPointsOpenTheCalendarOfSignedDays() throws Exception {
         BaseApplication.getInstance().setUserId("1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_score) != null);
-        Dialog points = ShadowDialog.getLatestDialog();
+        Dialog points = dialogWith(R.id.lLayout_score);
         assertEquals("5", text(points.getWindow().getDecorView(), R.id.tv_score));
         points.findViewById(R.id.tv_score).performClick();
 
         SignInActivity signIn = open(SignInActivity.class, started(main, SignInActivity.class));
         waitFor(() -> text(signIn, R.id.tv_score).length() > 0);
-        assertEquals("您已签到", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您已签到"));
         assertEquals("当前积分1,205虹银", text(signIn, R.id.tv_score));
         assertTrue(DPCManager.getInstance().isDecorBG(DateFormatUtils.formatDate(System.currentTimeMillis())));
     }
@@ -163,7 +161,7 @@ public class PointsStoreAndArticlesTest extends ServerTest {
         waitFor(() -> text(details, R.id.tv_can_conversion).equals("可兑份数：2 份"));
         assertEquals("保温杯", text(details, R.id.tv_product_name));
         tap(details, R.id.btn_conversion);
-        assertEquals("请输入兑换数量", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入兑换数量"));
         ((EditText) details.findViewById(R.id.edt_buy)).setText("2");
         details.findViewById(R.id.btn_conversion).performClick();
         waitFor(() -> text(details, R.id.tv_can_use_point).equals("可用积分：200"));
@@ -181,17 +179,17 @@ public class PointsStoreAndArticlesTest extends ServerTest {
 
         AddAddressActivity add = open(AddAddressActivity.class, addIntent);
         tap(add, R.id.btn_save);
-        assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入收货人姓名"));
         ((EditText) add.findViewById(R.id.edt_person_name)).setText("李雷");
         ((EditText) add.findViewById(R.id.edt_person_phone)).setText("13900000000");
         ((EditText) add.findViewById(R.id.Edt_address)).setText("天河路2号");
         waitFor(() -> {
             tap(add, R.id.tv_province);
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            return showingWith(R.id.btn_myinfo_sure) != null;
         });
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_myinfo_sure).performClick();
+        showingWith(R.id.btn_myinfo_sure).findViewById(R.id.btn_myinfo_sure).performClick();
         tap(add, R.id.tv_city);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_myinfo_sure).performClick();
+        dialogWith(R.id.btn_myinfo_sure).findViewById(R.id.btn_myinfo_sure).performClick();
         add.findViewById(R.id.tb).performClick();
         add.findViewById(R.id.btn_save).performClick();
         waitFor(add::isFinishing);

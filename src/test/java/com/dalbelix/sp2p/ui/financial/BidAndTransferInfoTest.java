@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -58,9 +57,9 @@ public class BidAndTransferInfoTest extends ServerTest {
     }
 
     /** 点"立即投资"，在数字键盘上按这些键，返回键盘 */
-    private static Dialog keypad(BidInfoActivity activity, int... keys) {
+    private static Dialog keypad(BidInfoActivity activity, int... keys) throws Exception {
         activity.findViewById(R.id.buy_btn).performClick();
-        Dialog keypad = ShadowDialog.getLatestDialog();
+        Dialog keypad = dialogWith(R.id.but_lend);
         for (int key : keys) {
             keypad.findViewById(key).performClick();
         }
@@ -197,10 +196,10 @@ public class BidAndTransferInfoTest extends ServerTest {
 
         BaseApplication.getInstance().setUserId("2");
         keypad(open("1"), R.id.but_1, R.id.but_0, R.id.but_0, R.id.but_0).findViewById(R.id.but_lend).performClick();
-        waitFor(() -> "请先开通并激活资金托管账户".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("请先开通并激活资金托管账户"));
 
         BaseApplication.getInstance().setUserId("1");
         keypad(open("1"), R.id.but_6, R.id.but_0, R.id.but_0, R.id.but_0, R.id.but_0).findViewById(R.id.but_lend).performClick();
-        waitFor(() -> "可用余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("可用余额不足，请先充值"));
     }
 }

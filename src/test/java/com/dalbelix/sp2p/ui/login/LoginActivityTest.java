@@ -36,8 +36,7 @@ public class LoginActivityTest extends ServerTest {
     @Test
     public void aWrongPasswordLeavesNobodyLoggedIn() throws Exception {
         final LoginActivity activity = logIn("13800000001", "654321");
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowToast.showedToast("账号或密码错误"));
         assertFalse(BaseApplication.getInstance().isUserLogin());
         assertFalse(activity.isFinishing());
     }

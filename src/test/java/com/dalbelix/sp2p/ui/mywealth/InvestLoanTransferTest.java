@@ -30,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 /** 资产管理：我的投资与回款、我的借款与还款、债权转让的购买、发布和我的转让，都以测试用户（张三）操作 */
 public class InvestLoanTransferTest extends ServerTest {
@@ -196,7 +195,7 @@ public class InvestLoanTransferTest extends ServerTest {
         assertEquals("300元", text(pub.getWindow().getDecorView(), R.id.tvInterest));
         ((EditText) pub.findViewById(R.id.edtTitle)).setText("急用转让");
         pub.findViewById(R.id.llPeriod).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_myinfo_sure).performClick();
+        dialogWith(R.id.btn_myinfo_sure).findViewById(R.id.btn_myinfo_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife 在主线程上重新放行点击
         ((TextView) pub.findViewById(R.id.edtPrice)).setText("19800");
         pub.findViewById(R.id.btnPub).performClick();

@@ -77,9 +77,9 @@ public class ProfileAndSettingsScreensTest extends ServerTest {
         return Robolectric.buildActivity(screen, started(from, screen).intent).setup().get();
     }
 
-    /** Turns the wheel of the dialog shown last to the item and confirms it. */
-    private static void pick(int item) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+    /** Turns the wheel of the wheel dialog shown last to the item and confirms it. */
+    private static void pick(int item) throws Exception {
+        Dialog dialog = dialogWith(R.id.wv_single);
         ((WheelView) dialog.findViewById(R.id.wv_single)).setCurrentItem(item);
         dialog.findViewById(R.id.btn_myinfo_sure).performClick();
     }
@@ -175,7 +175,7 @@ public class ProfileAndSettingsScreensTest extends ServerTest {
         assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
         type(modify, R.id.confirm_pwd_edt, "654321");
         modify.findViewById(R.id.modify_pwd_btn).performClick();
-        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("原密码错误"));
         type(modify, R.id.old_pwd_edt, "123456");
         modify.findViewById(R.id.modify_pwd_btn).performClick();
         waitFor(modify::isFinishing);
@@ -222,7 +222,7 @@ public class ProfileAndSettingsScreensTest extends ServerTest {
         ((ViewGroup) picker.getChildAt(0)).getChildAt(1).performClick();
         info.findViewById(R.id.title_right_layout).performClick();
         waitFor(info::isFinishing);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("保存成功"));
 
         final MemberInfoActivity again = Robolectric.buildActivity(MemberInfoActivity.class).setup().get();
         waitFor(() -> "硕士及以上".equals(text(again, R.id.education_txt)));
@@ -238,7 +238,7 @@ public class ProfileAndSettingsScreensTest extends ServerTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final MyWealthFragment tab = myWealth(main);
         tab.getView().findViewById(R.id.persion_img).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.photo_btn).performClick();
+        dialogWith(R.id.photo_btn).findViewById(R.id.photo_btn).performClick();
         Intent pick;
         do {
             pick = shadowOf(main).getNextStartedActivityForResult().intent;

@@ -218,6 +218,10 @@ public abstract class WebDataManager {
         NetWorkUtil.volleyHttpGet(mContext, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {
+                if (obj.optInt("code") != 1) {
+                    T.showToast(mContext, obj.optString("msg"));
+                    return;
+                }
                 String htmlStr = obj.optString("html");
                 // 提交注册的账户密码到sharedPreferences中
                 BaseApplication.getInstance().setUserId(obj.optString("userId"));

@@ -1,6 +1,8 @@
 package com.dalbelix.sp2p.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +16,13 @@ import com.dalbelix.sp2p.ui.ActivityNewHand;
 import com.dalbelix.sp2p.ui.gesture.CreateGesturePasswordActivity;
 import com.dalbelix.sp2p.ui.mywealth.CommonWebViewActivity;
 import com.dalbelix.sp2p.ui.mywealth.OpenAccountActivity;
+import com.dalbelix.sp2p.utils.SpUtils;
 import com.dalbelix.sp2p.widget.VerificationEdt;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
@@ -65,5 +69,20 @@ public class RegisterActivityTest extends ServerTest {
         ((EditText) login.findViewById(R.id.login_pwd_edt)).setText("abc123");
         login.findViewById(R.id.login_btn).performClick();
         waitFor(login::isFinishing);
+    }
+
+    /** A refused registration (the number is taken) is told, and nothing is stored or opened. */
+    @Test
+    public void aRefusedRegistrationStoresNothingAndStaysOnThePage() throws Exception {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.register_mobile_edt)).setText("13800000001");
+        ((VerificationEdt) activity.findViewById(R.id.register_code_edt)).setText("1234");
+        ((EditText) activity.findViewById(R.id.register_pwd_edt)).setText("abc123");
+        activity.findViewById(R.id.register_btn).performClick();
+
+        waitFor(() -> ShadowToast.showedToast("该手机号已注册"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(BaseApplication.getInstance().isUserLogin());
+        assertEquals("", SpUtils.get(activity, "password", ""));
     }
 }

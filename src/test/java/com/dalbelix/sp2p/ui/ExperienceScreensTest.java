@@ -1,6 +1,8 @@
 package com.dalbelix.sp2p.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -120,6 +122,12 @@ public class ExperienceScreensTest extends ServerTest {
         click(detail, R.id.tvRecords);
         Intent records = next(detail);
 
+        // 多于可用的 888 元体验金：服务器拒绝，页面留下并说明原因
+        ((EditText) detail.findViewById(R.id.edtInput)).setText("5000");
+        click(detail, R.id.btnBuy);
+        waitFor(() -> ShadowToast.showedToast("体验金不足或体验标不可投"));
+        assertFalse(detail.isFinishing());
+        ((EditText) detail.findViewById(R.id.edtInput)).setText("800");
         click(detail, R.id.btnBuy);
         waitFor(detail::isFinishing);
         assertEquals("expBid", next(detail).getStringExtra("type"));
@@ -128,6 +136,18 @@ public class ExperienceScreensTest extends ServerTest {
         waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 2);
         assertEquals("800.00", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
                 .findViewById(R.id.purchase_amount_txt)).getText().toString());
+    }
+
+    /** 体验标详情的回复到来之前（或没给 expBidId 时），输入金额和点记录、说明、购买都什么也不做 */
+    @Test
+    public void theExperienceBidIgnoresInputBeforeItsDetailArrives() throws Exception {
+        BaseApplication.getInstance().setUserId("1");
+        ExperienceDetailActivity detail = Robolectric.buildActivity(ExperienceDetailActivity.class).setup().get();
+        ((EditText) detail.findViewById(R.id.edtInput)).setText("800");
+        click(detail, R.id.tvRecords);
+        click(detail, R.id.tvDetails);
+        click(detail, R.id.btnBuy);
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.dalbelix.sp2p.manager.UiManager;
 import com.dalbelix.sp2p.ui.mywealth.ResultDetailsActivity;
 import com.dalbelix.sp2p.utils.NetWorkUtil;
 import com.dalbelix.sp2p.utils.StringUtils;
+import com.dalbelix.sp2p.utils.T;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,7 +62,8 @@ public class ExperienceDetailActivity extends BaseActivity {
 				Selection.setSelection(edtInput.getText(), s.length());
 				// Profit = amount × (apr / 100) / 360 × period, using a 360-day year with period
 				// in days. For example, 10000 at apr 7.2 over 10 days gives 10000 × 0.072 / 360 ×
-				// 10 = 20.
+				// 10 = 20. Until the bid has arrived there is no apr or period to use.
+				if (entity != null)
 				tvProfit.setText(StringUtils.formatDouble(investAmt * (entity.apr / 100) / 360 * entity.period) + getString(R.string.yuan_unit));
 			}
 			
@@ -128,22 +130,22 @@ public class ExperienceDetailActivity extends BaseActivity {
 			edtInput.setText(investAmt + "");
 			break;
 		case R.id.tvRecords:
-			if(!LoginManager.isLogin(this)) return;
+			if(!LoginManager.isLogin(this) || entity == null) return;
 			Map<String, Object> _recordMap = new HashMap<>();
 			_recordMap.put("expBidId", entity.expBidId);
 			UiManager.switcher(context, _recordMap, ExperienceRecordsActivity.class);
 			break;
 		case R.id.tvDetails:
-			if(!LoginManager.isLogin(this)) return;
+			if(!LoginManager.isLogin(this) || entity == null) return;
 			Map<String, Object> desMap = new HashMap<>();
 			desMap.put("expBidId", entity.expBidId);
 			UiManager.switcher(context, desMap, ExperienceDesActivity.class);
 			break;
 		case R.id.btnBuy:
 			final Map<String, String> _map = new HashMap<>();
-			// Login is checked before any purchase parameter is set. If not logged in, nothing is
-			// sent.
-			if(!LoginManager.isLogin(this)) return;
+			// Login is checked before any purchase parameter is set. If not logged in, or the bid
+			// has not arrived, nothing is sent.
+			if(!LoginManager.isLogin(this) || entity == null) return;
 			_map.put("OPT", "344");
 			_map.put("userId", BaseApplication.getInstance().getUserId_2());
 			// The amount as last parsed from the field or set by the step buttons.
@@ -154,6 +156,11 @@ public class ExperienceDetailActivity extends BaseActivity {
 				
 				@Override
 				public void response(JSONObject obj) {
+					// A refused purchase keeps the form and shows the server's reason.
+					if (obj.optInt("code") != 1) {
+						T.showToast(context, obj.optString("msg"));
+						return;
+					}
 					Map<String, Object> map = new HashMap<>();
 					map.put("type", "expBid");
 					map.put("amt", investAmt + "");

@@ -614,6 +614,10 @@ public class BidInfoActivity extends BaseActivity implements
 	public void Countdown(final Activity context) {
 		// The timer ticks every second after a one-second delay. Each tick only posts work to the
 		// UI thread, because views may only be changed there.
+		// A reload on return starts a new countdown, so the one before it stops.
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
@@ -923,7 +927,6 @@ public class BidInfoActivity extends BaseActivity implements
 							+ "元最低投资金额（" + cashEntity.use_rule + "元）");
 				} else {
 					cashId = "";
-					mTv_use_reward_name.setText("暂现金券");
 				}
 
 			Log.d("TAG", "" + mCanUseCashList.size());

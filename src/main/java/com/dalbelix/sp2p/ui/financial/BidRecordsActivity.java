@@ -132,7 +132,7 @@ public class BidRecordsActivity extends BaseActivity {
                     adapter = new BidRecordsAdapter(context, bidRecordsInfoList);
                     mBidRecordsListView.setAdapter(adapter);
                 }
-            } else {
+            } else if (array != null) {
                 List<BidRecordsInfo> mList = FastJsonUtils.getBeans(array.toString(), BidRecordsInfo.class);
                 if (mList != null) {
                     adapter.addData(mList);

@@ -153,7 +153,7 @@ public class BidRecordsFragment extends BaseFragment {
                     adapter = new BidRecordsAdapter(ac, bidRecordsInfoList);
                     mBidRecordsListView.setAdapter(adapter);
                 }
-            } else {
+            } else if (array != null) {
                 List<BidRecordsInfo> mList = FastJsonUtils.getBeans(array.toString(), BidRecordsInfo.class);
                 if (mList != null) {
                     adapter.addData(mList);

@@ -135,6 +135,9 @@ public class TransferInfoActivity extends BaseActivity {
 	}
 	@OnClick({ R.id.mobile_layout, R.id.btnBuy })
 	void click(View v) {
+		// Both taps need the detail, which is there once the response has arrived.
+		if (entity == null)
+			return;
 		Map<String, Object> map = new HashMap<>();
 		switch (v.getId()) {
 		case R.id.mobile_layout:

@@ -1,6 +1,8 @@
 package com.dalbelix.sp2p.ui.financial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,16 +27,21 @@ import com.dalbelix.sp2p.ui.login.LoginActivity;
 import com.dalbelix.sp2p.ui.mywealth.ResultDetailsActivity;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** 出借列表、标的详情与出借：按调用方的方式打开（债权转让详情与购买在 InvestLoanTransferTest） */
 public class BidAndTransferInfoTest extends ServerTest {
@@ -129,6 +136,13 @@ public class BidAndTransferInfoTest extends ServerTest {
         assertEquals("100,800.00", text(plan.getAdapter().getView(plan.getHeaderViewsCount() + 2, null, plan), R.id.record_amount));
         ListView records = tab(activity, BidRecordsFragment.class, 1);
         assertEquals("t***", text(records.getAdapter().getView(records.getHeaderViewsCount(), null, records), R.id.name_txt));
+        // 再一页的回复没带 records：已有的行照旧
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BidRecordsFragment) {
+                ((BidRecordsFragment) f).callBack.response(new JSONObject().put("code", 1));
+            }
+        }
+        assertEquals(1 + records.getHeaderViewsCount(), records.getAdapter().getCount());
         waitFor(() -> "王**".equals(text(activity, R.id.tv_name)));
         assertEquals("企业贷", text(activity, R.id.tv_type_c));
     }
@@ -144,6 +158,44 @@ public class BidAndTransferInfoTest extends ServerTest {
         BidRecordsActivity records = Robolectric.buildActivity(BidRecordsActivity.class, intent).setup().get();
         final ListView list = ((PullToRefreshListView) records.findViewById(R.id.app_pulltorefreshlistView)).getRefreshableView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + list.getHeaderViewsCount());
+        records.callBack.response(new JSONObject().put("code", 1));
+        assertEquals(1 + list.getHeaderViewsCount(), list.getAdapter().getCount());
+    }
+
+    /** 发标倒计时中离开再回来：详情重新请求，旧的倒计时停下，不与新的一起减 */
+    @Test
+    public void returningToAPreReleasedBidLeavesOneCountdown() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BidInfoActivity.class).putExtra("bidId", "3");
+        ActivityController<BidInfoActivity> controller = Robolectric.buildActivity(BidInfoActivity.class, intent).setup();
+        final BidInfoActivity activity = controller.get();
+        waitFor(() -> ReflectionHelpers.getField(activity, "timer") != null);
+        Timer first = ReflectionHelpers.getField(activity, "timer");
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> ReflectionHelpers.getField(activity, "timer") != first);
+        controller.pause().stop().destroy();
+        boolean running = true;
+        try {
+            first.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+        } catch (IllegalStateException cancelled) {
+            running = false;
+        }
+        first.cancel();
+        assertFalse("the first countdown still runs", running);
+    }
+
+    /** 债权转让详情的回复到来之前（首页只给 debtId 以外什么都没给时也一样），点标的或购买什么也不做 */
+    @Test
+    public void tappingATransferBeforeItsDetailArrivesDoesNothing() throws Exception {
+        BaseApplication.getInstance().setUserId("1");
+        TransferInfoActivity info = Robolectric.buildActivity(TransferInfoActivity.class).setup().get();
+        info.findViewById(R.id.mobile_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        info.findViewById(R.id.btnBuy).performClick();
+        assertNull(shadowOf(info).getNextStartedActivity());
     }
 
     @Test
@@ -157,9 +209,9 @@ public class BidAndTransferInfoTest extends ServerTest {
         // 2000 元同时够用 20 元红包与 1000 元起用的现金券，后者的说明盖过前者
         assertEquals("10.0元最低投资金额（1000.0元）", text(keypad, R.id.tv_use_reward_name));
         assertEquals("暂无加息券", text(keypad, R.id.cb_ratecoupon));
-        // 改成 200 元：现金券不再够用，也就不随出借送出，服务器照常给出托管页
+        // 改成 200 元：两张券都不够用，说明回到 0 元红包，现金券也不随出借送出，服务器照常给出托管页
         keypad.findViewById(R.id.but_delete).performClick();
-        assertEquals("暂现金券", text(keypad, R.id.tv_use_reward_name));
+        assertEquals("0元(红包)", text(keypad, R.id.tv_use_reward_name));
         keypad.findViewById(R.id.but_lend).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         assertEquals(WebViewActivity.class.getName(),

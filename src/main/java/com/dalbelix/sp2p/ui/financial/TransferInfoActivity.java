@@ -169,6 +169,11 @@ public class TransferInfoActivity extends BaseActivity {
 
 			@Override
 			public void response(JSONObject obj) { // 跳入到webviewActivity
+				// A refused purchase has no page, only the reason.
+				if (StringUtils.isEmpty(obj.optString("html"))) {
+					T.showToast(context, obj.optString("msg"));
+					return;
+				}
 				Map<String, Object> webMap = new HashMap<>();
 				webMap.put("html", obj.optString("html"));
 				webMap.put("title", R.string.buy);

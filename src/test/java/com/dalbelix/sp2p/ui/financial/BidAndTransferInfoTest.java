@@ -187,15 +187,26 @@ public class BidAndTransferInfoTest extends ServerTest {
         assertFalse("the first countdown still runs", running);
     }
 
-    /** 债权转让详情的回复到来之前（首页只给 debtId 以外什么都没给时也一样），点标的或购买什么也不做 */
+    /**
+     * 债权转让详情：回复到来之前（首页只给 debtId 以外什么都没给时也一样）点标的或购买什么也不做；
+     * 服务器拒绝购买（余额不足）时说明原因，不打开空的托管页
+     */
     @Test
-    public void tappingATransferBeforeItsDetailArrivesDoesNothing() throws Exception {
-        BaseApplication.getInstance().setUserId("1");
-        TransferInfoActivity info = Robolectric.buildActivity(TransferInfoActivity.class).setup().get();
-        info.findViewById(R.id.mobile_layout).performClick();
+    public void aTransferIsNotBoughtBeforeItsDetailOrWithoutTheMoney() throws Exception {
+        BaseApplication.getInstance().setUserId("4");
+        TransferInfoActivity early = Robolectric.buildActivity(TransferInfoActivity.class).setup().get();
+        early.findViewById(R.id.mobile_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        early.findViewById(R.id.btnBuy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(early).getNextStartedActivity());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferInfoActivity.class).putExtra("debtId", "1");
+        final TransferInfoActivity info = Robolectric.buildActivity(TransferInfoActivity.class, intent).setup().get();
+        waitFor(() -> info.findViewById(R.id.btnBuy).isEnabled() && text(info, R.id.tv_assignor).endsWith("lisi"));
         info.findViewById(R.id.btnBuy).performClick();
-        assertNull(shadowOf(info).getNextStartedActivity());
+        waitFor(() -> ShadowToast.showedToast("可用余额不足"));
+        assertNull(shadowOf(info).getNextStartedActivityForResult());
     }
 
     @Test

@@ -629,7 +629,7 @@ public class BidInfoActivity extends BaseActivity implements
 						// after scheduling, shows one second less than mTimDifference. For
 						// example, 3725 first shows 1时2分4秒.
 						time--;
-						long hh = (time / 60 / 60) % 60;
+						long hh = time / 60 / 60;
 						long mm = (time / 60) % 60;
 						long ss = time % 60;
 						bidBtn.setEnabled(false);

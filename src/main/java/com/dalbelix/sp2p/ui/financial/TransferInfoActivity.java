@@ -135,6 +135,9 @@ public class TransferInfoActivity extends BaseActivity {
 	}
 	@OnClick({ R.id.mobile_layout, R.id.btnBuy })
 	void click(View v) {
+		// Both taps need the detail, which is there once the response has arrived.
+		if (entity == null)
+			return;
 		Map<String, Object> map = new HashMap<>();
 		switch (v.getId()) {
 		case R.id.mobile_layout:
@@ -166,6 +169,11 @@ public class TransferInfoActivity extends BaseActivity {
 
 			@Override
 			public void response(JSONObject obj) { // 跳入到webviewActivity
+				// A refused purchase has no page, only the reason.
+				if (StringUtils.isEmpty(obj.optString("html"))) {
+					T.showToast(context, obj.optString("msg"));
+					return;
+				}
 				Map<String, Object> webMap = new HashMap<>();
 				webMap.put("html", obj.optString("html"));
 				webMap.put("title", R.string.buy);

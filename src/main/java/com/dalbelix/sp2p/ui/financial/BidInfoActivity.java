@@ -927,6 +927,7 @@ public class BidInfoActivity extends BaseActivity implements
 							+ "元最低投资金额（" + cashEntity.use_rule + "元）");
 				} else {
 					cashId = "";
+					mTv_use_reward_name.setText("暂现金券");
 				}
 
 			Log.d("TAG", "" + mCanUseCashList.size());

@@ -13,12 +13,21 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.dalbelix.sp2p.utils.NetWorkUtil;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stubserver.State;
 import stubserver.StubServer;
 
 /** Base of the tests that talk to the replacement server: it runs in-process, with fresh state for each test. */
@@ -42,6 +51,25 @@ public abstract class ServerTest extends AppTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Runs the main looper until every request sent has had its reply, or its failure, handed to the app. Requests
+     * that earlier tests left cancelled don't count.
+     */
+    public static void waitForReplies() throws Exception {
+        RequestQueue queue = ReflectionHelpers.getStaticField(NetWorkUtil.class, "queue");
+        Set<Request<?>> sent = ReflectionHelpers.getField(queue, "mCurrentRequests");
+        waitFor(() -> {
+            synchronized (sent) {
+                return sent.stream().allMatch(Request::isCanceled);
+            }
+        });
+    }
+
+    /** The replacement server's records (its State), for a test to set its input up while no request runs. */
+    public static JSONObject serverData() {
+        return ReflectionHelpers.getStaticField(State.class, "data");
     }
 
     /** The dialog shown last that still shows and holds the view; null while there is none. */

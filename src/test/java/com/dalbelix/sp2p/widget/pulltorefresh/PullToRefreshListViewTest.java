@@ -20,9 +20,12 @@ public class PullToRefreshListViewTest extends AppTest {
 
     private int pullUps, pullDowns;
 
-    private static void pullUp(PullToRefreshListView view) {
+    /** Pulls the list as a finger does: up from its last row, or down from its top, scrolled there first. */
+    public static void pull(PullToRefreshListView view, boolean up) {
+        view.getRefreshableView().setSelection(up ? view.getRefreshableView().getCount() - 1 : 0);
+        shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
-        float[] ys = {500, 480, 300};
+        float[] ys = up ? new float[]{500, 480, 300} : new float[]{100, 120, 300};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < 3; i++) {
             MotionEvent ev = MotionEvent.obtain(t, t + i * 50, actions[i], 200, ys[i], 0);
@@ -53,16 +56,16 @@ public class PullToRefreshListViewTest extends AppTest {
         controller.start().resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
 
-        pullUp(view);
+        pull(view, true);
         assertEquals("pull-up is off in PULL_FROM_START", 0, pullUps);
 
         view.setMode(PullToRefreshBase.Mode.BOTH);
-        pullUp(view);
-        pullUp(view);
+        pull(view, true);
+        pull(view, true);
         assertEquals("a second pull waits for onRefreshComplete", 1, pullUps);
 
         view.onRefreshComplete();
-        pullUp(view);
+        pull(view, true);
         assertEquals(2, pullUps);
         assertEquals(0, pullDowns);
     }

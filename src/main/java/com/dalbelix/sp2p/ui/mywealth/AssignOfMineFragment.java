@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.base.BaseFragment;
@@ -121,7 +123,19 @@ public class AssignOfMineFragment extends BaseFragment
 				// request.
 				pullLv.setMode(list.size() == PAGE_SIZE ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
 			}
-		}, null);
+		}, new Response.ErrorListener()
+		{
+			@Override
+			public void onErrorResponse(VolleyError error)
+			{
+				// Ends the refresh; the page that failed is asked for again by the next pull-up.
+				pullLv.onRefreshComplete();
+				if (mCurrpage > 1)
+				{
+					mCurrpage--;
+				}
+			}
+		});
 
 	}
 
@@ -166,7 +180,7 @@ public class AssignOfMineFragment extends BaseFragment
 			// A transaction_time of 0 shows the blank text rather than a formatted date.
 			tvSuccTime.setText(entity.transaction_time == 0 ? getString(R.string.blank) : TimeUtils.getTime(entity.transaction_time, TimeUtils.DEFAULT_DATE_FORMAT));
 			tvStatus.setText(entity.statusStr);
-			tvTransferCount.setText(R.string.transfer_sum_bill);
+			ViewHolderUtil.<TextView>get(convertView, R.id.tvTransferSumLabel).setText(R.string.transfer_sum_bill);
 			// The protocol link is clickable only for status 2.
 			tvProtocol.setEnabled(entity.status == 2);
 

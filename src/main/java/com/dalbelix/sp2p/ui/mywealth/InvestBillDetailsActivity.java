@@ -76,8 +76,10 @@ public class InvestBillDetailsActivity extends BaseActivity {
 									}
 									// totalPeriod is read from the top level of the response, not
 									// from billInvestInfo. optInt yields 0 when it is absent.
-									info.setTotalPeriod(obj
-											.optInt("totalPeriod"));
+									if (info != null) {
+										info.setTotalPeriod(obj
+												.optInt("totalPeriod"));
+									}
 									updateView();
 
 								}

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.adapter.AccountLoanAdapter;
@@ -107,7 +109,16 @@ public class MyLoanFragment extends BaseFragment {
 					pullLv.setMode(_list.size() == PAGE_SIZE ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
 				}
 			}
-		}, null);
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				// Ends the refresh; the page that failed is asked for again by the next pull-up.
+				pullLv.onRefreshComplete();
+				if (mCurrpage > 1) {
+					mCurrpage--;
+				}
+			}
+		});
 	}
 
 }

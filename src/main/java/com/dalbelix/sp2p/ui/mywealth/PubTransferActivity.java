@@ -105,14 +105,14 @@ public class PubTransferActivity extends BaseActivity {
             T.showToast(context, getString(R.string.please_choose_period));
         } else if (StringUtils.isEmpty(edtPrice.getText().toString())) {
             T.showToast(context, getString(R.string.transfer_base_price));
-        } else {
+        } else if (entity != null) {
             Map<String, String> _map = new HashMap<>();
             _map.put("OPT", "2314");
             _map.put("title", edtTitle.getText().toString());
             _map.put("period", tvPeriod.getText().toString().replace(getString(R.string.exp_day), ""));
             _map.put("transferPrice", edtPrice.getText().toString());
-            // entity comes from the detail response. getInvestId re-signs the stored id for this
-            // request.
+            // entity comes from the detail response; until it has come a tap sends nothing.
+            // getInvestId re-signs the stored id for this request.
             _map.put("investId", entity.getInvestId());
             _map.put("userId", BaseApplication.getInstance().getUserId_2());
             NetWorkUtil.volleyHttpGet(context, _map, new NetWorkUtil.ResponseCallBack() {

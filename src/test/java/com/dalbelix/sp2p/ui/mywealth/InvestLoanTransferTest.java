@@ -25,11 +25,17 @@ import com.dalbelix.sp2p.ui.WebView2Activity;
 import com.dalbelix.sp2p.ui.WebViewActivity;
 import com.dalbelix.sp2p.ui.financial.TransferInfoActivity;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
+import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListViewTest;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
 
 /** 资产管理：我的投资与回款、我的借款与还款、债权转让的购买、发布和我的转让，都以测试用户（张三）操作 */
 public class InvestLoanTransferTest extends ServerTest {
@@ -141,6 +147,58 @@ public class InvestLoanTransferTest extends ServerTest {
         InvestBillDetailsActivity bill = next(plan, InvestBillDetailsActivity.class);
         assertEquals("20,150.00", text(bill.getWindow().getDecorView(), R.id.expected_arrival_txt));
         assertEquals("待回款", text(bill.getWindow().getDecorView(), R.id.status_txt));
+
+        // 退出登录后下拉：回复里没有 records，列表空着留在页面上
+        BaseApplication.getInstance().setUserId("");
+        PullToRefreshListViewTest.pull((PullToRefreshListView) lv.getParent(), false);
+        waitForReplies();
+        assertEquals(View.VISIBLE, ((View) lv.getParent()).getVisibility());
+    }
+
+    @Test
+    public void aBillThatIsNotThereLeavesItsScreenBlank() throws Exception {
+        InvestBillDetailsActivity bill = Robolectric.buildActivity(InvestBillDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InvestBillDetailsActivity.class)
+                        .putExtra("billInvestId", "99").putExtra("bidId", "4")).setup().get();
+        waitForReplies();
+        assertEquals("", text(bill.getWindow().getDecorView(), R.id.bill_invest_no_txt));
+    }
+
+    /** 张三的 list 记录添上副本（id 从 100 起），共 11 条，多于一页 */
+    private static void elevenOf(String list) {
+        JSONArray records = serverData().getJSONArray(list);
+        JSONObject mine = null;
+        int count = 0;
+        for (int i = 0; i < records.size(); i++) {
+            if ("1".equals(records.getJSONObject(i).getString("user_id"))) {
+                mine = records.getJSONObject(i);
+                count++;
+            }
+        }
+        for (int i = count; i < 11; i++) {
+            records.add(((JSONObject) mine.clone()).fluentPut("id", 100 + i));
+        }
+    }
+
+    /** 上拉取下一页失败（服务器停了）：刷新结束；服务器回来后再上拉，取的仍是第 2 页 */
+    @Test
+    public void aNextPageThatFailsIsAskedForAgain() throws Exception {
+        String[] lists = {"invests", "bids", "debts"};
+        Fragment[] tabs = {new MyInvestFragment(), new MyLoanFragment(), new AssignOfMineFragment()};
+        for (int i = 0; i < tabs.length; i++) {
+            elevenOf(lists[i]);
+            ListView lv = list(tabs[i], R.id.asset_management_list, 10);
+            PullToRefreshListView pull = (PullToRefreshListView) lv.getParent();
+            StubServer.stop();
+            PullToRefreshListViewTest.pull(pull, true);
+            View footer = pull.getChildAt(pull.getChildCount() - 1);
+            assertEquals(View.VISIBLE, footer.getVisibility());
+            waitFor(() -> footer.getVisibility() == View.GONE);
+            StubServer.start();
+            elevenOf(lists[i]);
+            PullToRefreshListViewTest.pull(pull, true);
+            rows(lv, 11);
+        }
     }
 
     @Test
@@ -185,6 +243,22 @@ public class InvestLoanTransferTest extends ServerTest {
     }
 
     @Test
+    public void publishingBeforeTheTransferDetailsComeSendsNothing() throws Exception {
+        StubServer.stop();
+        PubTransferActivity pub = Robolectric.buildActivity(PubTransferActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PubTransferActivity.class).putExtra("investId", "1")).setup().get();
+        waitForReplies();
+        ((EditText) pub.findViewById(R.id.edtTitle)).setText("急用转让");
+        pub.findViewById(R.id.llPeriod).performClick();
+        dialogWith(R.id.btn_myinfo_sure).findViewById(R.id.btn_myinfo_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) pub.findViewById(R.id.edtPrice)).setText("19800");
+        pub.findViewById(R.id.btnPub).performClick();
+        waitForReplies();
+        assertFalse(pub.isFinishing());
+    }
+
+    @Test
     public void aPublishedTransferIsOnSaleInTheTransferList() throws Exception {
         ListView invests = assetTab(R.id.my_investment_rbtn, 0, 2);
         View transfer = row(invests, 1).findViewById(R.id.tvTransfer);
@@ -203,6 +277,7 @@ public class InvestLoanTransferTest extends ServerTest {
 
         View mine = row(list(new AssignOfMineFragment(), R.id.asset_management_list, 2), 0);
         assertEquals("急用转让", text(mine, R.id.tvTitle));
+        assertEquals("2期", text(mine, R.id.tvTransferCount));
         assertEquals("转让中", text(mine, R.id.tvStatus));
         ListView transfers = list(new TransferFragment(), R.id.finacial_PullToRefreshListView, 3);
         assertEquals("折让19800元", text(row(transfers, 1), R.id.tvTransferPrice));

@@ -1,6 +1,7 @@
 package com.dalbelix.sp2p.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -97,6 +98,19 @@ public class ExperienceScreensTest extends ServerTest {
         // 收益转入余额：52000.5 + 3.67，回到我的账户时刷新
         controller.pause().resume();
         waitFor(() -> "52,004.17".contentEquals(((TextView) wealth.findViewById(R.id.available_balance_txt)).getText()));
+    }
+
+    /** 服务器出错时体验金账户的回复里没有金额：出借、转入都说没有可用的 */
+    @Test
+    public void anAccountReplyWithoutAmountsHasNothingToInvestOrExchange() throws Exception {
+        serverData().remove("expInvests");
+        BaseApplication.getInstance().setUserId("1");
+        ExperGoldActivity gold = Robolectric.buildActivity(ExperGoldActivity.class).setup().get();
+        waitForReplies();
+        click(gold, R.id.tvInvest);
+        click(gold, R.id.tvExchange);
+        assertTrue(ShadowToast.showedToast(gold.getString(R.string.exp_no_invest)));
+        assertTrue(ShadowToast.showedToast(gold.getString(R.string.exp_no_exchange)));
     }
 
     @Test

@@ -224,7 +224,7 @@ public class ExperGoldActivity extends BaseActivity implements OnClickListener {
                 break;
             case R.id.tvInvest:
                 // Investing needs a positive fund amount and opens the main screen on tab 0.
-                if (actEntity != null && Double.valueOf(actEntity.amount) > 0) {
+                if (actEntity != null && StringUtils.parseDouble(actEntity.amount) > 0) {
                     MainActivity.startMainWithTab(context, 0);
                 } else {
                     com.dalbelix.sp2p.utils.T.showLong(context, R.string.exp_no_invest);
@@ -233,7 +233,7 @@ public class ExperGoldActivity extends BaseActivity implements OnClickListener {
             case R.id.tvExchange:
                 // Exchanging needs a positive balance. On success a BusUser event lets subscribers
                 // refresh user data before the result screen opens.
-                if (actEntity != null && Double.valueOf(actEntity.balance) > 0) {
+                if (actEntity != null && StringUtils.parseDouble(actEntity.balance) > 0) {
                     _map.put("OPT", "274");
                     _map.put("userId", BaseApplication.getInstance().getUserId_2());
                     NetWorkUtil.volleyHttpGet(context, _map, new NetWorkUtil.ResponseCallBack() {

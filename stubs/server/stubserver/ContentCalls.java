@@ -35,11 +35,10 @@ class ContentCalls {
         calls.put("1303", ContentCalls::reply);
     }
 
-    /** 运营报告：名称、图片相对地址、报告页面的完整地址。 */
+    /** 运营报告（分页）：名称、图片相对地址、报告页面的完整地址。 */
     static JSONObject reports(Map<String, String> p) {
         JSONArray out = new JSONArray();
-        for (Object o : State.list("operationReports")) {
-            JSONObject r = (JSONObject) o;
+        for (JSONObject r : State.page(State.list("operationReports").toJavaList(JSONObject.class), p)) {
             out.add(((JSONObject) r.clone()).fluentPut("url", StubServer.rootUrl + r.getString("url")));
         }
         return StubServer.reply(1, "").fluentPut("operationReport", out);

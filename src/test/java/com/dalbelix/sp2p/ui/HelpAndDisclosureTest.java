@@ -1,6 +1,7 @@
 package com.dalbelix.sp2p.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
@@ -20,11 +22,16 @@ import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.ServerTest;
 import com.dalbelix.sp2p.common.ServiceConfig;
 import com.dalbelix.sp2p.entites.HelpCenterEntity;
+import com.dalbelix.sp2p.entites.OperatingPlan;
 import com.dalbelix.sp2p.ui.login.LoginActivity;
 import com.dalbelix.sp2p.ui.mywealth.ActivitySetH;
 import com.dalbelix.sp2p.ui.mywealth.CommonWebViewActivity;
 import com.dalbelix.sp2p.ui.mywealth.FinancialClassActivity;
+import com.dalbelix.sp2p.ui.mywealth.MoreFragmentTest;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
+import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListViewTest;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +41,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /** FAQ, help centre and customer service, information disclosure, and the wealth tab's banners and menu. */
 public class HelpAndDisclosureTest extends ServerTest {
@@ -51,12 +60,12 @@ public class HelpAndDisclosureTest extends ServerTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Taps a row whose page address comes from a reply still on its way (the tap fails until it is there). */
+    /** Taps a row whose page address comes from a reply still on its way (the tap opens nothing, or fails, until it is there). */
     private static Intent tapOnceAnswered(Activity screen, ListView list, int position) throws Exception {
         waitFor(() -> {
             try {
                 list.performItemClick(null, position, position);
-                return true;
+                return shadowOf(screen).peekNextStartedActivity() != null;
             } catch (NullPointerException e) {
                 return false;
             }
@@ -112,6 +121,43 @@ public class HelpAndDisclosureTest extends ServerTest {
         Intent page = tapOnceAnswered(assurance, (ListView) assurance.findViewById(R.id.ls), 0);
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ServiceConfig.getRootUrl() + "/safety.html#security", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void theOperationReportsComeFiveAPage() throws Exception {
+        JSONArray reports = serverData().getJSONArray("operationReports");
+        for (int i = 3; i <= 10; i++) {
+            reports.add(((JSONObject) reports.getJSONObject(0).clone()).fluentPut("name", "第" + i + "期运营报告"));
+        }
+        TheDisclosureActivity disclosure = Robolectric.buildActivity(TheDisclosureActivity.class).setup().get();
+        PullToRefreshListView pull = disclosure.findViewById(R.id.finacial_PullToRefreshListViews);
+        loaded(pull, 5);
+        PullToRefreshListViewTest.pull(pull, true);
+        ListView list = loaded(pull, 10);
+        assertEquals("第10期运营报告", ((OperatingPlan) list.getAdapter().getItem(10)).getName());
+        // the third page is empty: the ten reports stay shown
+        PullToRefreshListViewTest.pull(pull, true);
+        waitForReplies();
+        assertEquals(View.VISIBLE, pull.getVisibility());
+        assertEquals(11, list.getAdapter().getCount());
+    }
+
+    /** Tapping a safety item before its addresses have come, or a banner reply with no banners, breaks nothing. */
+    @Test
+    public void repliesNotYetComeOrWithoutTheirListsBreakNothing() throws Exception {
+        StubServer.stop();
+        TheDisclosureActivity disclosure = Robolectric.buildActivity(TheDisclosureActivity.class).setup().get();
+        waitForReplies();
+        ((ListView) disclosure.findViewById(R.id.ls)).performItemClick(null, 1, 1);
+        assertNull(shadowOf(disclosure).getNextStartedActivity());
+
+        StubServer.start();
+        serverData().remove("banners");
+        Fragment wealth = new MoreFragmentTest();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, wealth).commitNow();
+        waitForReplies();
+        assertNull(ReflectionHelpers.getField(wealth, "url1"));
     }
 
     @Test

@@ -32,6 +32,9 @@ import com.dalbelix.sp2p.ui.mywealth.MineRedpkgActivity;
 import com.dalbelix.sp2p.utils.DateFormatUtils;
 import com.dalbelix.sp2p.widget.datepicker.bizs.calendars.DPCManager;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
+import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListViewTest;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -221,5 +224,20 @@ public class PointsStoreAndArticlesTest extends ServerTest {
             String title = ((BRressRelease) rows(page, R.id.finacial_PullToRefreshListViews).get(0)).getTitle();
             assertEquals(screen == RressReleaseActivity.class ? "平台获评年度诚信企业" : "理财入门：什么是年化收益率", title);
         }
+    }
+
+    /** 理财课堂正好一页（10 篇）：上拉取到的空页不把已显示的列表换成空白页 */
+    @Test
+    public void anEmptyNextPageOfClassesKeepsTheListShown() throws Exception {
+        JSONArray articles = serverData().getJSONArray("informations");
+        for (int i = 5; i < 14; i++) {
+            articles.add(((JSONObject) articles.getJSONObject(3).clone()).fluentPut("id", i));
+        }
+        View page = open(FinancialClassActivity.class).getWindow().getDecorView();
+        waitFor(() -> rows(page, R.id.finacial_PullToRefreshListViews).size() == 10);
+        PullToRefreshListViewTest.pull((PullToRefreshListView) page.findViewById(R.id.finacial_PullToRefreshListViews), true);
+        waitForReplies();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.finacial_PullToRefreshListViews).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.blank_layout).getVisibility());
     }
 }

@@ -123,8 +123,8 @@ public class FinancialClassActivity extends BaseActivity implements AdapterView.
 				.setMode(array != null && array.length() >= pageSize ? PullToRefreshBase.Mode.BOTH
 						: PullToRefreshBase.Mode.PULL_FROM_START);
 		RelativeLayout blankLayout = (RelativeLayout) find(R.id.blank_layout);
-		// An empty or missing page array shows the blank layout and hides the list, including on a
-		// later page.
+		// An empty or missing page array shows the blank layout and hides the list while no rows are
+		// shown; a later empty page keeps them.
 		if (array != null && array.length() != 0) {
 			blankLayout.setVisibility(View.GONE);
 			pullToRefreshListView.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class FinancialClassActivity extends BaseActivity implements AdapterView.
 					financialClassAdpater.addData(moreData);
 				}
 			}
-		} else {
+		} else if (listbRress == null || listbRress.isEmpty()) {
 			blankLayout.setVisibility(View.VISIBLE);
 			pullToRefreshListView.setVisibility(View.GONE);
 		}

@@ -181,7 +181,7 @@ public class MineCashTickteFragment extends BaseFragment implements PullToRefres
                         mAdapter = new MineCashTickteAdapter(ac,mCashTickteEntityList,mType);
                         mRedpkg_pl.setAdapter(mAdapter);
                     }
-                } else {
+                } else if (recordsArray != null) {
                     List<MineRewardEntity> moreData = FastJsonUtils.getBeans(recordsArray.toString(), MineRewardEntity.class);
                     if (moreData != null) {
                         mAdapter.addData(moreData);

@@ -180,7 +180,7 @@ public class MineCouponTickteFragment extends BaseFragment implements PullToRefr
                         mAdapter = new MineCouponTickteAdapter(ac,mCouponTickteEntityList,mType);
                         mRedpkg_pl.setAdapter(mAdapter);
                     }
-                } else {
+                } else if (recordsArray != null) {
                     List<MineRewardEntity> moreData = FastJsonUtils.getBeans(recordsArray.toString(), MineRewardEntity.class);
                     if (moreData != null) {
                         mAdapter.addData(moreData);

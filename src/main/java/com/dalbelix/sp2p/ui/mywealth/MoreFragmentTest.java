@@ -100,7 +100,7 @@ public class MoreFragmentTest extends BaseFragment implements AdapterView.OnItem
 				if (obj != null) {
 					// If obj is null, ban keeps whatever list it held before, so an earlier banner
 					// list can still fill the slots.
-					ban = JSON.parseArray(obj.optJSONArray("banners").toString(), Banners.class);
+					ban = JSON.parseArray(obj.optString("banners"), Banners.class);
 				}
 				// four banner slots are filled below
 				if (ban == null || ban.size() < 4) {

@@ -86,6 +86,8 @@ public class OperationDataFragment extends BaseFragment implements AdapterView.O
     public void loadingData() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("OPT", "1000");
+        params.put("currPage", currPage + "");
+        params.put("pageSize", pageSize + "");
         NetWorkUtil.volleyHttpGet(getActivity(), params, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject jsonObject) {
@@ -118,7 +120,7 @@ public class OperationDataFragment extends BaseFragment implements AdapterView.O
                     adapter.addData(newData);
                 }
             }
-        } else {
+        } else if (operatingPlanList == null || operatingPlanList.isEmpty()) {
             relativeLayout.setVisibility(View.VISIBLE);
             pullToRefreshListView.setVisibility(View.GONE);
         }

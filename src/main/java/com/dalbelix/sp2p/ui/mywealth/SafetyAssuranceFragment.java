@@ -90,6 +90,10 @@ public class SafetyAssuranceFragment extends BaseFragment implements AdapterView
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Until the reply has come there is no address to open.
+		if (mSecurityAssuranceEntity == null) {
+			return;
+		}
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("title", "安全保障");
 

@@ -116,10 +116,13 @@ public class AccountInvestAdapter extends BaseP2pAdapter<MyInvestInfo> {
 		lyDetail.setVisibility(entity.isTopExpand ? View.VISIBLE : View.GONE);
 		arrowTopImg.setBackgroundResource(entity.isTopExpand ? R.drawable.arrow_white_up : R.drawable.arrow_white_down);
 		// Bill lists are cached by row position, so a row that already loaded its bills is given
-		// them again on each redraw without a new request.
+		// them again on each redraw without a new request; a recycled row drops the bills of the
+		// row it showed before.
 		if (sparseArray.get(position) != null) {
 			InvestBillAdapter adapter = new InvestBillAdapter(ct, sparseArray.get(position));
 			expandList.setAdapter(adapter);
+		} else {
+			expandList.setAdapter(null);
 		}
 		
 		tvBillCount.setOnClickListener(new View.OnClickListener() {

@@ -116,10 +116,12 @@ public class AccountLoanAdapter extends BaseP2pAdapter<MyLoanInfo>{
 		arrowTopImg.setBackgroundResource(entity.isTopExpand?R.drawable.arrow_white_up:R.drawable.arrow_white_down);
 		
 		// Rebinds the cached bills so a recycled row shows this position's list without another
-		// request.
+		// request, and no list when this position has none yet.
 		if(sparseArray.get(position)!=null){
 			LoanBillAdapter adapter=new LoanBillAdapter(ct,sparseArray.get(position));
 			expandList.setAdapter(adapter);
+		}else {
+			expandList.setAdapter(null);
 		}
 		tvBillCount.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -17,6 +17,7 @@ import com.dalbelix.sp2p.manager.LoginManager;
 import com.dalbelix.sp2p.manager.UiManager;
 import com.dalbelix.sp2p.ui.WebView2Activity;
 import com.dalbelix.sp2p.ui.mywealth.InvestBillDetailsActivity;
+import com.dalbelix.sp2p.utils.EncryptUtil;
 import com.dalbelix.sp2p.utils.FastJsonUtils;
 import com.dalbelix.sp2p.utils.NetWorkUtil;
 import com.dalbelix.sp2p.utils.StringUtils;
@@ -89,10 +90,15 @@ public class MyInvestAdapter extends BaseP2pAdapter {
             this.openMap.put(Integer.valueOf(position), Boolean.valueOf(false));
         }
 
-        // Reattaches bills already fetched for this position without a new request.
+        // Reattaches bills already fetched for this position without a new request; a recycled
+        // view drops the bills of the row it showed before. The tag tells a late reply which
+        // position the list now shows.
+        expandList.setTag(Integer.valueOf(position));
         if (this.billMap.containsKey(Integer.valueOf(position))) {
             InvestBillAdapter adapter = new InvestBillAdapter(this.ct, this.billMap.get(Integer.valueOf(position)));
             expandList.setAdapter(adapter);
+        } else {
+            expandList.setAdapter(null);
         }
 
         // 0 is View.VISIBLE and 8 is View.GONE; the bill list shows only while the row is
@@ -161,8 +167,9 @@ public class MyInvestAdapter extends BaseP2pAdapter {
     }
 
     /**
-     * Requests one investment's bills with operation "232", its investId and the user id, then
-     * caches them under the position and shows them in the given list.
+     * Requests one investment's bills with operation "232", its signed investId and the user id,
+     * then caches them under the position and shows them in the given list while it still shows
+     * that position.
      */
     private void loadingBill(final int id, final MyListView expandList) {
         MyInvestInfo myInvestInfo = (MyInvestInfo) this.list.get(id);
@@ -170,7 +177,7 @@ public class MyInvestAdapter extends BaseP2pAdapter {
         LoginManager.isLogin(this.ct);
         Map<String, String> map = new HashMap<String, String>();
         map.put("OPT", "232");
-        map.put("investId", myInvestInfo.getInvestId());
+        map.put("investId", EncryptUtil.addSign(Long.valueOf(myInvestInfo.getInvestId()), "invest"));
         map.put("userId", BaseApplication.getInstance().getUserId_2());
 
         NetWorkUtil.volleyHttpGet(this.ct, map, new NetWorkUtil.ResponseCallBack() {
@@ -184,9 +191,13 @@ public class MyInvestAdapter extends BaseP2pAdapter {
                                 .getBeans(array.toString(), InvestBillInfo.class);
                         if (assertBillList != null) {
                             MyInvestAdapter.this.billMap.put(Integer.valueOf(id), assertBillList);
-                            InvestBillAdapter adapter = new InvestBillAdapter(MyInvestAdapter.this.ct,
-                                    (List) MyInvestAdapter.this.billMap.get(Integer.valueOf(id)));
-                            expandList.setAdapter(adapter);
+                            // A list recycled for another row meanwhile gets these bills when this
+                            // row is bound again.
+                            if (Integer.valueOf(id).equals(expandList.getTag())) {
+                                InvestBillAdapter adapter = new InvestBillAdapter(MyInvestAdapter.this.ct,
+                                        (List) MyInvestAdapter.this.billMap.get(Integer.valueOf(id)));
+                                expandList.setAdapter(adapter);
+                            }
                         }
                     }
                 } catch (Exception e) {

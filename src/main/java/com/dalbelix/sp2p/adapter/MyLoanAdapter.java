@@ -95,10 +95,15 @@ public class MyLoanAdapter extends BaseP2pAdapter {
             this.openMap.put(Integer.valueOf(position), Boolean.valueOf(false));
         }
 
-        // Reattaches bills already fetched for this position without a new request.
+        // Reattaches bills already fetched for this position without a new request; a recycled
+        // view drops the bills of the row it showed before. The tag tells a late reply which
+        // position the list now shows.
+        expandList.setTag(Integer.valueOf(position));
         if (this.billMap.containsKey(Integer.valueOf(position))) {
             LoanBillAdapter adapter = new LoanBillAdapter(this.ct, this.billMap.get(Integer.valueOf(position)));
             expandList.setAdapter(adapter);
+        } else {
+            expandList.setAdapter(null);
         }
 
         // 0 is View.VISIBLE and 8 is View.GONE; the bill list shows only while the row is
@@ -172,7 +177,7 @@ public class MyLoanAdapter extends BaseP2pAdapter {
 
     /**
      * Requests one loan's bills with operation "234", its bidId and the user id, then caches them
-     * under the position and shows them in the given list.
+     * under the position and shows them in the given list while it still shows that position.
      */
     private void loadingLoanBill(final int id, final MyListView expandList) {
         MyLoanInfo myLoanInfo = (MyLoanInfo) this.list.get(id);
@@ -192,9 +197,13 @@ public class MyLoanAdapter extends BaseP2pAdapter {
                     List<LoanBillInfo> assertBillList = FastJsonUtils.getBeans(array.toString(), LoanBillInfo.class);
                     if (assertBillList != null) {
                         MyLoanAdapter.this.billMap.put(Integer.valueOf(id), assertBillList);
-                        LoanBillAdapter adapter = new LoanBillAdapter(MyLoanAdapter.this.ct,
-                                (List) MyLoanAdapter.this.billMap.get(Integer.valueOf(id)));
-                        expandList.setAdapter(adapter);
+                        // A list recycled for another row meanwhile gets these bills when this row
+                        // is bound again.
+                        if (Integer.valueOf(id).equals(expandList.getTag())) {
+                            LoanBillAdapter adapter = new LoanBillAdapter(MyLoanAdapter.this.ct,
+                                    (List) MyLoanAdapter.this.billMap.get(Integer.valueOf(id)));
+                            expandList.setAdapter(adapter);
+                        }
                     }
                 }
             }

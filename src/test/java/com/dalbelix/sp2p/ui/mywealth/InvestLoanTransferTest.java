@@ -2,6 +2,7 @@ package com.dalbelix.sp2p.ui.mywealth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,19 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.ServerTest;
+import com.dalbelix.sp2p.adapter.AccountLoanAdapter;
+import com.dalbelix.sp2p.adapter.MyInvestAdapter;
+import com.dalbelix.sp2p.adapter.MyLoanAdapter;
+import com.dalbelix.sp2p.base.BaseP2pAdapter;
+import com.dalbelix.sp2p.entites.MyLoanInfo;
 import com.dalbelix.sp2p.ui.MyWealthFragment;
 import com.dalbelix.sp2p.ui.TransferFragment;
 import com.dalbelix.sp2p.ui.WebView2Activity;
@@ -30,6 +38,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+import java.util.List;
 
 /** 资产管理：我的投资与回款、我的借款与还款、债权转让的购买、发布和我的转让，都以测试用户（张三）操作 */
 public class InvestLoanTransferTest extends ServerTest {
@@ -88,6 +99,33 @@ public class InvestLoanTransferTest extends ServerTest {
         bills.performItemClick(null, i, i);
     }
 
+    /** 一行的账单列表现有的适配器 */
+    private static ListAdapter bills(View row) {
+        return ((ListView) row.findViewById(R.id.bill_list)).getAdapter();
+    }
+
+    /** 列表的数据（跳过下拉头） */
+    private static List<?> data(ListView lv) {
+        return ((BaseP2pAdapter<?>) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter()).getData();
+    }
+
+    /** 点 control 打开第 i 行的账单，等它到了，再把这一行 View 交给第 j 行复用（像列表滚动时那样），返回它 */
+    private static View reused(ListAdapter adapter, ListView parent, int control, int i, int j) throws Exception {
+        View row = adapter.getView(i, null, parent);
+        row.findViewById(control).performClick();
+        waitFor(() -> bills(row) != null);
+        return adapter.getView(j, row, parent);
+    }
+
+    /** 第 i 行的账单还在路上，这一行 View 已被第 j 行复用：账单到了也不挂到它上面 */
+    private static void billsComeAfterTheRowIsReused(ListAdapter adapter, ListView parent, int i, int j) throws Exception {
+        View row = adapter.getView(i, null, parent);
+        row.findViewById(R.id.expand_the_bill_layout).performClick();
+        adapter.getView(j, row, parent);
+        waitFor(() -> bills(adapter.getView(i, null, parent)) != null);
+        assertNull(bills(row));
+    }
+
     /** 我的财富页显示的可用余额 */
     private static String balance() throws Exception {
         MyWealthFragment wealth = new MyWealthFragment();
@@ -130,6 +168,23 @@ public class InvestLoanTransferTest extends ServerTest {
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         String contract = page(next(host, WebView2Activity.class));
         assertTrue(contract, contract.contains("借款合同") && contract.contains("张三 20000 元"));
+    }
+
+    @Test
+    public void aReusedRowShowsOnlyTheBillsOfItsOwnInvestmentOrLoan() throws Exception {
+        ListView invests = assetTab(R.id.my_investment_rbtn, 0, 2);
+        assertNull(bills(reused(invests.getAdapter(), invests, R.id.tvBillCount, 2, 1)));
+        MyInvestAdapter myInvests = new MyInvestAdapter(host, data(invests));
+        billsComeAfterTheRowIsReused(myInvests, invests, 1, 0);
+        assertNull(bills(reused(myInvests, invests, R.id.expand_the_bill_layout, 1, 0)));
+
+        ListView loans = assetTab(R.id.my_borrow_rbtn, 1, 1);
+        // 第二笔借款的账单还没取过
+        List<Object> two = Arrays.asList(data(loans).get(0), new MyLoanInfo());
+        assertNull(bills(reused(new AccountLoanAdapter(host, (List) two), loans, R.id.tvBillCount, 0, 1)));
+        MyLoanAdapter myLoans = new MyLoanAdapter(host, two);
+        billsComeAfterTheRowIsReused(myLoans, loans, 0, 1);
+        assertNull(bills(reused(myLoans, loans, R.id.expand_the_bill_layout, 0, 1)));
     }
 
     @Test

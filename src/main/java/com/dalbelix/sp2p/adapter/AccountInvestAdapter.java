@@ -185,9 +185,9 @@ public class AccountInvestAdapter extends BaseP2pAdapter<MyInvestInfo> {
 							public void response(JSONObject obj) {
 								if (obj != null) {
 									final String viewUrl =obj.optString("viewUrl");
-									// A blank or whitespace-only viewUrl falls back to the
-									// bid-based contract page.
-									if (viewUrl!=null && viewUrl.trim().length() > 0) {
+									// A blank or whitespace-only viewUrl, or a JSON null (read as
+									// the text "null"), falls back to the bid-based contract page.
+									if (viewUrl!=null && viewUrl.trim().length() > 0 && !viewUrl.equals("null")) {
 										Map<String, Object> map=new HashMap<String,Object>();
 										map.put("url", viewUrl);
 										map.put("title", "合同");

@@ -98,15 +98,11 @@ public class EntityGoodsAdapter extends RecyclerView.Adapter<EntityGoodsAdapter.
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // A long press does not call any listener. It only replaces the stored click
-                // listener with one that forwards to the long-click listener, passing
-                // currentPosition rather than the clicked position.
-                mOnItemClickListener=new OnItemClickListener() {
-                    @Override
-                    public void onItemClick(View view, int position) {
-                            mOnItemLongClickListener.onItemLongClick(view, currentPosition);
-                    }
-                };
+                // A long press goes to the long-click listener, if one is set, with the pressed
+                // item's position.
+                if (mOnItemLongClickListener != null) {
+                    mOnItemLongClickListener.onItemLongClick(v, position);
+                }
                 // Returning true consumes the long press, so no normal click follows it.
                 return true;
             }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.ServerTest;
+import com.dalbelix.sp2p.adapter.EntityGoodsAdapter;
 import com.dalbelix.sp2p.entites.BRressRelease;
 import com.dalbelix.sp2p.entites.MineRewardEntity;
 import com.dalbelix.sp2p.entites.Records;
@@ -155,6 +156,10 @@ public class PointsStoreAndArticlesTest extends ServerTest {
         AppStoreActivity store = open(AppStoreActivity.class);
         RecyclerView goods = store.findViewById(R.id.rc_entity_good);
         waitFor(() -> goods.findViewHolderForAdapterPosition(0) != null);
+        int[] pressed = {-1};
+        ((EntityGoodsAdapter) goods.getAdapter()).setOnItemLongClickListener((view, position) -> pressed[0] = position);
+        goods.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        assertEquals(0, pressed[0]);
         goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_duihuan).performClick();
 
         ProductDetailsActivity details = open(ProductDetailsActivity.class, started(store, ProductDetailsActivity.class));

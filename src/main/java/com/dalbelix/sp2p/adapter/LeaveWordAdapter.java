@@ -74,11 +74,14 @@ public class LeaveWordAdapter extends BaseP2pAdapter implements View.OnClickList
         String is_close = leaveWords.getIs_close();
         String is_audit = leaveWords.getIs_audit();
         String is_reply = leaveWords.getIs_reply();
-        // Only messages with images get an adapter on their photo grid.
+        // Only messages with images get an adapter on their photo grid; a recycled row drops the
+        // images of the message it showed before.
+        GridView photo_wall_test = ViewHolderUtil.get(convertView, R.id.photo_wall);
         if (leaveWordImg != null) {
-            GridView photo_wall_test = ViewHolderUtil.get(convertView, R.id.photo_wall);
             photo_wall_test.setAdapter(new MyAdpaters(ct, leaveWordImg));
 
+        } else {
+            photo_wall_test.setAdapter(null);
         }
         if (leaveWords.getTelName().equals("")) {
             ms_board_test.setText(leaveWords.getTelName() + "客服");
@@ -87,7 +90,9 @@ public class LeaveWordAdapter extends BaseP2pAdapter implements View.OnClickList
 
         }
         // Status text and the reply button depend on whether the signed-in user, decoded from the
-        // stored sign, matches the thread owner. Others only see closed or not closed.
+        // stored sign, matches the thread owner. Others only see closed or not closed. The button
+        // starts hidden, as in the layout, so a recycled row does not keep another row's button.
+        ms_Reply_or_delete.setVisibility(View.GONE);
         String currentUserId = "" + EncryptUtil.decodeSign(BaseApplication.getInstance()
                 .getUserId_2(), "user");
         if (userid.equals(currentUserId)) {

@@ -69,7 +69,10 @@ public class MessageBoardAdpater extends BaseP2pAdapter implements AdapterView.O
 		// throws. user_id must still be non-null for the comparison.
 		String lUser = "" + EncryptUtil.decodeSign(BaseApplication.getInstance().getUserId_2(), "user");
 		// The poster's own rows show audit state. Rows from other users show only open or closed,
-		// and their reply/delete control is hidden.
+		// and their reply/delete control is hidden. A recycled row shows again what another row hid.
+		ms_type.setVisibility(View.VISIBLE);
+		image_s.setVisibility(View.VISIBLE);
+		ms_Reply_or_delete.setVisibility(View.VISIBLE);
 		if (user_id.equals(lUser)) {
 			// is_close must be non-null in both branches. is_audit is read only for the poster's
 			// own open messages.
@@ -99,12 +102,15 @@ public class MessageBoardAdpater extends BaseP2pAdapter implements AdapterView.O
 			}
 		}
 		// These adapter-wide fields are overwritten on every bind. Each child adapter keeps the
-		// list it was given, so binding later rows leaves earlier ones unchanged.
+		// list it was given, so binding later rows leaves earlier ones unchanged. A message without
+		// replies or images clears what a recycled row showed.
 		leaveWordsArray = messageBoard.getLeaveWords();
 		if (leaveWordsArray != null) {
 			LeaveWordAdapter leaveWordAdapter = new LeaveWordAdapter(ct, leaveWordsArray, user_id, lwId);
 
 			expandList.setAdapter(leaveWordAdapter);
+		} else {
+			expandList.setAdapter(null);
 		}
 
 		leaveWordImg = messageBoard.getLeaveWordImg();
@@ -114,6 +120,8 @@ public class MessageBoardAdpater extends BaseP2pAdapter implements AdapterView.O
 			mPhotoWall = ViewHolderUtil.get(convertView, R.id.photo_wall);
 			mPhotoWall.setAdapter(new MyAdpater(this.ct, this.leaveWordImg));
 			mPhotoWall.setOnItemClickListener(this);
+		} else {
+			((GridView) ViewHolderUtil.get(convertView, R.id.photo_wall)).setAdapter(null);
 		}
 
 		// getCreate_time() must be non-null, or binding this row throws.

@@ -2,6 +2,7 @@ package com.dalbelix.sp2p.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import com.dalbelix.sp2p.ServerTest;
 import com.dalbelix.sp2p.adapter.MessageBoardAdpater;
 import com.dalbelix.sp2p.common.ServiceConfig;
 import com.dalbelix.sp2p.entites.LeaveWordImg;
+import com.dalbelix.sp2p.entites.LeaveWords;
 import com.dalbelix.sp2p.entites.MessageBoard;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -131,6 +133,42 @@ public class MessageBoardTest extends ServerTest {
         assertEquals(2, replies.getAdapter().getCount());
         assertEquals(View.GONE, replies.getAdapter().getView(0, null, replies).findViewById(R.id.ms_Reply_or_delete).getVisibility());
         assertEquals("明白了，谢谢", ((TextView) replies.getAdapter().getView(1, null, replies).findViewById(R.id.ms_content)).getText());
+    }
+
+    @Test
+    public void aReusedRowShowsItsOwnThreadsStatusRepliesAndPictures() throws Exception {
+        BaseApplication.getInstance().setUserId("1");
+        ActivityMessageBoard board = Robolectric.buildActivity(ActivityMessageBoard.class).setup().get();
+        List<MessageBoard> threads = threads(board, R.id.finacial_PullToRefreshListViews, 3);
+        ListView list = ((PullToRefreshListView) board.findViewById(R.id.finacial_PullToRefreshListViews)).getRefreshableView();
+        // someone else's closed thread, then mine (audited) in the same row
+        View row = list.getAdapter().getView(1, null, list);
+        list.getAdapter().getView(2, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ms_Reply_or_delete).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.ms_pending).getVisibility());
+
+        // the service's reply with a picture, awaiting my answer; its row reused once it is audited and has none
+        ListView replies = row.findViewById(R.id.bill_list);
+        LeaveWords reply = (LeaveWords) replies.getAdapter().getItem(0);
+        reply.setLeaveWordImg(threads.get(2).getLeaveWordImg());
+        View replyRow = replies.getAdapter().getView(0, null, replies);
+        assertEquals(View.VISIBLE, replyRow.findViewById(R.id.ms_Reply_or_delete).getVisibility());
+        reply.setIs_audit("AUDIT");
+        reply.setLeaveWordImg(null);
+        replies.getAdapter().getView(0, replyRow, replies);
+        assertEquals(View.GONE, replyRow.findViewById(R.id.ms_Reply_or_delete).getVisibility());
+        assertNull(((GridView) replyRow.findViewById(R.id.photo_wall)).getAdapter());
+
+        // a thread with a reply and a picture, then one sent without either
+        threads.get(0).setLeaveWords(null);
+        threads.get(0).setLeaveWordImg(null);
+        list.getAdapter().getView(3, row, list);
+        list.getAdapter().getView(1, row, list);
+        assertEquals("已关闭", ((TextView) row.findViewById(R.id.ms_pending)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ms_pending).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.image_s).getVisibility());
+        assertNull(replies.getAdapter());
+        assertNull(((GridView) row.findViewById(R.id.photo_wall)).getAdapter());
     }
 
     /** The replies under the second thread of the board. */

@@ -91,6 +91,9 @@ public class HelpAndDisclosureTest extends ServerTest {
         second.findViewById(R.id.lyTitle).performClick();
         assertEquals(View.VISIBLE, second.findViewById(R.id.tv_content).getVisibility());
         assertEquals("选择标的，输入金额并在存管页面确认。", ((TextView) second.findViewById(R.id.tv_content)).getText().toString().trim());
+        // the open row's view, reused for a closed one, shows it closed
+        list.getAdapter().getView(1, second, list);
+        assertEquals(View.GONE, second.findViewById(R.id.tv_content).getVisibility());
 
         settings.findViewById(R.id.customer_service_hotline_layout).performClick();
         CustomerServiceActivity service = next(settings, CustomerServiceActivity.class);

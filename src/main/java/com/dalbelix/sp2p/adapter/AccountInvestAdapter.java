@@ -116,10 +116,13 @@ public class AccountInvestAdapter extends BaseP2pAdapter<MyInvestInfo> {
 		lyDetail.setVisibility(entity.isTopExpand ? View.VISIBLE : View.GONE);
 		arrowTopImg.setBackgroundResource(entity.isTopExpand ? R.drawable.arrow_white_up : R.drawable.arrow_white_down);
 		// Bill lists are cached by row position, so a row that already loaded its bills is given
-		// them again on each redraw without a new request.
+		// them again on each redraw without a new request; a recycled row drops the bills of the
+		// row it showed before.
 		if (sparseArray.get(position) != null) {
 			InvestBillAdapter adapter = new InvestBillAdapter(ct, sparseArray.get(position));
 			expandList.setAdapter(adapter);
+		} else {
+			expandList.setAdapter(null);
 		}
 		
 		tvBillCount.setOnClickListener(new View.OnClickListener() {
@@ -182,9 +185,9 @@ public class AccountInvestAdapter extends BaseP2pAdapter<MyInvestInfo> {
 							public void response(JSONObject obj) {
 								if (obj != null) {
 									final String viewUrl =obj.optString("viewUrl");
-									// A blank or whitespace-only viewUrl falls back to the
-									// bid-based contract page.
-									if (viewUrl!=null && viewUrl.trim().length() > 0) {
+									// A blank or whitespace-only viewUrl, or a JSON null (read as
+									// the text "null"), falls back to the bid-based contract page.
+									if (viewUrl!=null && viewUrl.trim().length() > 0 && !viewUrl.equals("null")) {
 										Map<String, Object> map=new HashMap<String,Object>();
 										map.put("url", viewUrl);
 										map.put("title", "合同");

@@ -13,8 +13,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.webkit.WebView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.dalbelix.sp2p.utils.NetWorkUtil;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -42,6 +49,17 @@ public abstract class ServerTest extends AppTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Waits until every request sent and not cancelled has had its reply, or its failure, handed to the app. */
+    public static void waitForReplies() throws Exception {
+        RequestQueue queue = ReflectionHelpers.getStaticField(NetWorkUtil.class, "queue");
+        Set<Request<?>> sent = ReflectionHelpers.getField(queue, "mCurrentRequests");
+        waitFor(() -> {
+            synchronized (sent) {
+                return sent.stream().allMatch(Request::isCanceled);
+            }
+        });
     }
 
     /** The dialog shown last that still shows and holds the view; null while there is none. */

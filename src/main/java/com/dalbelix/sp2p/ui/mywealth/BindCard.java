@@ -398,6 +398,10 @@ public class BindCard extends BaseActivity implements View.OnClickListener, Text
     public void Countdown(final Activity context) {
         // First tick after 1 s, then every 1 s. Starting from 60 the label reads 59 … 0, and about
         // 60 s later the button is re-enabled and time reset to 60.
+        // A countdown still running from an earlier reply stops first, so one timer counts time down.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
 

@@ -142,6 +142,10 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
     public void Countdown(final Activity context) {
         // Same 60 × 1 s countdown as BindCard: the label counts 59 … 0, then the button is
         // re-enabled and time reset.
+        // A countdown still running from an earlier reply stops first, so one timer counts time down.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
 

@@ -67,7 +67,7 @@ public class DepositBankActivity extends BaseActivity implements View.OnClickLis
     private TabLayout mTabContainer;
     /**
      * Stays null until one of the two type buttons is checked while an amount is present; submit
-     * sends whatever value it holds at that moment.
+     * asks for a type while it is null.
      */
     private String cashType;//提现类型
     @Override
@@ -120,6 +120,10 @@ public class DepositBankActivity extends BaseActivity implements View.OnClickLis
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Keeps mMoney current while typing; onClick reads the field again anyway.
                 mMoney = withdrawal_amount_edt1.getText().toString().trim();
+                // The fee of a type already picked is worked out again for the new amount.
+                if (cashType != null && !mMoney.equals("")) {
+                    Poundage(mMoney, cashType);
+                }
             }
             //s:获取编辑框的内容
             @Override
@@ -156,10 +160,10 @@ public class DepositBankActivity extends BaseActivity implements View.OnClickLis
         NetWorkUtil.volleyHttpGet(DepositBankActivity.this, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject response) {
-                // Only a code of 1 updates the fee; any other reply leaves the previously shown
-                // fee unchanged.
+                // Only a code of 1 for the amount still typed updates the fee; any other reply
+                // leaves the previously shown fee unchanged.
                 int code = response.optInt("code");
-                if (1 == code) {
+                if (1 == code && amount.equals(mMoney)) {
                     double money = response.optDouble("obj");
                     String formatDouble = StringUtils.formatDouble(money);
                     mFeeTxt.setText(formatDouble);
@@ -242,7 +246,15 @@ public class DepositBankActivity extends BaseActivity implements View.OnClickLis
         mMoney = withdrawal_amount_edt1.getText().toString().trim();
         switch (v.getId()) {
             case R.id.withdraw_deposit_btn:
-                MyDeposits(context,mMoney,cashType,mAccount);
+                if (mMoney.equals("")) {
+                    T.show(DepositBankActivity.this, "请输入金额", 3);
+                } else if (cashType == null) {
+                    T.show(DepositBankActivity.this, "请选择提现方式", 3);
+                } else if (mAccount == null) {
+                    T.show(DepositBankActivity.this, "请先绑定银行卡", 3);
+                } else {
+                    MyDeposits(context,mMoney,cashType,mAccount);
+                }
                 break;
             case R.id.bank_account_txt:
                 // With no card the text asks to bind one: opens the escrow bank's card binding page (104).

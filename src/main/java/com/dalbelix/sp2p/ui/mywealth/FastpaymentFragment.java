@@ -78,6 +78,10 @@ public class FastpaymentFragment extends BaseFragment implements
 								List<BankCardInfo> banks = FastJsonUtils
 										.getBeans(obj.getString("records"),
 												BankCardInfo.class);
+								// With no card there is no mobile to show or send a code to.
+								if (banks == null || banks.isEmpty()) {
+									return;
+								}
 								// The first card's mobile is also the number the verification code
 								// is sent to. It stays null until this response arrives.
 								name = banks.get(0).getMobile();
@@ -159,6 +163,10 @@ public class FastpaymentFragment extends BaseFragment implements
 	 * the button is updated on the UI thread. At 0 the button is re-enabled and time resets to 60.
 	 */
 	public void Countdown(final Activity context) {
+		// A countdown still running from an earlier reply stops first, so one timer counts time down.
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 

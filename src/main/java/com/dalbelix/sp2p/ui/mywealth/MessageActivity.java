@@ -57,7 +57,10 @@ public class MessageActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Clearing rather than nulling keeps messageInfos non-null. The reload of page 1
                 // then takes the append branch of updateView instead of showing the blank layout.
-                messageInfos.clear();
+                // Before any load has set the list there is nothing to clear.
+                if (messageInfos != null) {
+                    messageInfos.clear();
+                }
                 currPage = 1;
                 loadingData(currPage);
             }
@@ -117,7 +120,7 @@ public class MessageActivity extends BaseActivity {
                     adapter = new MessageAdapter(context,messageInfos);
                     mMessageListView.setAdapter(adapter);
                 }
-            } else {
+            } else if (array != null) {
                 List<MessageInfo> moreData = FastJsonUtils.getBeans(array.toString(), MessageInfo.class);
                 if (moreData != null) {
                     adapter.addData(moreData);

@@ -57,7 +57,7 @@ public class RechargeWithDrawRecordsActivity extends BaseActivity {
 	private void setupView() {
 		/* 初始化标题栏 */
 		titleManager2.setLeftLayout(R.string.back, R.drawable.icon_black_bcak);
-		titleManager2.setTitleTxt(type.equals("recharge") ? R.string.recharge_records : R.string.withdraw_deposit_records);
+		titleManager2.setTitleTxt("recharge".equals(type) ? R.string.recharge_records : R.string.withdraw_deposit_records);
 		mRechargeListView = find(R.id.app_pulltorefreshlistView);
 		mRechargeListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
@@ -127,7 +127,7 @@ public class RechargeWithDrawRecordsActivity extends BaseActivity {
 				adapter = new RechargeWithDrawRecordsAdapter(context, rechargeWithDrawInfos);
 				mRechargeListView.setAdapter(adapter);
 			}
-		} else {
+		} else if (array != null) {
 			List<RechargeWithDrawInfo> moreData = FastJsonUtils.getBeans(array.toString(), RechargeWithDrawInfo.class);
 			if (moreData != null) {
 				adapter.addData(moreData);

@@ -155,7 +155,7 @@ public class TransactionRecordsActivity extends BaseActivity {
                             transactionInfoList);
                     transactionListView.getRefreshableView().setAdapter(adapter);
                 }
-            } else {
+            } else if (records != null) {
                 List<TransactionInfo> moreData = FastJsonUtils.getBeans(
                         records.toString(), TransactionInfo.class);
 

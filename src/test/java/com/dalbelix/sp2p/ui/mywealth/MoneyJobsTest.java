@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.State;
 
@@ -72,6 +75,23 @@ public class MoneyJobsTest extends ServerTest {
         return list;
     }
 
+    /** Pulls the list down and lets go, as a user refreshes it. */
+    private static void pullDown(Activity screen) {
+        View list = screen.findViewById(R.id.app_pulltorefreshlistView);
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 200, 100 + i * 200, 0));
+        }
+    }
+
+    /** Seconds left on the screen's send-code countdown 1.5 s after the replies so far: 59 while one countdown runs. */
+    private static int countdownLeft(Object screen) throws Exception {
+        waitForReplies();
+        Thread.sleep(1500);
+        return ReflectionHelpers.getField(screen, "time");
+    }
+
     /** Logs the user in and opens the my-wealth tab once its summary has loaded; returns the tab. */
     private View wealthTab(String userId) throws Exception {
         BaseApplication.getInstance().setUserId(userId);
@@ -96,7 +116,10 @@ public class MoneyJobsTest extends ServerTest {
         list.getAdapter().getView(1, null, list).performClick();
 
         BindCardActivity step1 = open(BindCardActivity.class);
+        // two taps before the first reply start one countdown
         step1.findViewById(R.id.verification_code).performClick();
+        step1.findViewById(R.id.verification_code).performClick();
+        assertTrue(countdownLeft(step1) >= 59);
         waitFor(() -> State.smsCode("13800000001") != null);
         ((EditText) step1.findViewById(R.id.ed_identifying_code)).setText(State.smsCode("13800000001"));
         step1.findViewById(R.id.btu_next).performClick();
@@ -104,6 +127,8 @@ public class MoneyJobsTest extends ServerTest {
         ((EditText) step2.findViewById(R.id.ed_Card_Number1)).setText("6217000010099887766");
         ((EditText) step2.findViewById(R.id.ed_PhoneNumber1)).setText("13900000001");
         step2.findViewById(R.id.verification_code1).performClick();
+        step2.findViewById(R.id.verification_code1).performClick();
+        assertTrue(countdownLeft(step2) >= 59);
         waitFor(() -> State.smsCode("13900000001") != null);
         ((EditText) step2.findViewById(R.id.ed_identifying_code1)).setText(State.smsCode("13900000001"));
         step2.findViewById(R.id.ed_pay_bank).performClick();
@@ -130,6 +155,10 @@ public class MoneyJobsTest extends ServerTest {
         wealthTab("4").findViewById(R.id.withdraw_deposit_btn).performClick();
         DepositBankActivity deposit = open(DepositBankActivity.class);
         waitFor(() -> text(deposit, R.id.bank_account_txt).equals("点击绑定银行卡"));
+        ((EditText) deposit.findViewById(R.id.withdrawal_amount_edt1)).setText("100");
+        deposit.findViewById(R.id.Radio_GENERAL).performClick();
+        deposit.findViewById(R.id.withdraw_deposit_btn).performClick();
+        assertEquals("请先绑定银行卡", ShadowToast.getTextOfLatestToast());
         deposit.findViewById(R.id.bank_account_txt).performClick();
         escrow(deposit);
         assertEquals("绑卡成功", ShadowToast.getTextOfLatestToast());
@@ -148,6 +177,9 @@ public class MoneyJobsTest extends ServerTest {
         MainRecharge recharge = open(MainRecharge.class);
         waitFor(() -> text(recharge, R.id.phone_tv1).contains("138****0001"));
         recharge.findViewById(R.id.but_get_code).performClick();
+        recharge.findViewById(R.id.but_get_code).performClick();
+        assertTrue(countdownLeft(recharge.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FastpaymentFragment).findFirst().get()) >= 59);
         waitFor(() -> State.smsCode("13800000001") != null);
         ((EditText) recharge.findViewById(R.id.money)).setText("500");
         ((EditText) recharge.findViewById(R.id.edit_code)).setText(State.smsCode("13800000001"));
@@ -159,9 +191,15 @@ public class MoneyJobsTest extends ServerTest {
         waitFor(() -> text(tab, R.id.available_balance_txt).equals("52,500.50"));
         assertEquals(String.valueOf(deals + 1), text(tab, R.id.tv_twig));
         recharge.findViewById(R.id.title_right_layout).performClick();
-        RechargeWithDrawInfo record = (RechargeWithDrawInfo) rows(open(RechargeWithDrawRecordsActivity.class)).getAdapter().getItem(1);
+        RechargeWithDrawRecordsActivity records = open(RechargeWithDrawRecordsActivity.class);
+        RechargeWithDrawInfo record = (RechargeWithDrawInfo) rows(records).getAdapter().getItem(1);
         assertEquals(500, record.getAmount(), 0);
         assertEquals("成功", record.getStatusStr());
+        // a refresh answered without records (logged out meanwhile)
+        BaseApplication.getInstance().setUserId("");
+        pullDown(records);
+        waitForReplies();
+        assertEquals(View.VISIBLE, records.findViewById(R.id.app_pulltorefreshlistView).getVisibility());
     }
 
     @Test
@@ -170,14 +208,19 @@ public class MoneyJobsTest extends ServerTest {
         tab.findViewById(R.id.withdraw_deposit_btn).performClick();
         DepositBankActivity deposit = open(DepositBankActivity.class);
         waitFor(() -> text(deposit, R.id.bank_account_txt).equals("6222020200112233445"));
+        deposit.findViewById(R.id.withdraw_deposit_btn).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         EditText amount = (EditText) deposit.findViewById(R.id.withdrawal_amount_edt1);
         amount.setText("500");
+        deposit.findViewById(R.id.withdraw_deposit_btn).performClick();
+        assertEquals("请选择提现方式", ShadowToast.getTextOfLatestToast());
         deposit.findViewById(R.id.Radio_GENERAL).performClick();
         waitFor(() -> text(deposit, R.id.fee_txt).equals("2.00"));
         deposit.findViewById(R.id.Radio_IMMEDIATE).performClick();
         waitFor(() -> text(deposit, R.id.fee_txt).equals("3.00"));
-        // more than the balance opens no page: the page that escrow() follows is the 500 one
+        // the fee follows the amount; more than the balance opens no page: the page that escrow() follows is the 500 one
         amount.setText("60000");
+        waitFor(() -> text(deposit, R.id.fee_txt).equals("62.00"));
         deposit.findViewById(R.id.withdraw_deposit_btn).performClick();
         amount.setText("500");
         deposit.findViewById(R.id.withdraw_deposit_btn).performClick();
@@ -195,7 +238,8 @@ public class MoneyJobsTest extends ServerTest {
     public void theTransactionsAndTotalAssetsShowTheAccount() throws Exception {
         View tab = wealthTab("1");
         tab.findViewById(R.id.transaction_history).performClick();
-        ListView list = rows(open(TransactionRecordsActivity.class));
+        TransactionRecordsActivity records = open(TransactionRecordsActivity.class);
+        ListView list = rows(records);
         TransactionInfo newest = (TransactionInfo) list.getAdapter().getItem(1);
         assertEquals("出借 稳盈宝001期", newest.getSummary());
         list.performItemClick(null, 1, 1);
@@ -207,6 +251,11 @@ public class MoneyJobsTest extends ServerTest {
         TotalAssertActivity total = open(TotalAssertActivity.class);
         double due = StringUtils.parseDouble(text(tab, R.id.tv_money).replace(",", ""));
         assertEquals(StringUtils.parseAmount(52000.5 + 35000 + due) + "元", text(total, R.id.tv_total_assert));
+        // a refresh answered without records (logged out meanwhile)
+        BaseApplication.getInstance().setUserId("");
+        pullDown(records);
+        waitForReplies();
+        assertEquals(View.VISIBLE, records.findViewById(R.id.app_pulltorefreshlistView).getVisibility());
     }
 
     @Test
@@ -214,8 +263,14 @@ public class MoneyJobsTest extends ServerTest {
         View tab = wealthTab("1");
         assertEquals("35,000.00", text(tab, R.id.freeze));
         tab.findViewById(R.id.tv_xiaoxi).performClick();
-        ListView list = rows(open(MessageActivity.class));
+        MessageActivity messages = open(MessageActivity.class);
+        ListView list = rows(messages);
         assertEquals("回款通知", ((MessageInfo) list.getAdapter().getItem(1)).getTitle());
         assertEquals("欢迎", ((MessageInfo) list.getAdapter().getItem(2)).getTitle());
+        // a refresh answered without records (logged out meanwhile)
+        BaseApplication.getInstance().setUserId("");
+        pullDown(messages);
+        waitForReplies();
+        assertEquals(View.VISIBLE, messages.findViewById(R.id.app_pulltorefreshlistView).getVisibility());
     }
 }

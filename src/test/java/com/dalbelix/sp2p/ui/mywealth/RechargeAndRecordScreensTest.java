@@ -10,18 +10,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.entites.TransactionInfo;
+import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshBase;
+import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 充值与记录页：按调用方给的 extra 打开（不连服务器，页面只看自身） */
 public class RechargeAndRecordScreensTest extends AppTest {
@@ -55,8 +59,13 @@ public class RechargeAndRecordScreensTest extends AppTest {
     @Test
     public void theRecordAndAssetPagesOpen() {
         assertEquals("充值记录", text(open(RechargeWithDrawRecordsActivity.class, new Intent().putExtra("type", "recharge")), R.id.title_txt));
+        assertEquals("提现记录", text(open(RechargeWithDrawRecordsActivity.class, new Intent()), R.id.title_txt));
         assertNotNull(open(TransactionRecordsActivity.class, new Intent()).findViewById(R.id.app_pulltorefreshlistView));
-        assertNotNull(open(MessageActivity.class, new Intent()).findViewById(R.id.app_pulltorefreshlistView));
+        // pulled down before a load has set the list (no server here: the first load fails)
+        PullToRefreshListView messages = (PullToRefreshListView) open(MessageActivity.class, new Intent())
+                .findViewById(R.id.app_pulltorefreshlistView);
+        ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(messages, "mOnRefreshListener2")
+                .onPullDownToRefresh(messages);
 
         TransactionInfo transaction = new TransactionInfo();
         transaction.setSummary("充值");

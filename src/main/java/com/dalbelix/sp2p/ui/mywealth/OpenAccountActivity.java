@@ -416,6 +416,10 @@ public class OpenAccountActivity extends BaseActivity implements View.OnClickLis
      * label shows 59, and the button is re-enabled after 60 ticks, when time is reset to 60.
      */
     public void Countdown(final Activity context) {
+        // A countdown still running from an earlier reply stops first, so one timer counts time down.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {

@@ -152,9 +152,9 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
     private void updateView() {
         String account = securityInfo.getPaymentAccount();
         boolean isBounded = securityInfo.isActivited();
-        // Only a zero-length account passes this test, because a whitespace-only account has
-        // length above zero and falls through to the checks below.
-        if (account.trim().equals("") && account.length() <= 0) {
+        // Only a missing or zero-length account passes this test, because a whitespace-only
+        // account has length above zero and falls through to the checks below.
+        if (StringUtils.isEmpty(account)) {
             this.account = null;
             String realityName = securityInfo.getRealityName();
             String mobile = securityInfo.getMobile();
@@ -238,8 +238,10 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
             case R.id.open_account_layout:
                 // With no payment account the user opens one. With an account that is not yet
                 // activated the activation page is requested. An activated account makes the row
-                // do nothing.
-                if (StringUtils.isEmpty(securityInfo.getPaymentAccount())) {
+                // do nothing, and so does a tap before the first reply.
+                if (securityInfo == null) {
+                    return;
+                } else if (StringUtils.isEmpty(securityInfo.getPaymentAccount())) {
                     UiManager.switcher(this, OpenAccountActivity.class);
                     return;
                 } else if (!securityInfo.isActivited() && this.account == null) {

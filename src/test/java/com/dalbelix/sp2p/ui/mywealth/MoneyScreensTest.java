@@ -2,6 +2,8 @@ package com.dalbelix.sp2p.ui.mywealth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.ServerTest;
@@ -20,6 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.State;
+import stubserver.StubServer;
 
 /** 账户、充值与资产页：按调用方的方式打开 */
 public class MoneyScreensTest extends ServerTest {
@@ -60,12 +67,35 @@ public class MoneyScreensTest extends ServerTest {
         ((EditText) open.findViewById(R.id.ed_Card_Number)).setText("6222020200112233445");
         ((EditText) open.findViewById(R.id.ed_PhoneNumber)).setText("13800000002");
         final Button code = (Button) open.findViewById(R.id.verification_code);
+        // two taps before the first reply start one countdown
+        code.performClick();
         code.performClick();
         waitFor(() -> !code.isEnabled());
+        waitForReplies();
+        Thread.sleep(1500);
+        assertTrue((int) ReflectionHelpers.getField(open, "time") >= 59);
         ((EditText) open.findViewById(R.id.ID_number)).setText("11010119900101");
         open.findViewById(R.id.next_step).performClick();
         assertEquals("身份证格式不正确", ShadowToast.getTextOfLatestToast());
         controller.destroy();
+    }
+
+    /** The open-account row waits for the first reply; an account the reply leaves out is one not opened. */
+    @Test
+    public void theSecurityCenterWaitsForItsReplyAndTakesAMissingAccountAsNotOpened() throws Exception {
+        BaseApplication.getInstance().setUserId("2");
+        StubServer.stop();
+        ActivityController<SecurityCenterActivity> controller = build(SecurityCenterActivity.class);
+        final SecurityCenterActivity center = controller.get();
+        waitForReplies();
+        center.findViewById(R.id.open_account_layout).performClick();
+        assertNull(next(center));
+
+        StubServer.start();
+        ReflectionHelpers.<JSONObject>getStaticField(State.class, "data").getJSONArray("users").getJSONObject(1).remove("paymentAccount");
+        controller.pause().resume();
+        waitForReplies();
+        assertEquals(center.getString(R.string.no_open_account), text(center, R.id.open_account_txt));
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.dalbelix.sp2p.manager.LoginManager;
 import com.dalbelix.sp2p.manager.TitleManager2;
 import com.dalbelix.sp2p.manager.UiManager;
 import com.dalbelix.sp2p.utils.NetWorkUtil;
+import com.dalbelix.sp2p.utils.T;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,7 +67,11 @@ public class BindingEmailActivity extends BaseActivity {
         NetWorkUtil.volleyHttpGet(this, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {
-                // The callback shows the result screen whatever obj holds, including null.
+                // A refused email shows the server's message and the page stays for another try.
+                if (obj.optInt("code") != 1) {
+                    T.showToast(context, obj.optString("msg"));
+                    return;
+                }
                 Map<String, Object> map = new HashMap<>();
                 // Tells ResultDetailsActivity which result to show.
                 map.put("type", "bindingEmail");

@@ -351,6 +351,8 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
                                 relationship));
                         break;
                     case RELATIONSHIP_ECONOMIZE:
+                        // A city picked before belongs to the province picked before.
+                        citys = null;
                         userInfo.setProvinces(findCodeByValue(currentTxt,provinces));
                         for (int j=0;j<provinces.size();j++){
                             if(provinces.get(j).getValue().equals(currentTxt)){
@@ -422,6 +424,10 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
 
     private void saveData() {
         LoginManager.isLogin(this);
+        // Nothing to save before the member data has come.
+        if (userInfo == null) {
+            return;
+        }
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("OPT", "254");
@@ -441,17 +447,21 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
 
         // code stays null until a province is picked in this screen. In that case the stored
         // province and area ids are sent back unchanged. Otherwise the padded codes picked here
-        // are sent.
+        // are sent, once a city of that province is picked too.
         if(code==null){
             map.put("prov_id", userInfo.getProv_id()+"");
             map.put("area_id", userInfo.getArea_id()+"");
+        }else if(citys==null){
+            T.show(context,"请选择城市",3);
+            return;
         }else{
             map.put("prov_id",code);
             map.put("area_id",citys);
         }
 
-        map.put("work_unit",views[12].getText().toString());
-        map.put("registered_fund",views[13].getText().toString());
+        // The loaded or edited values, not the labels, which show the select text when empty.
+        map.put("work_unit",work_unit);
+        map.put("registered_fund",registered_fund);
         map.put("start_time",months);
         NetWorkUtil.volleyHttpGet(context, map, new NetWorkUtil.ResponseCallBack() {
             @Override
@@ -475,9 +485,10 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
                 if (requestCode == 0) {
                     views[8].setText(newInfo);
                 }else if(requestCode==3){
+                    work_unit = newInfo;
                     views[12].setText(newInfo);
                 }else if(requestCode==4){
-
+                    registered_fund = newInfo;
                     views[13].setText(newInfo);
                 } else {
                     views[9].setText(newInfo);
@@ -500,6 +511,10 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
         String valueStr;
+        // The rows wait for the member data, which would overwrite them when it comes.
+        if (userInfo == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.education_layout:
                 valueStr = setDefaultValue(findValueByCode(userInfo.getEducation(), education), education);
@@ -530,6 +545,10 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
                 showWheelData(house, valueStr, HOUSE);
                 break;
             case R.id.relationship_economize:
+                // The province list comes in its own reply.
+                if (provinces == null) {
+                    break;
+                }
                 valueStr = setDefaultValue(findValueByCode(userInfo.getProvinces(), provinces), provinces);
                 showWheelData(provinces, valueStr, RELATIONSHIP_ECONOMIZE);
                 break;

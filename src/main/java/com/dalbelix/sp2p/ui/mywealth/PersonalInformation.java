@@ -120,7 +120,7 @@ public class PersonalInformation extends BaseActivity implements View.OnClickLis
 		String realityName1 = securityInfo.getPaymentAccount();
 		isisActivited = securityInfo.isActivited();
 		// Any non-empty payment account, even whitespace-only, counts as opened.
-		if(!(realityName1.trim().equals(""))|| realityName1.length() > 0 ){
+		if(!StringUtils.isEmpty(realityName1)){
 			//已经开通时
 			if (realityName1 != null && isisActivited == false) {
 				//没激活
@@ -205,6 +205,10 @@ public class PersonalInformation extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.open_account_layout:
 			//开通
+			// A tap before the first reply does nothing.
+			if (securityInfo == null) {
+				break;
+			}
 			if (StringUtils.isEmpty(securityInfo.getPaymentAccount())) {
 	        	UiManager.switcher(this, OpenAccountActivity.class);
 	        } else {

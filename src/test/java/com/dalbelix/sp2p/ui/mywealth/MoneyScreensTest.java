@@ -25,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+
 import stubserver.State;
 import stubserver.StubServer;
 
@@ -80,22 +82,24 @@ public class MoneyScreensTest extends ServerTest {
         controller.destroy();
     }
 
-    /** The open-account row waits for the first reply; an account the reply leaves out is one not opened. */
+    /** On both account pages the open-account row waits for the first reply; an account the reply leaves out is one not opened. */
     @Test
-    public void theSecurityCenterWaitsForItsReplyAndTakesAMissingAccountAsNotOpened() throws Exception {
+    public void theAccountPagesWaitForTheirReplyAndTakeAMissingAccountAsNotOpened() throws Exception {
         BaseApplication.getInstance().setUserId("2");
-        StubServer.stop();
-        ActivityController<SecurityCenterActivity> controller = build(SecurityCenterActivity.class);
-        final SecurityCenterActivity center = controller.get();
-        waitForReplies();
-        center.findViewById(R.id.open_account_layout).performClick();
-        assertNull(next(center));
+        for (Class<? extends Activity> page : Arrays.asList(SecurityCenterActivity.class, PersonalInformation.class)) {
+            StubServer.stop();
+            ActivityController<? extends Activity> controller = build(page);
+            Activity activity = controller.get();
+            waitForReplies();
+            activity.findViewById(R.id.open_account_layout).performClick();
+            assertNull(next(activity));
 
-        StubServer.start();
-        ReflectionHelpers.<JSONObject>getStaticField(State.class, "data").getJSONArray("users").getJSONObject(1).remove("paymentAccount");
-        controller.pause().resume();
-        waitForReplies();
-        assertEquals(center.getString(R.string.no_open_account), text(center, R.id.open_account_txt));
+            StubServer.start();
+            ReflectionHelpers.<JSONObject>getStaticField(State.class, "data").getJSONArray("users").getJSONObject(1).remove("paymentAccount");
+            controller.pause().resume();
+            waitForReplies();
+            assertEquals(activity.getString(R.string.no_open_account), text(activity, R.id.open_account_txt));
+        }
     }
 
     @Test

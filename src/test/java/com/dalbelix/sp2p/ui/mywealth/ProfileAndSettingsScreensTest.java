@@ -2,6 +2,7 @@ package com.dalbelix.sp2p.ui.mywealth;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.ServerTest;
@@ -154,6 +156,10 @@ public class ProfileAndSettingsScreensTest extends ServerTest {
         waitFor(() -> "hf13800000005".equals(text(info, R.id.open_account_txt)));
         info.findViewById(R.id.email_layout).performClick();
         final BindingEmailActivity bind = next(info, BindingEmailActivity.class);
+        // an empty field is refused and the page stays
+        bind.findViewById(R.id.title_right_layout).performClick();
+        waitFor(() -> ShadowToast.showedToast("邮箱格式不正确"));
+        assertFalse(bind.isFinishing());
         type(bind, R.id.modify_content_edt, "zhaoliu@example.com");
         bind.findViewById(R.id.title_right_layout).performClick();
         assertEquals("bindingEmail", started(bind, ResultDetailsActivity.class).intent.getStringExtra("type"));
@@ -231,6 +237,42 @@ public class ProfileAndSettingsScreensTest extends ServerTest {
         assertEquals("示例贸易公司", text(again, R.id.other_contact_name));
         assertEquals("800万", text(again, R.id.other_re_capitalt));
         assertEquals("2018-06-01", text(again, R.id.other_founding_time));
+    }
+
+    /** Rows and save wait for the member data; a province picked anew needs its city; empty rows aren't saved as their placeholder. */
+    @Test
+    public void theMemberProfileWaitsForItsDataAndSavesNoPlaceholder() throws Exception {
+        BaseApplication.getInstance().setUserId("");
+        final MemberInfoActivity none = Robolectric.buildActivity(MemberInfoActivity.class).setup().get();
+        waitFor(() -> ReflectionHelpers.getField(none, "education") != null);
+        none.findViewById(R.id.education_layout).performClick();
+        none.findViewById(R.id.title_right_layout).performClick();
+        assertFalse(none.isFinishing());
+
+        // a user with no profile yet
+        BaseApplication.getInstance().setUserId("3");
+        final MemberInfoActivity info = Robolectric.buildActivity(MemberInfoActivity.class).setup().get();
+        waitFor(() -> ReflectionHelpers.getField(info, "provinces") != null && ReflectionHelpers.getField(info, "userInfo") != null);
+        info.findViewById(R.id.relationship_economize).performClick();
+        pick(2);
+        waitForReplies();
+        info.findViewById(R.id.title_right_layout).performClick();
+        assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+        info.findViewById(R.id.relationship_city_proper).performClick();
+        pick(1);
+        info.findViewById(R.id.relationship_economize).performClick();
+        pick(1);
+        info.findViewById(R.id.title_right_layout).performClick();
+        waitForReplies();
+        assertFalse(info.isFinishing());
+        info.findViewById(R.id.relationship_city_proper).performClick();
+        pick(0);
+        info.findViewById(R.id.title_right_layout).performClick();
+        waitFor(info::isFinishing);
+        // the seed's one profile is tester's; this user's comes next
+        JSONObject saved = ReflectionHelpers.<JSONObject>getStaticField(State.class, "data").getJSONArray("profiles").getJSONObject(1);
+        assertEquals("", saved.getString("work_unit"));
+        assertEquals("", saved.getString("registered_fund"));
     }
 
     @Test

@@ -464,10 +464,12 @@ public class BindCard extends BaseActivity implements View.OnClickListener, Text
 
             @Override
             public void response(JSONObject obj) {
-                // The screen closes only on a non-null response; otherwise it stays open for
-                // another attempt.
-                if (obj != null) {
+                // The screen closes once the card is bound; a refusal shows the server's message
+                // and the screen stays open for another attempt.
+                if (obj != null && obj.optInt("code") == 1) {
                     context.finish();
+                } else if (obj != null) {
+                    T.showToast(context, obj.optString("msg"));
                 }
             }
 

@@ -466,9 +466,11 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
         NetWorkUtil.volleyHttpGet(context, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {
-                // Any response shows the server's msg and closes the screen.
+                // Any response shows the server's msg; a refused save keeps the screen and its edits.
                 T.showToast(context, obj.optString("msg"));
-                context.finish();
+                if (obj.optInt("code") == 1) {
+                    context.finish();
+                }
             }
         }, null);
     }

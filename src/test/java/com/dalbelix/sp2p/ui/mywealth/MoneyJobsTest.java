@@ -1,6 +1,7 @@
 package com.dalbelix.sp2p.ui.mywealth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,12 @@ public class MoneyJobsTest extends ServerTest {
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_item1))
                 .performItemClick(null, 3, 3);
         assertEquals("中国建设银行", text(step2, R.id.ed_pay_bank));
+        // a refusal (the session lost meanwhile) keeps the step open
+        BaseApplication.getInstance().setUserId("");
+        step2.findViewById(R.id.next_step).performClick();
+        waitFor(() -> ShadowToast.showedToast("请先登录"));
+        assertFalse(step2.isFinishing());
+        BaseApplication.getInstance().setUserId("1");
         step2.findViewById(R.id.next_step).performClick();
         waitFor(step2::isFinishing);
 

@@ -239,7 +239,10 @@ public class ProfileAndSettingsScreensTest extends ServerTest {
         assertEquals("2018-06-01", text(again, R.id.other_founding_time));
     }
 
-    /** Rows and save wait for the member data; a province picked anew needs its city; empty rows aren't saved as their placeholder. */
+    /**
+     * Rows and save wait for the member data; a province picked anew needs its city; a refused save keeps the screen;
+     * empty rows aren't saved as their placeholder.
+     */
     @Test
     public void theMemberProfileWaitsForItsDataAndSavesNoPlaceholder() throws Exception {
         BaseApplication.getInstance().setUserId("");
@@ -267,6 +270,12 @@ public class ProfileAndSettingsScreensTest extends ServerTest {
         assertFalse(info.isFinishing());
         info.findViewById(R.id.relationship_city_proper).performClick();
         pick(0);
+        // a refused save (the session lost meanwhile) keeps the screen and its edits
+        BaseApplication.getInstance().setUserId("");
+        info.findViewById(R.id.title_right_layout).performClick();
+        waitFor(() -> ShadowToast.showedToast("请先登录"));
+        assertFalse(info.isFinishing());
+        BaseApplication.getInstance().setUserId("3");
         info.findViewById(R.id.title_right_layout).performClick();
         waitFor(info::isFinishing);
         // the seed's one profile is tester's; this user's comes next

@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.ServerTest;
@@ -27,7 +26,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-import stubserver.State;
 import stubserver.StubServer;
 
 /** 账户、充值与资产页：按调用方的方式打开 */
@@ -95,7 +93,7 @@ public class MoneyScreensTest extends ServerTest {
             assertNull(next(activity));
 
             StubServer.start();
-            ReflectionHelpers.<JSONObject>getStaticField(State.class, "data").getJSONArray("users").getJSONObject(1).remove("paymentAccount");
+            serverData().getJSONArray("users").getJSONObject(1).remove("paymentAccount");
             controller.pause().resume();
             waitForReplies();
             assertEquals(activity.getString(R.string.no_open_account), text(activity, R.id.open_account_txt));

@@ -279,7 +279,7 @@ public class ProfileAndSettingsScreensTest extends ServerTest {
         info.findViewById(R.id.title_right_layout).performClick();
         waitFor(info::isFinishing);
         // the seed's one profile is tester's; this user's comes next
-        JSONObject saved = ReflectionHelpers.<JSONObject>getStaticField(State.class, "data").getJSONArray("profiles").getJSONObject(1);
+        JSONObject saved = serverData().getJSONArray("profiles").getJSONObject(1);
         assertEquals("", saved.getString("work_unit"));
         assertEquals("", saved.getString("registered_fund"));
     }

@@ -278,9 +278,8 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
                 isAccount = obj.optBoolean("isAccount");
                 BigDecimal v = new BigDecimal(totalBorrowAmount);
                 String plainString = v.toPlainString();
-                // Integer.parseInt accepts only a whole number within int range. A fractional
-                // plain string, or an amount above 2147483647, throws NumberFormatException here.
-                int parseInt = Integer.parseInt(plainString);
+                // Read as a double, so a fractional amount or one above the int range is shown too.
+                double parseInt = Double.parseDouble(plainString);
                 // Limits are strict and results keep at most two decimals, with trailing zeros
                 // dropped. For example, 123456789 shows "1.23亿", exactly 100000000 falls to the
                 // next branch and shows "10千万", and 2500000 shows "2.5百万".
@@ -411,8 +410,8 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
             public void onClick(View v) {
 
                 mDialog.dismiss();
-                SpUtils.get(ac, "first_enter1", false);
-                SpUtils.get(ac, "first_enter_2", true);
+                SpUtils.put(ac, "first_enter1", false);
+                SpUtils.put(ac, "first_enter_2", true);
                 popUpPoints();
             }
         });
@@ -437,7 +436,7 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
             public void onClick(View v) {
 
                 mDialog.dismiss();
-                SpUtils.get(ac, "first_enter_2", false);
+                SpUtils.put(ac, "first_enter_2", false);
 
             }
         });

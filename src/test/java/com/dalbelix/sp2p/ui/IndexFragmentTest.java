@@ -2,6 +2,7 @@ package com.dalbelix.sp2p.ui;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.ServerTest;
@@ -16,8 +18,11 @@ import com.dalbelix.sp2p.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
-/** 首页的弹框：首次进入的积分指引，电子签章授权 */
+import stubserver.State;
+
+/** 首页的弹框：首次进入的积分指引，电子签章授权；平台成交总额 */
 public class IndexFragmentTest extends ServerTest {
 
     @Test
@@ -29,6 +34,23 @@ public class IndexFragmentTest extends ServerTest {
         Dialog second = showingWith(R.id.imageView4);
         second.findViewById(R.id.imageView4).performClick();
         assertFalse(second.isShowing());
+        // closed once, the guide stays away on the next launch
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(showingWith(R.id.imageView5));
+    }
+
+    /** The platform's traded total in 万 or 亿, also past the int range. */
+    @Test
+    public void theTradedTotalIsShownInItsUnit() throws Exception {
+        JSONObject platform = ((JSONObject) ReflectionHelpers.getStaticField(State.class, "data")).getJSONObject("platform");
+        // the seeded bids add 120000
+        platform.put("earlierDeals", 380000);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TextView total = controller.get().findViewById(R.id.transaction_amount);
+        waitFor(() -> "50万".contentEquals(total.getText()));
+        platform.put("earlierDeals", 2999880000L);
+        controller.pause().resume();
+        waitFor(() -> "30亿".contentEquals(total.getText()));
     }
 
     @Test

@@ -83,6 +83,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		SpUtils.get(context, "first_enter_2", false);
 		UMShareAPI.get(this);
 		uiSwitch();
+		mTabGroup.check(getCheckId(getIntent().getIntExtra("targetTab", TAB_INDEX)));
 	}
 	
 	private void uiSwitch(){
@@ -102,8 +103,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		mFragments[TAB_MORE] = new MyWealthFragment();
 		mFragments[TAB_LOAN] = new LoanFragment();
 		// Array slots are tab indices, and each fragment's tag is its index as a string, e.g. "2"
-		// for TAB_MYWEALTH.
+		// for TAB_MYWEALTH. After a recreation the fragments the manager restored take their slots.
 		for (int i = 0; i < 5; i++) {
+			if (fragmentManager.findFragmentByTag(Integer.toString(i)) != null) {
+				mFragments[i] = fragmentManager.findFragmentByTag(Integer.toString(i));
+			}
 			mFragments[i].setRetainInstance(true);
 		}
 
@@ -218,10 +222,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 				promotionType = obj.optBoolean("promotionType");
 				apkPath = obj.optString("apk_path");
 				String versionName = AppUtils.getVersionName(MainActivity.this);
-				// Dots are stripped and the remaining digits are compared as integers, e.g.
-				// "2.1.0" becomes 210.
-				int newVersion = Integer.parseInt(version.replace(".", ""));
-				int oldVersion = Integer.parseInt(versionName.replace(".", ""));
+				// Compared part by part as integers, e.g. "2.10" is above "2.9.1"; a missing part
+				// counts as 0, and a missing version as no update.
+				String[] newParts = version.split("\\."), oldParts = versionName.split("\\.");
+				int newVersion = 0, oldVersion = 0;
+				for (int i = 0; newVersion == oldVersion && i < Math.max(newParts.length, oldParts.length); i++) {
+					newVersion = i < newParts.length && !newParts[i].isEmpty() ? Integer.parseInt(newParts[i]) : 0;
+					oldVersion = i < oldParts.length && !oldParts[i].isEmpty() ? Integer.parseInt(oldParts[i]) : 0;
+				}
 
 				if (newVersion > oldVersion) {
 					if (ContextCompat.checkSelfPermission(MainActivity.this,

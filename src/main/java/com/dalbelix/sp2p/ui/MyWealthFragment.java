@@ -29,6 +29,7 @@ import com.dalbelix.sp2p.manager.UiManager;
 import com.dalbelix.sp2p.ui.mywealth.ActivitySetH;
 import com.dalbelix.sp2p.ui.mywealth.ActivitySetUp;
 import com.dalbelix.sp2p.ui.mywealth.AssertManagementActivity;
+import com.dalbelix.sp2p.ui.mywealth.OpenAccountActivity;
 import com.dalbelix.sp2p.ui.mywealth.DepositBankActivity;
 import com.dalbelix.sp2p.ui.mywealth.ExperGoldActivity;
 import com.dalbelix.sp2p.ui.mywealth.MainRecharge;
@@ -445,7 +446,7 @@ public class MyWealthFragment extends BaseTakePhotoFragment implements
 
 	/**
 	 * Withdrawal entry. OPT 261 reports whether the user has a real name on file. An empty name
-	 * leads to withdrawRead. Otherwise DepositBankActivity opens.
+	 * leads to withdrawRead and the account opening. Otherwise DepositBankActivity opens.
 	 */
 	private void DepositupView() {
 		Map<String, String> map = new HashMap<String, String>();
@@ -463,6 +464,7 @@ public class MyWealthFragment extends BaseTakePhotoFragment implements
 						// 得到是否实名了
 						if (StringUtils.isEmpty(securityInfo.getRealityName())) {
 							withdrawRead();
+							UiManager.switcher(ac, OpenAccountActivity.class);
 
 						} else {
 							UiManager.switcher(ac, DepositBankActivity.class,
@@ -515,6 +517,7 @@ public class MyWealthFragment extends BaseTakePhotoFragment implements
 						// 得到是否实名了
 						if (StringUtils.isEmpty(securityInfo.getRealityName())) {
 							withdrawRead();
+							UiManager.switcher(ac, OpenAccountActivity.class);
 
 						} else {
 							UiManager.switcher(ac, MainRecharge.class, 0);

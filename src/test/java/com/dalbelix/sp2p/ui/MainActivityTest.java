@@ -6,17 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.ServerTest;
@@ -24,18 +27,25 @@ import com.dalbelix.sp2p.entites.HomeBidTransferEntity;
 import com.dalbelix.sp2p.entites.TransferEntity;
 import com.dalbelix.sp2p.ui.gesture.UnlockGesturePasswordActivity;
 import com.dalbelix.sp2p.ui.login.LoginActivity;
+import com.dalbelix.sp2p.ui.mywealth.OpenAccountActivity;
+import com.dalbelix.sp2p.utils.NetWorkUtil;
 import com.dalbelix.sp2p.utils.SpUtils;
 import com.dalbelix.sp2p.widget.LockPatternView.Cell;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+
+import stubserver.State;
 
 public class MainActivityTest extends ServerTest {
 
@@ -125,6 +135,56 @@ public class MainActivityTest extends ServerTest {
         waitFor(() -> transfers.getAdapter() != null && transfers.getAdapter().getCount() > 1);
         TransferEntity first = (TransferEntity) transfers.getAdapter().getItem(1);
         assertEquals("ZR001", first.debt_transfer_no);
+
+        // a main screen that isn't running yet opens on the asked tab too
+        MainActivity fresh = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertTrue(((RadioButton) fresh.findViewById(R.id.main_tab_financial)).isChecked());
+        assertTrue(fresh.getSupportFragmentManager().findFragmentByTag("1").isVisible());
+    }
+
+    /** After a recreation (rotation) the tabs switch the fragments the manager restored. */
+    @Test
+    public void aRecreatedMainScreenSwitchesItsRestoredTabs() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.main_tab_financial).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.main_tab_index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("0").isVisible());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("1").isHidden());
+    }
+
+    /** Versions are compared part by part ("2.10" is newer than 2.2.7); a reply without one asks nothing. */
+    @Test
+    public void aNewerVersionOffersTheUpdate() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JSONObject version = ((JSONObject) ReflectionHelpers.getStaticField(State.class, "data")).getJSONObject("version");
+        version.put("version", "");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Set<?> sent = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(NetWorkUtil.class, "queue"), "mCurrentRequests");
+        waitFor(sent::isEmpty);
+        assertNull(showingWith(android.R.id.message));
+        version.put("version", "2.10");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.update_msg), ((TextView) dialogWith(android.R.id.message).findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void withoutARealNameRechargeAndWithdrawalOpenTheAccountFirst() throws Exception {
+        BaseApplication.getInstance().setUserId("2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = main.getSupportFragmentManager().findFragmentByTag("3").getView();
+        for (int button : new int[] {R.id.recharge_btn, R.id.withdraw_deposit_btn}) {
+            tab.findViewById(button).performClick();
+            waitFor(() -> {
+                Intent i = next(main);
+                return i != null && i.getComponent() != null && OpenAccountActivity.class.getName().equals(i.getComponent().getClassName());
+            });
+        }
     }
 
     @Test

@@ -178,13 +178,13 @@ public class ActivityMessageBoard extends BaseActivity implements View.OnClickLi
             case R.id.pop_mine://我的留言
                 mtype = 1;
                 // A non-null list implies the adapter exists, since both are created together in
-                // updateView. The other filter starts again at page 1.
+                // updateView. The other filter starts again at page 1, also after an empty board.
                 if (listMessageBoard != null) {
                     listMessageBoard.clear();
                     mMessageBoardAdpater.clearAdapter();
                     mMessageBoardAdpater.notifyDataSetChanged();
-                    loadingData(currPage = 1, mtype);
                 }
+                loadingData(currPage = 1, mtype);
                 // popWindow is set, because these two listeners are only attached in upPopwindow.
                 popWindow.dismiss();//关闭下拉框
                 break;
@@ -194,8 +194,8 @@ public class ActivityMessageBoard extends BaseActivity implements View.OnClickLi
                     listMessageBoard.clear();
                     mMessageBoardAdpater.clearAdapter();
                     mMessageBoardAdpater.notifyDataSetChanged();
-                    loadingData(currPage = 1, mtype);
                 }
+                loadingData(currPage = 1, mtype);
                 popWindow.dismiss();//关闭下拉框
                 break;
             case R.id.t_search:
@@ -306,16 +306,16 @@ public class ActivityMessageBoard extends BaseActivity implements View.OnClickLi
     
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result code 1 reloads page 1 of the current filter, but only when a list already exists.
-		// currPage itself is left unchanged.
+		// Result code 1 reloads page 1 of the current filter, also when the board was empty, and
+		// paging starts again from there.
 		if(resultCode == 1){//清空集合 重新加载数据
 			if(listMessageBoard != null){
 				listMessageBoard.clear();
-				if (mtype == 0) {
-					loadingData(1, mtype);
-				}else{
-					loadingData(1, mtype);
-				}
+			}
+			if (mtype == 0) {
+				loadingData(currPage = 1, mtype);
+			}else{
+				loadingData(currPage = 1, mtype);
 			}
 		}
 		

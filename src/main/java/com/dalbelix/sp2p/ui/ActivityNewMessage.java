@@ -284,6 +284,7 @@ public class ActivityNewMessage extends BaseActivity implements ImagePickerAdapt
 	public void image(List<ImageItem> paths) {
 
 		RequestParams requestParams = new RequestParams(ServiceConfig.getRootUrl() + "/leaveword/appLeaveWordImagesUpload");
+		upPath = ""; // 只发送本次上传的图片
 
 		requestParams.setMultipart(true);
 		requestParams.addBodyParameter("userId", app.getUserId_2());
@@ -346,7 +347,8 @@ public class ActivityNewMessage extends BaseActivity implements ImagePickerAdapt
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
-						ex.getMessage();
+						NetWorkUtil.dialogDissmiss();
+						T.showToast(context, "图片上传失败");
 					}
 
 					@Override

@@ -2,6 +2,7 @@ package com.dalbelix.sp2p.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.ServerTest;
@@ -25,6 +27,9 @@ import com.dalbelix.sp2p.adapter.MessageBoardAdpater;
 import com.dalbelix.sp2p.common.ServiceConfig;
 import com.dalbelix.sp2p.entites.LeaveWordImg;
 import com.dalbelix.sp2p.entites.MessageBoard;
+import com.dalbelix.sp2p.utils.EncryptUtil;
+import com.dalbelix.sp2p.utils.NetWorkUtil;
+import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshBase;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
 import com.lzy.imagepicker.bean.ImageItem;
 
@@ -32,13 +37,20 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+
+import stubserver.State;
+import stubserver.StubServer;
 
 public class MessageBoardTest extends ServerTest {
 
@@ -106,6 +118,76 @@ public class MessageBoardTest extends ServerTest {
         assertEquals(mine.getLeaveWordImg().get(0).getImg_name(), name);
         // the server keeps the picture as it was sent
         assertEquals(photo.length(), new URL(ServiceConfig.getRootUrl() + name).openConnection().getContentLengthLong());
+
+        // sent again, the message carries only the picture uploaded this time
+        post.findViewById(R.id.register_txt).performClick();
+        waitFor(() -> shadowOf(post).peekNextStartedActivity() != null);
+        assertEquals(1, threads(next(post, ActivityMessageBoard.class), R.id.finacial_PullToRefreshListViews, 5).get(0).getLeaveWordImg().size());
+        // an upload that fails closes its progress dialog and says so
+        StubServer.stop();
+        post.findViewById(R.id.register_txt).performClick();
+        waitFor(() -> ShadowToast.showedToast("图片上传失败"));
+        assertNull(ReflectionHelpers.getStaticField(NetWorkUtil.class, "dialog"));
+    }
+
+    /** Posts a message of user 1 straight to the server, as another phone would. */
+    private static void post(String content) throws Exception {
+        new URL(ServiceConfig.getRootUrl() + "/app/services?OPT=1302&userId=" + URLEncoder.encode(EncryptUtil.addSign(1, "user"), "UTF-8")
+                + "&content=" + URLEncoder.encode(content, "UTF-8")).openStream().close();
+    }
+
+    /** Waits until every request sent has been answered. */
+    private static void allAnswered() throws Exception {
+        Set<?> sent = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(NetWorkUtil.class, "queue"), "mCurrentRequests");
+        waitFor(sent::isEmpty);
+    }
+
+    /** Pulls the list up, which the user can do while it offers more. */
+    private static void pullUp(PullToRefreshListView pull) {
+        assertEquals(PullToRefreshBase.Mode.BOTH, ReflectionHelpers.getField(pull, "mMode"));
+        ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(pull, "mOnRefreshListener2").onPullUpToRefresh(pull);
+    }
+
+    @Test
+    public void anEmptyBoardShowsItsFirstMessageOnReturnAndInTheOtherFilter() throws Exception {
+        BaseApplication.getInstance().setUserId("1");
+        ((JSONObject) ReflectionHelpers.getStaticField(State.class, "data")).getJSONArray("leaveWords").clear();
+        ActivityMessageBoard returned = Robolectric.buildActivity(ActivityMessageBoard.class).setup().get();
+        ActivityMessageBoard filtered = Robolectric.buildActivity(ActivityMessageBoard.class).setup().get();
+        allAnswered();
+        assertEquals(View.VISIBLE, returned.findViewById(R.id.blank_layout).getVisibility());
+        post("第一条留言");
+        returned.onActivityResult(0, 1, null);
+        assertEquals("第一条留言", threads(returned, R.id.finacial_PullToRefreshListViews, 1).get(0).getContent());
+        filtered.findViewById(R.id.tv_drop_down).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_mine).performClick();
+        assertEquals("第一条留言", threads(filtered, R.id.finacial_PullToRefreshListViews, 1).get(0).getContent());
+    }
+
+    /** Two full pages: an empty third keeps the rows, and a reload or the other filter pages on from page 1. */
+    @Test
+    public void theBoardPagesOnFromPageOneAfterAReloadOrAFilter() throws Exception {
+        BaseApplication.getInstance().setUserId("1");
+        for (int i = 0; i < 9; i++) {
+            post("留言" + i);
+        }
+        ActivityMessageBoard board = Robolectric.buildActivity(ActivityMessageBoard.class).setup().get();
+        PullToRefreshListView pull = board.findViewById(R.id.finacial_PullToRefreshListViews);
+        threads(board, R.id.finacial_PullToRefreshListViews, 6);
+        pullUp(pull);
+        threads(board, R.id.finacial_PullToRefreshListViews, 12);
+        pullUp(pull);
+        waitFor(() -> ReflectionHelpers.getField(pull, "mMode") == PullToRefreshBase.Mode.PULL_FROM_START);
+        assertEquals(View.VISIBLE, pull.getVisibility());
+
+        board.onActivityResult(0, 1, null);
+        threads(board, R.id.finacial_PullToRefreshListViews, 6);
+        pullUp(pull);
+        threads(board, R.id.finacial_PullToRefreshListViews, 12);
+        // ten of them are mine
+        board.findViewById(R.id.tv_drop_down).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_mine).performClick();
+        threads(board, R.id.finacial_PullToRefreshListViews, 6);
     }
 
     @Test

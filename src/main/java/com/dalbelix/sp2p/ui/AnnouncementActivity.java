@@ -146,12 +146,15 @@ public class AnnouncementActivity extends BaseActivity implements AdapterView.On
         pullToRefreshListView.setMode((pageArray != null && pageArray.length() >= pageSize) ? PullToRefreshBase.Mode.BOTH
                 : PullToRefreshBase.Mode.PULL_FROM_START);
 
-        // An empty or missing page shows the blank layout and leaves the current list untouched.
+        // An empty or missing page leaves the current list untouched; with no rows shown yet it
+        // shows the blank layout.
         RelativeLayout mBlank_layout = (RelativeLayout) find(R.id.blank_layout);
         // 空状态的修改
         if (pageArray == null || pageArray.length() == 0) {
-            mBlank_layout.setVisibility(View.VISIBLE);
-            pullToRefreshListView.setVisibility(View.GONE);
+            if (listbRress == null || listbRress.size() == 0) {
+                mBlank_layout.setVisibility(View.VISIBLE);
+                pullToRefreshListView.setVisibility(View.GONE);
+            }
             return;
         } else {
             // 如果数据不为空
@@ -181,11 +184,11 @@ public class AnnouncementActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // A result of 1 reloads from page 1, but only once a list exists.
+        // A result of 1 reloads from page 1, but only once a list exists; paging starts again there.
         int resuletCode = 1;
         if (resultCode == resuletCode && listbRress != null) {
             listbRress.clear();
-            int current = 1;
+            int current = currPage = 1;
             loadingData(current);
         }
     }

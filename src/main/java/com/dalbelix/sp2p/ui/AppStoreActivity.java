@@ -125,13 +125,13 @@ public class AppStoreActivity extends BaseActivity implements PullToRefreshBase.
         NetWorkUtil.volleyHttpGet(context, map, new NetWorkUtil.ResponseCallBack() {
             @Override
             public void response(JSONObject obj) {
-
+                mHome_container.onRefreshComplete();
                 // Both lists are replaced on every response.
                 mEntityGoods = JSON.parseArray(obj.optJSONArray("entityGoods").toString(), AppStoreEntity.EntityGoodsBean.class);
                 mVirtualGoods = JSON.parseArray(obj.optJSONArray("virtualGoods").toString(), AppStoreEntity.VirtualGoodsBean.class);
                 updataView();
             }
-        }, null);
+        }, null, mHome_container);
     }
 
     private void updataView() {

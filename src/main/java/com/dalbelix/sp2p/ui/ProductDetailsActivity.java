@@ -269,7 +269,7 @@ public class ProductDetailsActivity extends BaseActivity {
     /**
      * Decreases the quantity by one and never goes below 0. For example, 1 becomes 0 and the
      * button stays enabled; the next tap at 0 keeps 0 and disables the button. An empty field
-     * stays empty.
+     * stays empty. Lowering the quantity enables the plus button again.
      */
     private void reduceMoney() {
         int amount;
@@ -278,6 +278,7 @@ public class ProductDetailsActivity extends BaseActivity {
             amount = Integer.parseInt(content);
             if (amount > 0) {
                 mReduceImg.setEnabled(true);
+                mAddImg.setEnabled(true);
                 amount--;
             } else {
                 mReduceImg.setEnabled(false);
@@ -293,6 +294,7 @@ public class ProductDetailsActivity extends BaseActivity {
     /**
      * An empty field becomes 1. Otherwise the quantity goes up by one until it reaches
      * mCustomcount. With inventory 5, 4 becomes 5, and a tap at 5 keeps 5 and disables the button.
+     * The minus button is enabled again.
      */
     private void addMoney() {
         String content = mEdt_buy.getText().toString();
@@ -306,6 +308,7 @@ public class ProductDetailsActivity extends BaseActivity {
                 mAddImg.setEnabled(false);
             }
         }
+        mReduceImg.setEnabled(true);
         mEdt_buy.setText(amount + "");
         mEdt_buy.setSelection(mEdt_buy.getText().length());
     }

@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.ServerTest;
@@ -32,16 +34,20 @@ import com.dalbelix.sp2p.ui.mywealth.MineRedpkgActivity;
 import com.dalbelix.sp2p.utils.DateFormatUtils;
 import com.dalbelix.sp2p.widget.datepicker.bizs.calendars.DPCManager;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
+import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import stubserver.State;
 
 /** 签到与积分、优惠券、积分商城与地址、资讯：从用户打开它们的地方，对着替代服务器 */
 public class PointsStoreAndArticlesTest extends ServerTest {
@@ -155,6 +161,10 @@ public class PointsStoreAndArticlesTest extends ServerTest {
         AppStoreActivity store = open(AppStoreActivity.class);
         RecyclerView goods = store.findViewById(R.id.rc_entity_good);
         waitFor(() -> goods.findViewHolderForAdapterPosition(0) != null);
+        // a pull refreshes the store, and the refresh ends
+        PullToRefreshScrollView pull = store.findViewById(R.id.home_container);
+        ReflectionHelpers.callInstanceMethod(pull, "startRefresh");
+        waitFor(() -> !ReflectionHelpers.<Boolean>getField(pull, "mRefreshing"));
         goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_duihuan).performClick();
 
         ProductDetailsActivity details = open(ProductDetailsActivity.class, started(store, ProductDetailsActivity.class));
@@ -162,11 +172,37 @@ public class PointsStoreAndArticlesTest extends ServerTest {
         assertEquals("保温杯", text(details, R.id.tv_product_name));
         tap(details, R.id.btn_conversion);
         assertTrue(ShadowToast.showedToast("请输入兑换数量"));
+        // minus at nothing and plus at the inventory (20) stop only until the other is tapped
+        tap(details, R.id.reduce_img);
+        tap(details, R.id.add_img);
+        assertTrue(details.findViewById(R.id.reduce_img).isEnabled());
+        ((EditText) details.findViewById(R.id.edt_buy)).setText("20");
+        tap(details, R.id.add_img);
+        tap(details, R.id.reduce_img);
+        assertTrue(details.findViewById(R.id.add_img).isEnabled());
+        assertEquals("19", text(details, R.id.edt_buy));
         ((EditText) details.findViewById(R.id.edt_buy)).setText("2");
         details.findViewById(R.id.btn_conversion).performClick();
         waitFor(() -> text(details, R.id.tv_can_use_point).equals("可用积分：200"));
         assertEquals("已兑换5件，剩余18 件", text(details, R.id.tv_already_conversion));
         assertEquals("可兑份数：0 份", text(details, R.id.tv_can_conversion));
+    }
+
+    /** Exactly ten announcements: the second page comes back empty and the ten stay. */
+    @Test
+    public void anEmptyLastPageKeepsTheAnnouncements() throws Exception {
+        JSONArray infos = ((JSONObject) ReflectionHelpers.getStaticField(State.class, "data")).getJSONArray("informations");
+        for (int i = 0; i < 8; i++) {
+            infos.add(((JSONObject) infos.getJSONObject(0).clone()).fluentPut("id", 10 + i));
+        }
+        AnnouncementActivity announcements = open(AnnouncementActivity.class);
+        View page = announcements.getWindow().getDecorView();
+        waitFor(() -> rows(page, R.id.finacial_PullToRefreshListViews).size() == 10);
+        PullToRefreshListView list = announcements.findViewById(R.id.finacial_PullToRefreshListViews);
+        ReflectionHelpers.callInstanceMethod(list, "startRefresh");
+        waitFor(() -> !ReflectionHelpers.<Boolean>getField(list, "mRefreshing"));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(10, rows(page, R.id.finacial_PullToRefreshListViews).size());
     }
 
     @Test

@@ -234,5 +234,10 @@ public class MessageBoardTest extends ServerTest {
         ((EditText) search.findViewById(R.id.et_context)).setText("提现");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("请问提现多久到账？", threads(search, R.id.app_pulltorefreshlistView, 1).get(0).getContent());
+        // a new text searches once, from page 1
+        ((EditText) search.findViewById(R.id.et_context)).setText("新手");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        allAnswered();
+        assertEquals("新手标可以投几次？", threads(search, R.id.app_pulltorefreshlistView, 1).get(0).getContent());
     }
 }

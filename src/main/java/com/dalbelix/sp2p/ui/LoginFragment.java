@@ -40,9 +40,11 @@ public class LoginFragment extends BaseFragment {
 		// Inflated without a parent, so layout params from the root view are not applied.
 		view = inflater.inflate(R.layout.login_fragment, null);
 		findViews();
-		// The first page is requested only while no list is held.
+		// The first page is requested only while no list is held; a new view shows the held list.
 		if(mHelpCenterEntityList == null){
 			loadData(mCurrpager);
+		} else {
+			mPullEl_common.setAdapter(adapter);
 		}
 		
 		return view;

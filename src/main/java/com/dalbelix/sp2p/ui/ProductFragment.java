@@ -38,9 +38,12 @@ public class ProductFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.login_fragment, null);
         findViews();
-        // Skips the request when entries are still held from an earlier view.
+        // Skips the request when entries are still held from an earlier view; the new list view
+        // gets their adapter.
         if (mHelpCenterEntityList == null)
             loadData(mCurrpager);
+        else
+            mPullEl_common.setAdapter(adapter);
         return view;
     }
     private void findViews() {

@@ -41,9 +41,11 @@ public class RechargeFragment extends BaseFragment {
         view = inflater.inflate(R.layout.login_fragment, null);
         findViews();
         // Page 1 is requested only while no list is held, so a later view creation after data has
-        // arrived sends no request.
+        // arrived sends no request and shows the held list.
         if (mHelpCenterEntityList == null) {
             loadData(mCurrpager);
+        } else {
+            mPullEl_common.setAdapter(adapter);
         }
         return view;
     }

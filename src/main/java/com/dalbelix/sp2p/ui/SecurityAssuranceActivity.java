@@ -64,8 +64,8 @@ public class SecurityAssuranceActivity extends BaseActivity implements AdapterVi
         mAdapter = new SecurityAssuranceAdapter(context, mInfos);
         mLs.setAdapter(mAdapter);
         mLs.setOnItemClickListener(this);
-        // The list is shown before the request. mSecurityAssuranceEntity stays null until the
-        // response arrives.
+        // The list is shown before the request. mSecurityAssuranceEntity stays null, and taps do
+        // nothing, until the response arrives.
         initData();
     }
 
@@ -82,6 +82,10 @@ public class SecurityAssuranceActivity extends BaseActivity implements AdapterVi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Until the OPT 424 answer has come there is no page to open.
+        if (mSecurityAssuranceEntity == null) {
+            return;
+        }
         HashMap<String, Object> map = new HashMap<>();
         map.put("title", "安全保障");
         // Positions 0-4 follow the list order: security, careful, saveWorry, intimate, safely. Any

@@ -1,6 +1,8 @@
 package com.dalbelix.sp2p.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -35,6 +37,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.StubServer;
+
 /** FAQ, help centre and customer service, information disclosure, and the wealth tab's banners and menu. */
 public class HelpAndDisclosureTest extends ServerTest {
 
@@ -51,12 +55,12 @@ public class HelpAndDisclosureTest extends ServerTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Taps a row whose page address comes from a reply still on its way (the tap fails until it is there). */
+    /** Taps a row whose page address comes from a reply still on its way, until the page opens. */
     private static Intent tapOnceAnswered(Activity screen, ListView list, int position) throws Exception {
         waitFor(() -> {
             try {
                 list.performItemClick(null, position, position);
-                return true;
+                return shadowOf(screen).peekNextStartedActivity() != null;
             } catch (NullPointerException e) {
                 return false;
             }
@@ -75,6 +79,13 @@ public class HelpAndDisclosureTest extends ServerTest {
             first.add(((HelpCenterEntity) list.getAdapter().getItem(1)).title);
         }
         assertEquals(Arrays.asList("如何注册？", "稳盈宝是什么？", "充值多久到账？", "积分有什么用？"), first);
+        // a column whose view is built again, as a pager does, lists its questions still
+        for (Fragment column : faq.getSupportFragmentManager().getFragments()) {
+            faq.getSupportFragmentManager().beginTransaction().detach(column).commitNow();
+            faq.getSupportFragmentManager().beginTransaction().attach(column).commitNow();
+            ListView list = ((PullToRefreshListView) column.getView().findViewById(R.id.pullEl_common)).getRefreshableView();
+            assertTrue(list.getAdapter() instanceof HeaderViewListAdapter && list.getAdapter().getCount() > 1);
+        }
     }
 
     @Test
@@ -112,6 +123,11 @@ public class HelpAndDisclosureTest extends ServerTest {
         Intent page = tapOnceAnswered(assurance, (ListView) assurance.findViewById(R.id.ls), 0);
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ServiceConfig.getRootUrl() + "/safety.html#security", page.getStringExtra("url"));
+        // with no answer from the server a tap opens nothing, and the screen stays
+        StubServer.stop();
+        SecurityAssuranceActivity offline = Robolectric.buildActivity(SecurityAssuranceActivity.class).setup().get();
+        ((ListView) offline.findViewById(R.id.ls)).performItemClick(null, 0, 0);
+        assertNull(shadowOf(offline).getNextStartedActivity());
     }
 
     @Test

@@ -43,9 +43,11 @@ public class EvenFragment extends BaseFragment  {
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.login_fragment, null);
         findViews();
-        // The first page is loaded only when no list has been kept yet.
+        // The first page is loaded only when no list has been kept yet; a new view shows the kept list.
         if(mHelpCenterEntityList==null){
             loadData(mCurrpager);
+        } else {
+            mPullEl_common.setAdapter(adapter);
         }
         return view;
     }

@@ -244,7 +244,7 @@ public class InvestFragment extends BaseFragment implements AdapterView.OnItemCl
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// Result code 1 reloads page 1, but only once a list has been loaded.
+		// Result code 1 reloads page 1, but only once a list has been loaded; paging starts again there.
 		if (resultCode == 1) {
 			if (financialInfoList != null) {
 				financialInfoList.clear();
@@ -252,7 +252,7 @@ public class InvestFragment extends BaseFragment implements AdapterView.OnItemCl
 				if (moveMessageList != null) {
 					moveMessageList.clear();
 				}
-				loadingData(1);
+				loadingData(currPage = 1);
 			}
 		}
 	}

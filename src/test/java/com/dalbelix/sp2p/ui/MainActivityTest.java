@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
@@ -140,6 +141,29 @@ public class MainActivityTest extends ServerTest {
         MainActivity fresh = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertTrue(((RadioButton) fresh.findViewById(R.id.main_tab_financial)).isChecked());
         assertTrue(fresh.getSupportFragmentManager().findFragmentByTag("1").isVisible());
+    }
+
+    /** Twenty bids, two full pages: after a reload the list pages on from page 1. */
+    @Test
+    public void theInvestListPagesOnFromPageOneAfterAReload() throws Exception {
+        JSONArray bids = ((JSONObject) ReflectionHelpers.getStaticField(State.class, "data")).getJSONArray("bids");
+        for (int i = 0; i < 15; i++) {
+            bids.add(((JSONObject) bids.getJSONObject(0).clone()).fluentPut("id", 100 + i));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_financial).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment invest = main.getSupportFragmentManager().findFragmentByTag("1").getChildFragmentManager().getFragments().get(0);
+        PullToRefreshListView pull = invest.getView().findViewById(R.id.finacial_PullToRefreshListView);
+        ListView list = pull.getRefreshableView();
+        // the rows and the list's header
+        waitFor(() -> list.getAdapter().getCount() == 11);
+        ReflectionHelpers.callInstanceMethod(pull, "startRefresh");
+        waitFor(() -> list.getAdapter().getCount() == 21);
+        invest.onActivityResult(0, 1, null);
+        waitFor(() -> list.getAdapter().getCount() == 11);
+        ReflectionHelpers.callInstanceMethod(pull, "startRefresh");
+        waitFor(() -> list.getAdapter().getCount() == 21);
     }
 
     /** After a recreation (rotation) the tabs switch the fragments the manager restored. */

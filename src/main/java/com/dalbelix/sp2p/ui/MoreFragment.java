@@ -61,7 +61,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
             // another request.
             if (isloadingData) {
                 mName_txt.setText(mInfo.name);
-                LogoManager.setImageViewBitmap(getActivity(), mInfo.photo, mPersion_img, Constant.HEAD_URL, R.drawable.default_head);
+                LogoManager.setImageViewBitmap(getActivity(), ServiceConfig.getRootUrl() + mInfo.photo, mPersion_img, Constant.HEAD_URL, R.drawable.default_head);
             } else {
                 loadData();
             }

@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,6 +108,16 @@ public class HelpAndDisclosureTest extends ServerTest {
         settings.findViewById(R.id.customer_service_hotline_layout).performClick();
         CustomerServiceActivity service = next(settings, CustomerServiceActivity.class);
         assertEquals("400-000-0000", ((TextView) service.findViewById(R.id.customer_service_hotline_txt)).getText().toString());
+
+        // the head photo (160 by 80) comes from the server, also into the view built again
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment more = new MoreFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, more).commitNow();
+        waitFor(() -> "tester".contentEquals(((TextView) more.getView().findViewById(R.id.name_txt)).getText()));
+        host.getSupportFragmentManager().beginTransaction().detach(more).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(more).commitNow();
+        ImageView head = more.getView().findViewById(R.id.persion_img);
+        waitFor(() -> head.getDrawable().getIntrinsicWidth() == 2 * head.getDrawable().getIntrinsicHeight());
     }
 
     @Test

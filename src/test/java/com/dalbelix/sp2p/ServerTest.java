@@ -8,13 +8,18 @@ import android.os.Looper;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.webkit.WebView;
 
+import com.android.volley.Request;
+import com.dalbelix.sp2p.utils.NetWorkUtil;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -42,6 +47,16 @@ public abstract class ServerTest extends AppTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Waits until every request of this test has been answered (those that earlier tests left were cancelled). */
+    public static void allAnswered() throws Exception {
+        Set<Request<?>> sent = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(NetWorkUtil.class, "queue"), "mCurrentRequests");
+        waitFor(() -> {
+            synchronized (sent) {
+                return sent.stream().allMatch(Request::isCanceled);
+            }
+        });
     }
 
     /** The dialog shown last that still shows and holds the view; null while there is none. */

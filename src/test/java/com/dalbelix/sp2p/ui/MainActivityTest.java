@@ -29,7 +29,6 @@ import com.dalbelix.sp2p.entites.TransferEntity;
 import com.dalbelix.sp2p.ui.gesture.UnlockGesturePasswordActivity;
 import com.dalbelix.sp2p.ui.login.LoginActivity;
 import com.dalbelix.sp2p.ui.mywealth.OpenAccountActivity;
-import com.dalbelix.sp2p.utils.NetWorkUtil;
 import com.dalbelix.sp2p.utils.SpUtils;
 import com.dalbelix.sp2p.widget.LockPatternView.Cell;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
@@ -44,7 +43,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Set;
 
 import stubserver.State;
 
@@ -187,8 +185,7 @@ public class MainActivityTest extends ServerTest {
         JSONObject version = ((JSONObject) ReflectionHelpers.getStaticField(State.class, "data")).getJSONObject("version");
         version.put("version", "");
         Robolectric.buildActivity(MainActivity.class).setup();
-        Set<?> sent = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(NetWorkUtil.class, "queue"), "mCurrentRequests");
-        waitFor(sent::isEmpty);
+        allAnswered();
         assertNull(showingWith(android.R.id.message));
         version.put("version", "2.10");
         Robolectric.buildActivity(MainActivity.class).setup();

@@ -47,7 +47,6 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -134,12 +133,6 @@ public class MessageBoardTest extends ServerTest {
     private static void post(String content) throws Exception {
         new URL(ServiceConfig.getRootUrl() + "/app/services?OPT=1302&userId=" + URLEncoder.encode(EncryptUtil.addSign(1, "user"), "UTF-8")
                 + "&content=" + URLEncoder.encode(content, "UTF-8")).openStream().close();
-    }
-
-    /** Waits until every request sent has been answered. */
-    private static void allAnswered() throws Exception {
-        Set<?> sent = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(NetWorkUtil.class, "queue"), "mCurrentRequests");
-        waitFor(sent::isEmpty);
     }
 
     /** Pulls the list up, which the user can do while it offers more. */

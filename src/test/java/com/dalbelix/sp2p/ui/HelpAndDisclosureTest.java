@@ -2,6 +2,7 @@ package com.dalbelix.sp2p.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,15 +62,11 @@ public class HelpAndDisclosureTest extends ServerTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Taps a row whose page address comes from a reply still on its way (the tap opens nothing, or fails, until it is there). */
+    /** Taps a row whose page address comes from a reply still on its way (the tap opens nothing until it is there), until the page opens. */
     private static Intent tapOnceAnswered(Activity screen, ListView list, int position) throws Exception {
         waitFor(() -> {
-            try {
-                list.performItemClick(null, position, position);
-                return shadowOf(screen).peekNextStartedActivity() != null;
-            } catch (NullPointerException e) {
-                return false;
-            }
+            list.performItemClick(null, position, position);
+            return shadowOf(screen).peekNextStartedActivity() != null;
         });
         return shadowOf(screen).getNextStartedActivity();
     }
@@ -84,6 +82,13 @@ public class HelpAndDisclosureTest extends ServerTest {
             first.add(((HelpCenterEntity) list.getAdapter().getItem(1)).title);
         }
         assertEquals(Arrays.asList("如何注册？", "稳盈宝是什么？", "充值多久到账？", "积分有什么用？"), first);
+        // a column whose view is built again, as a pager does, lists its questions still
+        for (Fragment column : faq.getSupportFragmentManager().getFragments()) {
+            faq.getSupportFragmentManager().beginTransaction().detach(column).commitNow();
+            faq.getSupportFragmentManager().beginTransaction().attach(column).commitNow();
+            ListView list = ((PullToRefreshListView) column.getView().findViewById(R.id.pullEl_common)).getRefreshableView();
+            assertTrue(list.getAdapter() instanceof HeaderViewListAdapter && list.getAdapter().getCount() > 1);
+        }
     }
 
     @Test
@@ -107,6 +112,16 @@ public class HelpAndDisclosureTest extends ServerTest {
         settings.findViewById(R.id.customer_service_hotline_layout).performClick();
         CustomerServiceActivity service = next(settings, CustomerServiceActivity.class);
         assertEquals("400-000-0000", ((TextView) service.findViewById(R.id.customer_service_hotline_txt)).getText().toString());
+
+        // the head photo (160 by 80) comes from the server, also into the view built again
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment more = new MoreFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, more).commitNow();
+        waitFor(() -> "tester".contentEquals(((TextView) more.getView().findViewById(R.id.name_txt)).getText()));
+        host.getSupportFragmentManager().beginTransaction().detach(more).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(more).commitNow();
+        ImageView head = more.getView().findViewById(R.id.persion_img);
+        waitFor(() -> head.getDrawable().getIntrinsicWidth() == 2 * head.getDrawable().getIntrinsicHeight());
     }
 
     @Test
@@ -124,6 +139,11 @@ public class HelpAndDisclosureTest extends ServerTest {
         Intent page = tapOnceAnswered(assurance, (ListView) assurance.findViewById(R.id.ls), 0);
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ServiceConfig.getRootUrl() + "/safety.html#security", page.getStringExtra("url"));
+        // with no answer from the server a tap opens nothing, and the screen stays
+        StubServer.stop();
+        SecurityAssuranceActivity offline = Robolectric.buildActivity(SecurityAssuranceActivity.class).setup().get();
+        ((ListView) offline.findViewById(R.id.ls)).performItemClick(null, 0, 0);
+        assertNull(shadowOf(offline).getNextStartedActivity());
     }
 
     @Test

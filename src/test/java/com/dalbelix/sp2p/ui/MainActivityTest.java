@@ -164,10 +164,10 @@ public class MainActivityTest extends ServerTest {
 
     /** After a recreation (rotation) the tabs switch the fragments the manager restored. */
     @Test
-    public void aRecreatedMainScreenSwitchesItsRestoredTabs() {
+    public void aRecreatedMainScreenSwitchesItsRestoredTabs() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         controller.get().findViewById(R.id.main_tab_financial).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForReplies();
         controller.recreate();
         MainActivity main = controller.get();
         main.findViewById(R.id.main_tab_index).performClick();

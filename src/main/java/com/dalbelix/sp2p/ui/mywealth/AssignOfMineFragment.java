@@ -128,14 +128,13 @@ public class AssignOfMineFragment extends BaseFragment
 			@Override
 			public void onErrorResponse(VolleyError error)
 			{
-				// Ends the refresh; the page that failed is asked for again by the next pull-up.
-				pullLv.onRefreshComplete();
+				// NetWorkUtil ends the refresh; the page that failed is asked for again by the next pull-up.
 				if (mCurrpage > 1)
 				{
 					mCurrpage--;
 				}
 			}
-		});
+		}, pullLv);
 
 	}
 

@@ -167,7 +167,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 				if (last < -1 || last == -1) {
 					last = 1;
 				}
-				fragmentTransaction.hide(mFragments[last]);
+				// After a recreation that slot may hold a new fragment never added; hidden, it
+				// would come in hidden when its tab is first opened.
+				if (mFragments[last].isAdded()) {
+					fragmentTransaction.hide(mFragments[last]);
+				}
 				fragmentTransaction.show(mFragments[mCurrentTab]);
 			}
 			fragmentTransaction.commit();

@@ -166,7 +166,12 @@ public class MainActivityTest extends ServerTest {
     @Test
     public void aRecreatedMainScreenSwitchesItsRestoredTabs() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitForReplies();
+        controller.recreate();
         controller.get().findViewById(R.id.main_tab_financial).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("1").isVisible());
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("0").isHidden());
         waitForReplies();
         controller.recreate();
         MainActivity main = controller.get();

@@ -919,6 +919,8 @@ public class BidInfoActivity extends BaseActivity implements
 				}
 			});
 
+			if (mCanUseCashList.size() != 0) {
+
 				if (mCanUseCashList.size() != 0) {
 					CashEntity cashEntity = mCanUseCashList.get(mCanUseCashList
 							.size() - 1);
@@ -929,6 +931,10 @@ public class BidInfoActivity extends BaseActivity implements
 					cashId = "";
 					mTv_use_reward_name.setText("暂现金券");
 				}
+			} else {
+				// With no cash coupon the red packet's text stays, and no coupon is sent.
+				cashId = "";
+			}
 
 			Log.d("TAG", "" + mCanUseCashList.size());
 

@@ -82,7 +82,11 @@ public class PubTransferActivity extends BaseActivity {
                 @Override
                 public void response(JSONObject obj) {
                     // fastjson fills investId through setInvestId, which decodes the signed id
-                    // from the response.
+                    // from the response. A refused reply shows its msg and leaves no entity.
+                    if (obj.optInt("code") != 1) {
+                        T.showToast(context, obj.optString("msg"));
+                        return;
+                    }
                     entity = JSON.parseObject(obj.toString(), PubTransferEntity.class);
                     if (entity != null) {
                         tvTransferAmt.setText(entity.debtAmount + getString(R.string.yuan_unit));
@@ -111,7 +115,7 @@ public class PubTransferActivity extends BaseActivity {
             _map.put("title", edtTitle.getText().toString());
             _map.put("period", tvPeriod.getText().toString().replace(getString(R.string.exp_day), ""));
             _map.put("transferPrice", edtPrice.getText().toString());
-            // entity comes from the detail response; until it has come a tap sends nothing.
+            // entity comes from an accepted detail response; until then a tap sends nothing.
             // getInvestId re-signs the stored id for this request.
             _map.put("investId", entity.getInvestId());
             _map.put("userId", BaseApplication.getInstance().getUserId_2());

@@ -220,9 +220,9 @@ public class BidAndTransferInfoTest extends ServerTest {
         // 2000 元同时够用 20 元红包与 1000 元起用的现金券，后者的说明盖过前者
         assertEquals("10.0元最低投资金额（1000.0元）", text(keypad, R.id.tv_use_reward_name));
         assertEquals("暂无加息券", text(keypad, R.id.cb_ratecoupon));
-        // 改成 200 元：现金券不再够用，也就不随出借送出，服务器照常给出托管页
+        // 改成 200 元：两张券都不够用，说明留着红包的 0 元，现金券也不随出借送出，服务器照常给出托管页
         keypad.findViewById(R.id.but_delete).performClick();
-        assertEquals("暂现金券", text(keypad, R.id.tv_use_reward_name));
+        assertEquals("0元(红包)", text(keypad, R.id.tv_use_reward_name));
         keypad.findViewById(R.id.but_lend).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         assertEquals(WebViewActivity.class.getName(),

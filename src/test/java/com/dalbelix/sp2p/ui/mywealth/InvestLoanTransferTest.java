@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -298,19 +299,33 @@ public class InvestLoanTransferTest extends ServerTest {
     }
 
     @Test
-    public void publishingBeforeTheTransferDetailsComeSendsNothing() throws Exception {
-        StubServer.stop();
-        PubTransferActivity pub = Robolectric.buildActivity(PubTransferActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PubTransferActivity.class).putExtra("investId", "1")).setup().get();
+    public void publishingWithoutTheTransferDetailsSendsNothing() throws Exception {
+        // 服务器拒绝的投资只给出它的说明，服务器不答时也没有明细，两回都不发出表单
+        PubTransferActivity refused = transferForm("999");
+        waitFor(() -> ShadowToast.showedToast("投资不存在"));
+        publish(refused);
         waitForReplies();
+        assertFalse(refused.isFinishing());
+        StubServer.stop();
+        PubTransferActivity unanswered = transferForm("1");
+        waitForReplies();
+        publish(unanswered);
+        waitForReplies();
+        assertFalse(unanswered.isFinishing());
+    }
+
+    private static PubTransferActivity transferForm(String investId) {
+        return Robolectric.buildActivity(PubTransferActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PubTransferActivity.class).putExtra("investId", investId)).setup().get();
+    }
+
+    private static void publish(PubTransferActivity pub) throws Exception {
         ((EditText) pub.findViewById(R.id.edtTitle)).setText("急用转让");
         pub.findViewById(R.id.llPeriod).performClick();
         dialogWith(R.id.btn_myinfo_sure).findViewById(R.id.btn_myinfo_sure).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife 在主线程上重新放行点击
         ((TextView) pub.findViewById(R.id.edtPrice)).setText("19800");
         pub.findViewById(R.id.btnPub).performClick();
-        waitForReplies();
-        assertFalse(pub.isFinishing());
     }
 
     @Test
@@ -322,12 +337,7 @@ public class InvestLoanTransferTest extends ServerTest {
         PubTransferActivity pub = next(host, PubTransferActivity.class);
         waitFor(() -> text(pub.getWindow().getDecorView(), R.id.tvCorpus).equals("20000元"));
         assertEquals("300元", text(pub.getWindow().getDecorView(), R.id.tvInterest));
-        ((EditText) pub.findViewById(R.id.edtTitle)).setText("急用转让");
-        pub.findViewById(R.id.llPeriod).performClick();
-        dialogWith(R.id.btn_myinfo_sure).findViewById(R.id.btn_myinfo_sure).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife 在主线程上重新放行点击
-        ((TextView) pub.findViewById(R.id.edtPrice)).setText("19800");
-        pub.findViewById(R.id.btnPub).performClick();
+        publish(pub);
         waitFor(pub::isFinishing);
 
         View mine = row(list(new AssignOfMineFragment(), R.id.asset_management_list, 2), 0);

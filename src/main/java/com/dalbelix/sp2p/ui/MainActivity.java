@@ -20,7 +20,7 @@ import com.dalbelix.sp2p.base.BaseActivity;
 import com.dalbelix.sp2p.common.ServiceConfig;
 import com.dalbelix.sp2p.manager.DialogManager;
 import com.dalbelix.sp2p.manager.LoginManager;
-import com.dalbelix.sp2p.ui.mywealth.MoreFragmentTest;
+import com.dalbelix.sp2p.ui.mywealth.MyWealthHomeFragment;
 import com.dalbelix.sp2p.utils.AppUtils;
 import com.dalbelix.sp2p.utils.NetWorkUtil;
 import com.dalbelix.sp2p.utils.SpUtils;
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		mFragments[TAB_INDEX] = new IndexFragment();
 		mFragments[TAB_FINANCIAL] = new FinanceFragment();
 
-		mFragments[TAB_MYWEALTH] = new MoreFragmentTest();
+		mFragments[TAB_MYWEALTH] = new MyWealthHomeFragment();
 		mFragments[TAB_MORE] = new MyWealthFragment();
 		mFragments[TAB_LOAN] = new LoanFragment();
 		// Array slots are tab indices, and each fragment's tag is its index as a string, e.g. "2"

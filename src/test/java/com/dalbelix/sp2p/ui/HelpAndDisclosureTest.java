@@ -29,7 +29,7 @@ import com.dalbelix.sp2p.ui.login.LoginActivity;
 import com.dalbelix.sp2p.ui.mywealth.ActivitySetH;
 import com.dalbelix.sp2p.ui.mywealth.CommonWebViewActivity;
 import com.dalbelix.sp2p.ui.mywealth.FinancialClassActivity;
-import com.dalbelix.sp2p.ui.mywealth.MoreFragmentTest;
+import com.dalbelix.sp2p.ui.mywealth.MyWealthHomeFragment;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListViewTest;
 import com.alibaba.fastjson.JSONArray;
@@ -176,11 +176,11 @@ public class HelpAndDisclosureTest extends ServerTest {
 
         StubServer.start();
         serverData().remove("banners");
-        Fragment wealth = new MoreFragmentTest();
+        Fragment wealth = new MyWealthHomeFragment();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, wealth).commitNow();
         waitForReplies();
-        assertNull(ReflectionHelpers.getField(wealth, "url1"));
+        assertNull(ReflectionHelpers.getField(wealth, "bannerUrl1"));
     }
 
     @Test
@@ -191,7 +191,7 @@ public class HelpAndDisclosureTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         // a banner opens the address that the tab's own banner request brought
         Fragment wealth = main.getSupportFragmentManager().findFragmentByTag("2");
-        waitFor(() -> ReflectionHelpers.getField(wealth, "url1") != null);
+        waitFor(() -> ReflectionHelpers.getField(wealth, "bannerUrl1") != null);
         main.findViewById(R.id.position_1).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent banner = shadowOf(main).getNextStartedActivity();

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 /**
  * 我的财富-首页
  */
-public class MoreFragmentTest extends BaseFragment implements AdapterView.OnItemClickListener,View.OnClickListener {
+public class MyWealthHomeFragment extends BaseFragment implements AdapterView.OnItemClickListener,View.OnClickListener {
 
 
 	/**
@@ -59,14 +59,14 @@ public class MoreFragmentTest extends BaseFragment implements AdapterView.OnItem
 	private View view;
 	private boolean isInit;
 	private List<Banners> ban = null;
-	private ImageView getPosition0;
-	private ImageView getPosition1;
-	private ImageView getPosition2;
-	private ImageView getPosition3;
-	private String url;
-	private String url1;
-	private String url2;
-	private String url3;
+	private ImageView bannerImg0;
+	private ImageView bannerImg1;
+	private ImageView bannerImg2;
+	private ImageView bannerImg3;
+	private String bannerUrl0;
+	private String bannerUrl1;
+	private String bannerUrl2;
+	private String bannerUrl3;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -79,18 +79,18 @@ public class MoreFragmentTest extends BaseFragment implements AdapterView.OnItem
 	}
 
 	private void initData() {
-		getPosition0 = (ImageView) find(R.id.position_0,view);
-		getPosition1 = (ImageView) find(R.id.position_1,view);
-		getPosition2 = (ImageView) find(R.id.position_2,view);
-		getPosition3 = (ImageView) find(R.id.position_3,view);
+		bannerImg0 = (ImageView) find(R.id.position_0,view);
+		bannerImg1 = (ImageView) find(R.id.position_1,view);
+		bannerImg2 = (ImageView) find(R.id.position_2,view);
+		bannerImg3 = (ImageView) find(R.id.position_3,view);
 
 		find(R.id.index_store,view).setOnClickListener(this);
 		find(R.id.index_store_list,view).setOnClickListener(this);
 
-		getPosition0.setOnClickListener(this);
-		getPosition1.setOnClickListener(this);
-		getPosition2.setOnClickListener(this);
-		getPosition3.setOnClickListener(this);
+		bannerImg0.setOnClickListener(this);
+		bannerImg1.setOnClickListener(this);
+		bannerImg2.setOnClickListener(this);
+		bannerImg3.setOnClickListener(this);
 
 		Map<String, String> map = new HashMap<>();
 		map.put("OPT", "900");
@@ -112,19 +112,19 @@ public class MoreFragmentTest extends BaseFragment implements AdapterView.OnItem
 				String image_url1 = ban.get(1).getImage_url();
 				String image_url2 = ban.get(2).getImage_url();
 				String image_url3 = ban.get(3).getImage_url();
-				// These urls are read later by the getUrl methods when the matching banner is
-				// clicked.
-				url = ban.get(0).getUrl();
-				url1 = ban.get(1).getUrl();
-				url2 = ban.get(2).getUrl();
-				 url3 = ban.get(3).getUrl();
+				// These urls are read later by the openBanner methods when the matching banner
+				// is clicked.
+				bannerUrl0 = ban.get(0).getUrl();
+				bannerUrl1 = ban.get(1).getUrl();
+				bannerUrl2 = ban.get(2).getUrl();
+				bannerUrl3 = ban.get(3).getUrl();
 
 				// The image path is joined to the root url with no separator added, so one of the
 				// two must supply it.
-				LogoManager.setImageViewBitmap(getContext(), ServiceConfig.getRootUrl() + image_url, getPosition0);
-				LogoManager.setImageViewBitmap(getContext(), ServiceConfig.getRootUrl() + image_url1, getPosition1);
-				LogoManager.setImageViewBitmap(getContext(), ServiceConfig.getRootUrl() + image_url2, getPosition2);
-				LogoManager.setImageViewBitmap(getContext(), ServiceConfig.getRootUrl() + image_url3, getPosition3);
+				LogoManager.setImageViewBitmap(getContext(), ServiceConfig.getRootUrl() + image_url, bannerImg0);
+				LogoManager.setImageViewBitmap(getContext(), ServiceConfig.getRootUrl() + image_url1, bannerImg1);
+				LogoManager.setImageViewBitmap(getContext(), ServiceConfig.getRootUrl() + image_url2, bannerImg2);
+				LogoManager.setImageViewBitmap(getContext(), ServiceConfig.getRootUrl() + image_url3, bannerImg3);
 
 			}
 		}, null);
@@ -178,16 +178,16 @@ public class MoreFragmentTest extends BaseFragment implements AdapterView.OnItem
 		switch (view.getId()){
 
 			case R.id.position_0:
-				getUrl0();
+				openBanner0();
 				break;
 			case R.id.position_1:
-				getUrl1();
+				openBanner1();
 				break;
 			case R.id.position_2:
-				getUrl2();
+				openBanner2();
 				break;
 			case R.id.position_3:
-				getUrl3();
+				openBanner3();
 				break;
 			// Both store entries open the same screen.
 			case R.id.index_store_list: //自己的应用商店
@@ -203,18 +203,20 @@ public class MoreFragmentTest extends BaseFragment implements AdapterView.OnItem
 	}
 
 	/**
-	 * Like getUrl0, getUrl2 and getUrl3, this sends an OPT 900 request and opens the web view only
-	 * once it answers; the page shown uses the url stored from the banner load, not this response.
+	 * Like openBanner0, openBanner2 and openBanner3, this sends an OPT 900 request and opens the
+	 * web view only once it answers; the page shown uses the url stored from the banner load, not
+	 * this response.
 	 */
-	private void getUrl1() {
+	private void openBanner1() {
 		Map<String, String> map = new HashMap<>();
 		map.put("OPT", "900");
 		NetWorkUtil.volleyHttpGet(getActivity(), map, new NetWorkUtil.ResponseCallBack() {
 			@Override
 			public void response(JSONObject obj) {
 				Map<String, Object> map = new HashMap<>();
-				// url1 stays null until a banner load with at least four entries has succeeded.
-				map.put("url", url1);
+				// bannerUrl1 stays null until a banner load with at least four entries has
+				// succeeded.
+				map.put("url", bannerUrl1);
 				map.put("title", "活动");
 				UiManager.switcher(getActivity(), map, CommonWebViewActivity.class);
 			}
@@ -222,7 +224,7 @@ public class MoreFragmentTest extends BaseFragment implements AdapterView.OnItem
 		}, null);
 	}
 
-	private void getUrl0() {
+	private void openBanner0() {
 		Map<String, String> map = new HashMap<>();
 		map.put("OPT", "900");
 		NetWorkUtil.volleyHttpGet(getActivity(), map, new NetWorkUtil.ResponseCallBack() {
@@ -230,35 +232,35 @@ public class MoreFragmentTest extends BaseFragment implements AdapterView.OnItem
 			public void response(JSONObject obj) {
 
 				Map<String, Object> map = new HashMap<>();
-				map.put("url", url);
+				map.put("url", bannerUrl0);
 				map.put("title", "活动");
 				UiManager.switcher(getActivity(), map, CommonWebViewActivity.class);
 			}
 		}, null);
 	}
 
-	private void getUrl2() {
+	private void openBanner2() {
 		Map<String, String> map = new HashMap<>();
 		map.put("OPT", "900");
 		NetWorkUtil.volleyHttpGet(getActivity(), map, new NetWorkUtil.ResponseCallBack() {
 			@Override
 			public void response(JSONObject obj) {
 				Map<String, Object> map = new HashMap<>();
-				map.put("url", url2);
+				map.put("url", bannerUrl2);
 				map.put("title", "活动");
 				UiManager.switcher(getActivity(), map, CommonWebViewActivity.class);
 			}
 		}, null);
 	}
 
-	private void getUrl3() {
+	private void openBanner3() {
 		Map<String, String> map = new HashMap<>();
 		map.put("OPT", "900");
 		NetWorkUtil.volleyHttpGet(getActivity(), map, new NetWorkUtil.ResponseCallBack() {
 			@Override
 			public void response(JSONObject obj) {
                       Map<String,Object> map = new HashMap<>();
-                      map.put("url",url3);
+                      map.put("url",bannerUrl3);
                       map.put("title","活动");
                      UiManager.switcher(getActivity(),map,CommonWebViewActivity.class);
 			}

@@ -443,7 +443,7 @@ public class BindCard extends BaseActivity implements View.OnClickListener, Text
      * 发送 卡号、验证码
      */
 
-    public void nextStep(Context mContext, String mobile, String cardId, String bankName, String provId, String areaId, String orginSmsCode, String smsCode) {
+    public void nextStep(Context mContext, String mobile, String cardId, String bankCode, String provId, String areaId, String orginSmsCode, String smsCode) {
         Map<String, String> map = null;
 
         map = new HashMap<String, String>();
@@ -453,8 +453,7 @@ public class BindCard extends BaseActivity implements View.OnClickListener, Text
 
         map.put("mobile", mobile);
         map.put("cardId", cardId);
-        // The argument here is CodeName from the bank list.
-        map.put("bankId", bankName);//  bankId
+        map.put("bankId", bankCode);//  bankId
         map.put("provId", provId);
         map.put("areaId", areaId);
         map.put("orginSmsCode", orginSmsCode);// 上一个界面传来的验证码

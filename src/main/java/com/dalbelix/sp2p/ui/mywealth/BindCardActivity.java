@@ -31,7 +31,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
     private String mAccount;
     private String mPhone;
     // 银行卡号
-    private TextView ed_PhoneNumber;
+    private TextView tv_card_number;
     // 手机号
     private TextView tv_phone;
 
@@ -65,9 +65,9 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
         mPhone = (String) SpUtils.get(getApplication(), "account", "");
 
         // 卡号视图
-        ed_PhoneNumber = (TextView) super.find(R.id.ed_PhoneNumber);
+        tv_card_number = (TextView) super.find(R.id.ed_PhoneNumber);
         // 卡号设置 的值 ；
-        ed_PhoneNumber.setText(mAccount);
+        tv_card_number.setText(mAccount);
 
         // 选择的银行，获取性赋值，；
         open_account_bank = (TextView) super.find(R.id.open_account_bank);

@@ -47,20 +47,20 @@ public class DepositoryReportFragment extends BaseFragment implements View.OnCli
         // container id they use.
         switch (view.getId()) {
             case R.id.cun_image_1:
-                showIntegralDialog();
+                showReportDialog1();
                 break;
             case R.id.cun_image_2:
-                showIntegralDialog1();
+                showReportDialog2();
                 break;
             case R.id.cun_image_3:
-                showIntegralDialog2();
+                showReportDialog3();
                 break;
             case R.id.cun_image_4:
-                showIntegralDialog3();
+                showReportDialog4();
                 break;
         }
     }
-    private void showIntegralDialog3() {
+    private void showReportDialog4() {
         WindowManager wm = (WindowManager) getContext()
                 .getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
@@ -82,7 +82,7 @@ public class DepositoryReportFragment extends BaseFragment implements View.OnCli
         mLinearLayout.setLayoutParams(para);
         mDialog.show();
     }
-    private void showIntegralDialog2() {
+    private void showReportDialog3() {
         WindowManager wm = (WindowManager) getContext()
                 .getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
@@ -98,7 +98,7 @@ public class DepositoryReportFragment extends BaseFragment implements View.OnCli
         mLinearLayout.setLayoutParams(para);
         mDialog.show();
     }
-    private void showIntegralDialog1() {
+    private void showReportDialog2() {
         WindowManager wm = (WindowManager) getContext()
                 .getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
@@ -114,7 +114,7 @@ public class DepositoryReportFragment extends BaseFragment implements View.OnCli
         mLinearLayout.setLayoutParams(para);
         mDialog.show();
     }
-    private void showIntegralDialog() {
+    private void showReportDialog1() {
         WindowManager wm = (WindowManager) getContext()
                 .getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();

@@ -149,10 +149,10 @@ public class ExperGoldActivity extends BaseActivity implements OnClickListener {
         }, null);
 
         if (mCurrpage == 1) {
-            Map<String, String> map1 = new HashMap<>();
-            map1.put("OPT", "271");
-            map1.put("userId", BaseApplication.getInstance().getUserId_2());
-            NetWorkUtil.volleyHttpGet(this, map1, new NetWorkUtil.ResponseCallBack() {
+            Map<String, String> accountMap = new HashMap<>();
+            accountMap.put("OPT", "271");
+            accountMap.put("userId", BaseApplication.getInstance().getUserId_2());
+            NetWorkUtil.volleyHttpGet(this, accountMap, new NetWorkUtil.ResponseCallBack() {
                 @Override
                 public void response(JSONObject obj) {
                     actEntity = JSON.parseObject(obj.toString(), ExperienceAccountBean.class);

@@ -52,7 +52,6 @@ public class FastpaymentFragment extends BaseFragment implements
 	private int digits = 2;
 	private TextView phone_tv;
 	private String mobile;
-	private String name;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -84,15 +83,13 @@ public class FastpaymentFragment extends BaseFragment implements
 								}
 								// The first card's mobile is also the number the verification code
 								// is sent to. It stays null until this response arrives.
-								name = banks.get(0).getMobile();
+								mobile = banks.get(0).getMobile();
 								// An 11-digit number such as 13812345678 keeps indexes 0–2 and 7
 								// onward, giving 138****5678.
-								String s_name = name.substring(0,
-										name.length());
 								// show only the first 3 and last digits of the phone number
-								String maskNumber = s_name.substring(0, 3)
+								String maskNumber = mobile.substring(0, 3)
 										+ "****"
-										+ s_name.substring(7, s_name.length());
+										+ mobile.substring(7, mobile.length());
 								phone_tv.setText(Html.fromHtml(StringUtils
 										.getSpecialText2("将发送验证码至 ", maskNumber,
 												"的手机")));
@@ -119,7 +116,7 @@ public class FastpaymentFragment extends BaseFragment implements
 		case R.id.but_get_code:
 			// Passes the mobile loaded in into(), which is null if that request has not returned
 			// yet.
-			getVerifications((Activity) getContext(), name);
+			getVerifications((Activity) getContext(), mobile);
 			break;
 		case R.id.recharge_btn1:
 			// The amount is checked before the code, so only one prompt shows at a time.

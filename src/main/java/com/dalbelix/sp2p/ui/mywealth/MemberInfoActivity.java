@@ -566,16 +566,16 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.other_contact_name_layout:
-                Map<String, Object> map0 = new HashMap<>();
-                map0.put("type", "name");
-                map0.put("info", views[8].getText().toString());
-                UiManager.switcher(MemberInfoActivity.this, map0, ModifyContactInfoActivity.class, 0);
+                Map<String, Object> nameExtras = new HashMap<>();
+                nameExtras.put("type", "name");
+                nameExtras.put("info", views[8].getText().toString());
+                UiManager.switcher(MemberInfoActivity.this, nameExtras, ModifyContactInfoActivity.class, 0);
                 break;
             case R.id.other_contact_phone_layout:
-                Map<String, Object> map1 = new HashMap<>();
-                map1.put("type", "phone");
-                map1.put("info", views[9].getText().toString());
-                UiManager.switcher(MemberInfoActivity.this, map1, ModifyContactInfoActivity.class, 1);
+                Map<String, Object> phoneExtras = new HashMap<>();
+                phoneExtras.put("type", "phone");
+                phoneExtras.put("info", views[9].getText().toString());
+                UiManager.switcher(MemberInfoActivity.this, phoneExtras, ModifyContactInfoActivity.class, 1);
                 break;
             case R.id.relationship_layout:
                 valueStr = setDefaultValue(findValueByCode(userInfo.getEmergencyContactType(), relationship), relationship);
@@ -594,28 +594,28 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
                 showWheelData(mList, valueStr, RELATION_SHIP);
                 break;
             case R.id.other_work_unit:
-                Map<String, Object> map3 = new HashMap<>();
-                map3.put("type", "workUnit");
-                map3.put("info", views[12].getText().toString());
-                UiManager.switcher(MemberInfoActivity.this, map3, ModifyContactInfoActivity.class, 3);
+                Map<String, Object> workUnitExtras = new HashMap<>();
+                workUnitExtras.put("type", "workUnit");
+                workUnitExtras.put("info", views[12].getText().toString());
+                UiManager.switcher(MemberInfoActivity.this, workUnitExtras, ModifyContactInfoActivity.class, 3);
                 break;
 
             case R.id.registered_capitalt:
-                Map<String, Object> map4 = new HashMap<>();
-                map4.put("type", "registeredFund");
-                map4.put("info", views[13].getText().toString());
-                UiManager.switcher(MemberInfoActivity.this, map4, ModifyContactInfoActivity.class, 4);
+                Map<String, Object> fundExtras = new HashMap<>();
+                fundExtras.put("type", "registeredFund");
+                fundExtras.put("info", views[13].getText().toString());
+                UiManager.switcher(MemberInfoActivity.this, fundExtras, ModifyContactInfoActivity.class, 4);
                 break;
 
             case R.id.registered_founding_time:
-                dateU();
+                pickFoundingDate();
 
                 break;
 
         }
     }
 
-    public void dateU() {
+    public void pickFoundingDate() {
         DatePicker picker = new DatePicker(context);
         picker.setAnimationStyle(R.style.mypopwindow_anim_style);
         // Only years 2016 to 2050 can be picked. The initial selection is today's date.

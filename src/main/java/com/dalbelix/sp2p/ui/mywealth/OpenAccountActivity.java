@@ -471,9 +471,9 @@ public class OpenAccountActivity extends BaseActivity implements View.OnClickLis
                     T.showToast(context, "绑卡成功");
                     break;
                 default:
-                    Map<String, Object> map3 = new HashMap<String, Object>();
-                    map3.put("type", "recharge");
-                    UiManager.switcher(this, map3, ResultDetailsActivity.class);
+                    Map<String, Object> rechargeExtras = new HashMap<String, Object>();
+                    rechargeExtras.put("type", "recharge");
+                    UiManager.switcher(this, rechargeExtras, ResultDetailsActivity.class);
                     EventBus.getDefault().post(new BusUser());
                     setResult(1);
                     context.finish();

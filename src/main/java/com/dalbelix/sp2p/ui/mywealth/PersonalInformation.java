@@ -117,12 +117,12 @@ public class PersonalInformation extends BaseActivity implements View.OnClickLis
 	 * activated state sets account, so only it hides the open-account arrow.
 	 */
 	private void updateView() {
-		String realityName1 = securityInfo.getPaymentAccount();
+		String paymentAccount = securityInfo.getPaymentAccount();
 		isisActivited = securityInfo.isActivited();
 		// Any non-empty payment account, even whitespace-only, counts as opened.
-		if(!StringUtils.isEmpty(realityName1)){
+		if(!StringUtils.isEmpty(paymentAccount)){
 			//已经开通时
-			if (realityName1 != null && isisActivited == false) {
+			if (paymentAccount != null && isisActivited == false) {
 				//没激活
 				account = null;
 				String realityName = securityInfo.getRealityName();
@@ -155,14 +155,14 @@ public class PersonalInformation extends BaseActivity implements View.OnClickLis
 				// This is the whole card number, or "" when null. The mask keeps the first 4
 				// characters and everything from index 12 on, e.g. "1234567890123456" gives
 				// "1234********3456".
-				String s_name = cardName != null ? cardName.substring(0,cardName.length()) : "";//拿到完整的卡号 分段截取
+				String cardNo = cardName != null ? cardName : "";//拿到完整的卡号 分段截取
 				// too short to mask: fall back to the placeholder text below
-				String s_name1 = s_name.length() >= 12
-						? s_name.substring(0, 4)+"********"+s_name.substring(12, s_name.length())
+				String maskedCardNo = cardNo.length() >= 12
+						? cardNo.substring(0, 4)+"********"+cardNo.substring(12, cardNo.length())
 						: "";//截取卡号
 				
 				setText(R.id.bank_Name,!StringUtils.isEmpty(bankName)?bankName:rs.getString(R.string.back));//银行
-				setText(R.id.card_txt,StringUtils.isEmpty(s_name1)?rs.getString(R.string.back):s_name1);
+				setText(R.id.card_txt,StringUtils.isEmpty(maskedCardNo)?rs.getString(R.string.back):maskedCardNo);
 				setText(R.id.open_account_txt,!StringUtils.isEmpty(account)?account:rs.getString(R.string.no_open_account));
 				setText(R.id.reality_name_txt,!StringUtils.isEmpty(realityName)?realityName:rs.getString(R.string.no_authenticated));
 				setText(R.id.mobile_txt, !StringUtils.isEmpty(mobile) ? mobile : rs.getString(R.string.no_bound));

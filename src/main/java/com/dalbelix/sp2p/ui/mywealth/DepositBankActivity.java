@@ -233,7 +233,7 @@ public class DepositBankActivity extends BaseActivity implements View.OnClickLis
                         if (!StringUtils.isEmpty(response.optString("html"))) {
                             map.put("html", response.optString("html"));
                             UiManager.switcher(mContext, map,
-                                    WebViewActivity.class, Integer.parseInt("214"));
+                                    WebViewActivity.class, 214);
                         }
                     }
                 }, null);

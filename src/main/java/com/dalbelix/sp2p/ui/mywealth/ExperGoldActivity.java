@@ -225,7 +225,7 @@ public class ExperGoldActivity extends BaseActivity implements OnClickListener {
             case R.id.tvInvest:
                 // Investing needs a positive fund amount and opens the main screen on tab 0.
                 if (actEntity != null && StringUtils.parseDouble(actEntity.amount) > 0) {
-                    MainActivity.startMainWithTab(context, 0);
+                    MainActivity.startMainWithTab(context, MainActivity.TAB_INDEX);
                 } else {
                     com.dalbelix.sp2p.utils.T.showLong(context, R.string.exp_no_invest);
                 }

@@ -324,7 +324,7 @@ public class OpenAccountActivity extends BaseActivity implements View.OnClickLis
                 break;
             //选择省份
             case R.id.my_button_click:
-                mOptionsPw.showAsDropDown(mEconomize, 80, -50, -50);//弹窗定位
+                mOptionsPw.showAsDropDown(mEconomize, Gravity.BOTTOM, -50, -50);//弹窗定位
                 viewFocus(v);
                 break;
             //验证码
@@ -504,7 +504,7 @@ public class OpenAccountActivity extends BaseActivity implements View.OnClickLis
             UiManager.switcher(context, CreateGesturePasswordActivity.class);
         } else {
             MainActivity.startMainWithTab(context,
-                    0);
+                    MainActivity.TAB_INDEX);
         }
         EventBus.getDefault().post(new BusUser());
 

@@ -119,7 +119,7 @@ public class ResultDetailsActivity extends BaseActivity {
 		if (!app.getLockPatternUtils().savedPatternExists()) {
 			UiManager.switcher(context, CreateGesturePasswordActivity.class);
 		} else {
-			MainActivity.startMainWithTab(context, 0);
+			MainActivity.startMainWithTab(context, MainActivity.TAB_INDEX);
 		}
 		EventBus.getDefault().post(new BusUser());
 		context.finish();

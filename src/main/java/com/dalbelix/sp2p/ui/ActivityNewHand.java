@@ -44,7 +44,7 @@ public class ActivityNewHand extends BaseActivity implements View.OnClickListene
 
             @Override
             public void rightOnListener() {
-                showAddAddressDialog();
+                showRuleDialog();
             }
         });
         find(R.id.e_gold_1).setOnClickListener(this);
@@ -55,7 +55,7 @@ public class ActivityNewHand extends BaseActivity implements View.OnClickListene
     /**
      * 显示规则说明弹窗
      */
-    private void showAddAddressDialog() {
+    private void showRuleDialog() {
         // The dialog panel is 85% of the display width, for example 918 px on a 1080 px display.
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();

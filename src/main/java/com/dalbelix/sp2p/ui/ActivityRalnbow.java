@@ -67,7 +67,7 @@ public class ActivityRalnbow extends BaseActivity implements AdapterView.OnItemC
 		titleManager.setRightLayout(R.string.rule_a, 0, new TitleManager.RightLayoutListener() {
 			@Override
 			public void rightOnListener() {
-				Dialog();// 点击规则显示Dialog
+				showRuleDialog();// 点击规则显示Dialog
 			}
 		});
 		pullToRefreshListView = (PullToRefreshListView) this.find(R.id.finacial_PullToRefreshListViews);
@@ -163,7 +163,7 @@ public class ActivityRalnbow extends BaseActivity implements AdapterView.OnItemC
 
 	/*************************** Dialog **********************************/
 
-	private void Dialog() {
+	private void showRuleDialog() {
 		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);// 获取windowManager
 		Display display = windowManager.getDefaultDisplay();
 

@@ -43,7 +43,7 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
      */
     private int pageSize = 5;
     private int currPage = 1;
-    private String mEditexts;
+    private String mSearchText;
     /**
      * Created with the activity, so delayRun is posted to and runs on that thread's looper.
      */
@@ -53,7 +53,7 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
         @Override
         public void run() {
             // Uses the trimmed text last stored by onTextChanged, not the text at posting time.
-            setmEditext(mEditexts);
+            search(mSearchText);
         }
     };
 
@@ -113,7 +113,7 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
         map.put("pageSize", String.valueOf(pageSize));
         map.put("userId", app.getUserId_2());
         map.put("isAll", String.valueOf(0));
-        map.put("content", mEditexts);
+        map.put("content", mSearchText);
 
         NetWorkUtil.volleyHttpGet(context, map, new NetWorkUtil.ResponseCallBack() {
             @Override
@@ -181,7 +181,7 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         // Stored trimmed; read later by the delayed run and by loadingData.
-        mEditexts = mEditext.getText().toString().trim();
+        mSearchText = mEditext.getText().toString().trim();
     }
 
     @Override
@@ -198,8 +198,8 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
      * Null means no text change has happened yet. Before the first result, the current page is
      * loaded; afterwards, the page and the adapter are reset and page 1 is loaded.
      */
-    private void setmEditext(String mEditext) {
-        if (mEditext != null) {
+    private void search(String searchText) {
+        if (searchText != null) {
             if (listMessageBoard == null) {
                 loadingData(currPage);
             } else {

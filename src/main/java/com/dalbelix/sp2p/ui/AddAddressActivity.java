@@ -107,8 +107,8 @@ public class AddAddressActivity extends BaseActivity implements CompoundButton.O
                         mStrProvinces.add(entity.prov_name);
                     }
                     //去掉重复的省份名字
-                    List like = removeDuplicate(mStrProvinces);
-                    Log.d("TAG", "" + like.size());
+                    List provinces = removeDuplicate(mStrProvinces);
+                    Log.d("TAG", "" + provinces.size());
                 }
             }, null);
         }
@@ -125,8 +125,8 @@ public class AddAddressActivity extends BaseActivity implements CompoundButton.O
             case R.id.tv_city:
                 // The city list is filtered by the selected province, so a province must be chosen
                 // first.
-                String city = mTvProvince.getText().toString();
-                if (TextUtils.isEmpty(city)) {
+                String chosenProvince = mTvProvince.getText().toString();
+                if (TextUtils.isEmpty(chosenProvince)) {
                     T.showToast(context, "请选择省份");
                 } else {
                     showCityWheelData();
@@ -138,7 +138,7 @@ public class AddAddressActivity extends BaseActivity implements CompoundButton.O
                 String receiver = mEdtPersonName.getText().toString().trim();
                 String tel = mEdtPersonPhone.getText().toString().trim();
                 String province = mTvProvince.getText().toString().trim();
-                String cit = mTvCity.getText().toString().trim();
+                String city = mTvCity.getText().toString().trim();
                 String address = mEdtAddress.getText().toString().trim();
 
                 if (TextUtils.isEmpty(receiver)) {
@@ -147,7 +147,7 @@ public class AddAddressActivity extends BaseActivity implements CompoundButton.O
                     T.showToast(context, "请输入收货人手机号码");
                 } else if (TextUtils.isEmpty(province)) {
                     T.showToast(context, "请选择省份");
-                } else if (TextUtils.isEmpty(cit)) {
+                } else if (TextUtils.isEmpty(city)) {
                     T.showToast(context, "请选择城市");
                 } else if (TextUtils.isEmpty(address)) {
                     T.showToast(context, "请输入详细地址");
@@ -160,7 +160,7 @@ public class AddAddressActivity extends BaseActivity implements CompoundButton.O
                     map.put("receiver", receiver);
                     map.put("tel", tel);
                     map.put("province", province);
-                    map.put("city", cit);
+                    map.put("city", city);
                     map.put("address", address);
                     map.put("status", status ? "1" : "0");
                     NetWorkUtil.volleyHttpGet(context, map, new NetWorkUtil.ResponseCallBack() {

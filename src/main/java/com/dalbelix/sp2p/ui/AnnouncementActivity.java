@@ -35,7 +35,7 @@ public class AnnouncementActivity extends BaseActivity implements AdapterView.On
      * means "append".
      */
     private List<BRressRelease> listbRress;
-    private AnnouncementAdapter mRressReleaseAdpater;
+    private AnnouncementAdapter mAnnouncementAdapter;
     private PullToRefreshListView pullToRefreshListView;
 
     // 每页默认显示条数
@@ -168,14 +168,14 @@ public class AnnouncementActivity extends BaseActivity implements AdapterView.On
 
                 if (null != listbRress) {
                     // 设置适配器
-                    mRressReleaseAdpater = new AnnouncementAdapter(context, listbRress);
-                    pullToRefreshListView.setAdapter(mRressReleaseAdpater);
+                    mAnnouncementAdapter = new AnnouncementAdapter(context, listbRress);
+                    pullToRefreshListView.setAdapter(mAnnouncementAdapter);
                 }
             } else {
                 List<BRressRelease> listtemp = FastJsonUtils.getBeans(pageArray.toString(), BRressRelease.class);
                 if (null != listtemp) {
                     // addData appends the new page after the rows already shown.
-                    mRressReleaseAdpater.addData(listtemp);
+                    mAnnouncementAdapter.addData(listtemp);
                 }
             }
         }

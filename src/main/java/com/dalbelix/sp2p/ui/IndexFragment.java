@@ -132,11 +132,11 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
     private TextView mTv_tiyan;
     private long timedate;
     /**
-     * Shared by every instance and kept for the life of the process. showAddAddressDialog sets 6
+     * Shared by every instance and kept for the life of the process. showOpenAccountDialog sets 6
      * on its open-account button and 5 on its close button, and verificationoElectronicSignature
      * reads it for winShow 2.
      */
-    public static int i;
+    public static int openAccountChoice;
     private boolean isAccount;
     private Dialog mDialog;
     private TextView transaction_amount;
@@ -279,35 +279,35 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
                 BigDecimal v = new BigDecimal(totalBorrowAmount);
                 String plainString = v.toPlainString();
                 // Read as a double, so a fractional amount or one above the int range is shown too.
-                double parseInt = Double.parseDouble(plainString);
+                double amount = Double.parseDouble(plainString);
                 // Limits are strict and results keep at most two decimals, with trailing zeros
                 // dropped. For example, 123456789 shows "1.23亿", exactly 100000000 falls to the
                 // next branch and shows "10千万", and 2500000 shows "2.5百万".
-                if (parseInt > 100000000) {
-                    double n = (double) parseInt / 100000000;
+                if (amount > 100000000) {
+                    double n = amount / 100000000;
                     DecimalFormat df = new DecimalFormat("0.##");
                     String nd = df.format(n);
                     transaction_amount.setText(nd + "亿");
-                } else if (parseInt > 10000000) {
-                    double n = (double) parseInt / 10000000;
+                } else if (amount > 10000000) {
+                    double n = amount / 10000000;
                     DecimalFormat df = new DecimalFormat("0.##");//千万
                     String nd = df.format(n);
                     transaction_amount.setText(nd + "千万");
 
-                } else if (parseInt > 1000000) {
-                    double n = (double) parseInt / 1000000;
+                } else if (amount > 1000000) {
+                    double n = amount / 1000000;
                     DecimalFormat df = new DecimalFormat("0.##");//百万
                     String nd = df.format(n);
                     transaction_amount.setText(nd + "百万");
 
-                } else if (parseInt > 100000) {
-                    double n = (double) parseInt / 10000;
+                } else if (amount > 100000) {
+                    double n = amount / 10000;
                     DecimalFormat df = new DecimalFormat("0.##");//万
                     String nd = df.format(n);
                     transaction_amount.setText(nd + "万");
 
                 } else {
-                    double n = parseInt;
+                    double n = amount;
                     DecimalFormat df = new DecimalFormat("0.##");
                     String nd = df.format(n);
                     transaction_amount.setText(nd + "元");
@@ -873,20 +873,21 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
                         if (status.equals("0")) {
                             showAttestation(winShow);
                         } else {
-                            // i is static, so it outlives this fragment. 6 means the user tapped
-                            // the open-account button in this process, so the sign-in request goes
-                            // ahead instead of showing the open-account dialog again.
-                            if (isAccount == false && i == 6) {
-                                sendRequests();
+                            // openAccountChoice is static, so it outlives this fragment. 6 means
+                            // the user tapped the open-account button in this process, so the
+                            // sign-in request goes ahead instead of showing the open-account
+                            // dialog again.
+                            if (isAccount == false && openAccountChoice == 6) {
+                                signIn();
                             } else {
                                 if (!isAccount) {
-                                    showAddAddressDialog(2);
+                                    showOpenAccountDialog(2);
                                 } else {
                                     if (isAccount) {
-                                        sendRequests();
+                                        signIn();
                                     } else {
-                                        if (isAccount == false && i == 5) {
-                                            sendRequests();
+                                        if (isAccount == false && openAccountChoice == 5) {
+                                            signIn();
                                         }
                                     }
                                 }
@@ -896,20 +897,20 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
                         if (status.equals("0")) {
                             showAttestation(winShow);
                         } else {
-                            sendRequests();
+                            signIn();
                         }
                     } else if (winShow == 1) {
                         if (status.equals("0")) {
                             showAttestation(winShow);
                         } else {
-                            sendRequests();
+                            signIn();
                         }
 
                     } else if (winShow == 9) {
                         if (status.equals("0")) {
                             showAttestation(winShow);
                         } else {
-                            sendRequests();
+                            signIn();
 
                         }
 
@@ -917,7 +918,7 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
                         if (status.equals("0")) {
                             showAttestation(winShow);
                         } else {
-                            sendRequests();
+                            signIn();
                         }
                     }
                 }
@@ -945,9 +946,9 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
                 mDialog.dismiss();
                 if (winShow == 2) {
                     if (!isAccount) {
-                        showAddAddressDialog(winShow);
+                        showOpenAccountDialog(winShow);
                     } else {
-                        sendRequests();
+                        signIn();
                     }
                 }
             }
@@ -982,7 +983,7 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
     /**
      * 弹出开通存管
      */
-    private void showAddAddressDialog(final int winShow) {
+    private void showOpenAccountDialog(final int winShow) {
         // mDialog holds one dialog at a time. The old one is dismissed before the reference is
         // replaced, so it can no longer be reached.
         if (mDialog != null) {
@@ -1004,7 +1005,7 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
             public void onClick(View v) {
                 mDialog.dismiss();
                 UiManager.switcher(ac, OpenAccountActivity.class);
-                i = 6;
+                openAccountChoice = 6;
 
             }
         });
@@ -1013,8 +1014,8 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
             @Override
             public void onClick(View view) {
                 mDialog.dismiss();
-                sendRequests();
-                i = 5;
+                signIn();
+                openAccountChoice = 5;
             }
         });
         mDialog.show();
@@ -1047,7 +1048,7 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
 
     }
 
-    private void sendRequests() {
+    private void signIn() {
         HashMap<String, String> map = new HashMap<>();
         map.put("OPT", "512");
         map.put("userId", BaseApplication.getInstance().getUserId_2());

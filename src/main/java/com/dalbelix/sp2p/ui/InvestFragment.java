@@ -53,7 +53,7 @@ public class InvestFragment extends BaseFragment implements AdapterView.OnItemCl
 	private TextView tv_amount; //金额
 	private List<View> views = new ArrayList<>();
 	private List<MoveMessage> moveMessageList;
-	private boolean upBoolean = false;
+	private boolean isTabHidden = false;
 
 	@Override protected boolean enableEventBus() {
 		return true;
@@ -68,7 +68,7 @@ public class InvestFragment extends BaseFragment implements AdapterView.OnItemCl
 
 	/**
 	 * Stale data forces a full reload from page 1. Otherwise the marquee runs only while the
-	 * fragment is not hidden: upBoolean holds the last hidden flag from onHiddenChanged.
+	 * fragment is not hidden: isTabHidden holds the last hidden flag from onHiddenChanged.
 	 */
 	@Override public void onResume() {
 		super.onResume();
@@ -77,7 +77,7 @@ public class InvestFragment extends BaseFragment implements AdapterView.OnItemCl
 			isUpdateData = false;
 			pullUpdateData(true);
 		} else {
-			if (!upBoolean) {
+			if (!isTabHidden) {
 				if (upview1 != null) {
 					upview1.startFlipping();
 				}
@@ -297,25 +297,18 @@ public class InvestFragment extends BaseFragment implements AdapterView.OnItemCl
 
 
 	/**
-	 * Returns its argument unchanged.
-	 */
-	public boolean test(boolean b){
-		return b;
-	}
-
-	/**
 	 * The hidden state is stored so that onResume does not restart the marquee while the fragment
 	 * is hidden.
 	 */
 	@Override public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if(!hidden){
-			upBoolean = test(hidden);
+			isTabHidden = hidden;
 			if (upview1 != null) {
 				upview1.startFlipping();
 			}
 		}else{
-			upBoolean = test(hidden);
+			isTabHidden = hidden;
 			if (upview1 != null) {
 				upview1.stopFlipping();
 			}

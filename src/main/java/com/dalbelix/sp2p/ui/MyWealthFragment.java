@@ -148,7 +148,7 @@ public class MyWealthFragment extends BaseTakePhotoFragment implements
 		// This must be set before any member response is handled. The loadingData callback only
 		// stores memberInfo, without drawing, while this is false.
 		isInit = true;
-		loPractice();
+		loadExperienceGold();
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class MyWealthFragment extends BaseTakePhotoFragment implements
 								return;
 							} else {
 								updateView();
-								loPractice();
+								loadExperienceGold();
 							}
 
 						}
@@ -193,7 +193,7 @@ public class MyWealthFragment extends BaseTakePhotoFragment implements
 	 * Requests the experience-gold entry (OPT 1102) and shows or hides its row. The row's click
 	 * listener is set here on every call.
 	 */
-	public void loPractice(){
+	public void loadExperienceGold(){
 		final RelativeLayout relativeLayout = (RelativeLayout) find(R.id.re_layout2, view);
 		relativeLayout.setOnClickListener(this);
 		Map<String, String> map = new HashMap<String, String>();
@@ -214,11 +214,11 @@ public class MyWealthFragment extends BaseTakePhotoFragment implements
 						}
 						if(state==1){
 							relativeLayout.setVisibility(View.VISIBLE);
-							JSONObject obj1 = obj.optJSONObject("obj");
-							double amount = obj1.optDouble("amount");
+							JSONObject expGold = obj.optJSONObject("obj");
+							double amount = expGold.optDouble("amount");
 							// The amount prints as a Java double, so 100 becomes "100.0元".
 							mAmount.setText(String.valueOf(amount)+"元");
-							int is_use = obj1.optInt("is_use");
+							int is_use = expGold.optInt("is_use");
 							// is_use 0 means unused and 1 means used. Any other value hides the
 							// whole row.
 							if(is_use == 0){
@@ -364,7 +364,7 @@ public class MyWealthFragment extends BaseTakePhotoFragment implements
 		mLl_assert_container = (LinearLayout) find(R.id.ll_assert_container, view);
 		mLl_assert_container.setOnClickListener(this);
 		// The experience-gold row is refreshed after every redraw.
-		loPractice();
+		loadExperienceGold();
 	}
 
 	@Override

@@ -229,10 +229,10 @@ public class ProductDetailsActivity extends BaseActivity {
                 UiManager.switcher(context, map, AddressActivity.class, CHOOSE_ADDRESSS);
                 break;
             case R.id.rl_product_details:
-                HashMap<String, Object> map1 = new HashMap<>();
-                map1.put("html", mGoods.description);
-                map1.put("title", "商城");
-                UiManager.switcher(context, map1, CommonWebViewActivity.class);
+                HashMap<String, Object> webMap = new HashMap<>();
+                webMap.put("html", mGoods.description);
+                webMap.put("title", "商城");
+                UiManager.switcher(context, webMap, CommonWebViewActivity.class);
                 break;
             case R.id.btn_conversion:
                 String num = mEdt_buy.getText().toString();

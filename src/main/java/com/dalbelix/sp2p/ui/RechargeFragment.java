@@ -125,11 +125,11 @@ public class RechargeFragment extends BaseFragment {
     /**
      * 下拉，上拉刷新
      */
-    private void pullUpdateData(boolean vs) {
+    private void pullUpdateData(boolean isDown) {
         // true means pull-down: the held list is emptied and paging restarts at page 1. The list
         // object is kept, so the page-1 response is appended through the existing adapter. false
         // means pull-up and asks for the next page.
-        if (vs) {
+        if (isDown) {
             if (mHelpCenterEntityList != null)
                 mHelpCenterEntityList.clear();
             mCurrpager = 1;

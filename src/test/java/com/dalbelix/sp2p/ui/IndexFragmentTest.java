@@ -52,7 +52,7 @@ public class IndexFragmentTest extends ServerTest {
 
     @Test
     public void aUserWithoutAnESignatureAuthorisesItOnItsPage() throws Exception {
-        IndexFragment.i = 0;
+        IndexFragment.openAccountChoice = 0;
         BaseApplication.getInstance().setUserId("2");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> showingWith(R.id.btn_setting) != null && showingWith(R.id.btn_setting).findViewById(R.id.btn_setting) instanceof TextView);

@@ -164,7 +164,7 @@ public class ActivityMessageBoard extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.image_icon:
-                MainActivity.startMainWithTab(context, 2);
+                MainActivity.startMainWithTab(context, MainActivity.TAB_MYWEALTH);
                 break;
             case R.id.tv_drop_down:
                 upPopwindow();
@@ -301,7 +301,7 @@ public class ActivityMessageBoard extends BaseActivity implements View.OnClickLi
 	@Override
     public void onBackPressed() {
 		super.onBackPressed();
-		MainActivity.startMainWithTab(context, 2);
+		MainActivity.startMainWithTab(context, MainActivity.TAB_MYWEALTH);
     }
     
 	@Override

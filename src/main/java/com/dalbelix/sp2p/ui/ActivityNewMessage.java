@@ -428,8 +428,8 @@ public class ActivityNewMessage extends BaseActivity implements ImagePickerAdapt
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 1004 comes back from the picker grid. New items are appended to the current selection.
-		if (resultCode == 1004) {
+		// The picker grid returns RESULT_CODE_ITEMS. New items are appended to the selection.
+		if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
 			// 添加图片返回
 			if (data != null && requestCode == REQUEST_CODE_SELECT) {
 				images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
@@ -438,7 +438,7 @@ public class ActivityNewMessage extends BaseActivity implements ImagePickerAdapt
 					adapter.setImages(selImageList);
 				}
 			}
-		} else if (resultCode == 1005) {
+		} else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
 			// 预览图片返回
 			if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
 				images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");

@@ -316,8 +316,8 @@ public class ProductDetailsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1000 is CHOOSE_ADDRESSS, and result code 1 is the picker's success result.
-        if (resultCode == 1 && requestCode == 1000) {
+        // Result code 1 is the picker's success result.
+        if (resultCode == 1 && requestCode == CHOOSE_ADDRESSS) {
             ArrayList<AddressEntity> choose = data.getParcelableArrayListExtra("choose");
             // Kept so the picker can be opened at the same position next time.
             mChoose_position = data.getIntExtra("choose_position", -1);

@@ -53,7 +53,7 @@ public class CreateGesturePasswordActivity extends BaseActivity {
                 } else if (mFirstPattern.equals(pattern)) {
                     app.getLockPatternUtils().saveLockPattern(pattern);
                     T.showToast(context, "手势密码设置成功");
-                    MainActivity.startMainWithTab(context, 0);
+                    MainActivity.startMainWithTab(context, MainActivity.TAB_INDEX);
                     finish();
                 } else {
                     // 两次不一致：从第一次重新开始

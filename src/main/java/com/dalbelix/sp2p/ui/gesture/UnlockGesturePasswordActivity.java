@@ -160,7 +160,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity implements View.
             @Override
             public void onAnimationEnd(Animation arg0) {
                 // 动画结束，进入MainActivity
-                MainActivity.startMainWithTab(context, 0);
+                MainActivity.startMainWithTab(context, MainActivity.TAB_INDEX);
                 // Closes this screen so Back from MainActivity does not return to the unlock
                 // screen.
                 finish();
@@ -255,8 +255,8 @@ public class UnlockGesturePasswordActivity extends BaseActivity implements View.
                         mHeadTextView.setText(secondsRemaining + rs.getString(R.string.try_agin));
                     } else {
                         mHeadTextView.setText(rs.getString(R.string.draw_gesture_pwd));
-                        // -1 is 0xFFFFFFFF, opaque white, which replaces the red error colour.
-                        mHeadTextView.setTextColor(-1);
+                        // Opaque white replaces the red error colour.
+                        mHeadTextView.setTextColor(Color.WHITE);
                     }
                 }
 

@@ -53,8 +53,7 @@ public class AnnouncementActivity extends BaseActivity implements AdapterView.On
         setupView();
 
         // The first load is page 1, which matches currPage's starting value.
-        int current = 1;
-        loadingData(current);
+        loadingData(1);
 
     }
 
@@ -72,7 +71,6 @@ public class AnnouncementActivity extends BaseActivity implements AdapterView.On
         titleManager2.setFontBackground(R.color.f4);
         titleManager2.setBackground(R.color.rad_t);
 
-        pullToRefreshListView = (PullToRefreshListView) find(R.id.finacial_PullToRefreshListViews);
         // -----listview-----
         pullToRefreshListView = (PullToRefreshListView) find(R.id.finacial_PullToRefreshListViews);
         // This is a placeholder adapter. updateView swaps in an AnnouncementAdapter once data
@@ -185,11 +183,9 @@ public class AnnouncementActivity extends BaseActivity implements AdapterView.On
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // A result of 1 reloads from page 1, but only once a list exists; paging starts again there.
-        int resuletCode = 1;
-        if (resultCode == resuletCode && listbRress != null) {
+        if (resultCode == 1 && listbRress != null) {
             listbRress.clear();
-            int current = currPage = 1;
-            loadingData(current);
+            loadingData(currPage = 1);
         }
     }
 

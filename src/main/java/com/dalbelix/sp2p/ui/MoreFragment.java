@@ -54,8 +54,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.activity_main_more, container, false);
-        this.view = view;
+        view = inflater.inflate(R.layout.activity_main_more, container, false);
         setupView();
             // Once a load has finished, a rebuilt view is filled from mInfo without sending
             // another request.
@@ -94,7 +93,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
         new TitleManager(view).setRightLayout(-1, R.drawable.icon_message, new TitleManager.RightLayoutListener() {
             @Override
             public void rightOnListener() {
-                com.dalbelix.sp2p.manager.UiManager.switcher(ac, MessageActivity.class, 0);
+                UiManager.switcher(ac, MessageActivity.class, 0);
             }
         });
         // The logout row is also listed in rIds, so its click listener comes from this loop.
@@ -136,7 +135,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                 // The returned page path is relative and is appended to the root URL.
                 map.put("url", ServiceConfig.getRootUrl() + obj.optString("aboutUs"));
                 map.put("title", "关于我们");
-                com.dalbelix.sp2p.manager.UiManager.switcher(getActivity(), map, CommonWebViewActivity.class);
+                UiManager.switcher(getActivity(), map, CommonWebViewActivity.class);
             }
         }, null);
     }
@@ -149,13 +148,13 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
             aboutUs();
             break;
         case R.id.help_center_layout:// 帮助中心
-            com.dalbelix.sp2p.manager.UiManager.switcher(ac, HelpCenterActivity.class);
+            UiManager.switcher(ac, HelpCenterActivity.class);
             break;
         case R.id.customer_service_hotline_layout:// 客服热线
             map = new HashMap<String, Object>();
             // Passes mInfo under the "customer" key. It is null if the profile has not loaded yet.
             map.put("customer", mInfo);
-            com.dalbelix.sp2p.manager.UiManager.switcher(ac, map, CustomerServiceActivity.class);
+            UiManager.switcher(ac, map, CustomerServiceActivity.class);
             break;
         case R.id.rl_weixin_layout:
             // Copies the text currently shown in the row, so the clipboard and the toast carry the
@@ -171,7 +170,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
             T.showToast(ac,"已复制官方微信订阅号“"+mTv_weixin_subscription_number.getText()+"”到剪切版");
             break;
         case R.id.log_out_layout:// 安全退出
-            com.dalbelix.sp2p.manager.DialogManager.logoutDialog(getActivity());
+            DialogManager.logoutDialog(getActivity());
             break;
         }
 

@@ -229,10 +229,10 @@ public class ProductDetailsActivity extends BaseActivity {
                 UiManager.switcher(context, map, AddressActivity.class, CHOOSE_ADDRESSS);
                 break;
             case R.id.rl_product_details:
-                HashMap<String, Object> map1 = new HashMap<>();
-                map1.put("html", mGoods.description);
-                map1.put("title", "商城");
-                UiManager.switcher(context, map1, CommonWebViewActivity.class);
+                HashMap<String, Object> webMap = new HashMap<>();
+                webMap.put("html", mGoods.description);
+                webMap.put("title", "商城");
+                UiManager.switcher(context, webMap, CommonWebViewActivity.class);
                 break;
             case R.id.btn_conversion:
                 String num = mEdt_buy.getText().toString();
@@ -316,8 +316,8 @@ public class ProductDetailsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1000 is CHOOSE_ADDRESSS, and result code 1 is the picker's success result.
-        if (resultCode == 1 && requestCode == 1000) {
+        // Result code 1 is the picker's success result.
+        if (resultCode == 1 && requestCode == CHOOSE_ADDRESSS) {
             ArrayList<AddressEntity> choose = data.getParcelableArrayListExtra("choose");
             // Kept so the picker can be opened at the same position next time.
             mChoose_position = data.getIntExtra("choose_position", -1);

@@ -82,16 +82,16 @@ public class BidRecordsActivity extends BaseActivity {
      */
     private void loadingData(int currPage) {
         LoginManager.isLogin(this);
-        String sign = getIntent().getStringExtra("bidId");
+        String bidId = getIntent().getStringExtra("bidId");
         // Without a bidId the user sees a toast and no request is sent.
-        if (StringUtils.isEmpty(sign)) {
+        if (StringUtils.isEmpty(bidId)) {
             T.showToast(this,"请求参数错误，无法获取数据");
             return;
         }
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "324");
         // bidId must parse as a long; otherwise Long.valueOf throws NumberFormatException.
-        map.put("bidIdSign", EncryptUtil.addSign(Long.valueOf(sign), "b"));
+        map.put("bidIdSign", EncryptUtil.addSign(Long.valueOf(bidId), "b"));
         map.put("currPage", currPage + "");
         map.put("pageSize", pageSize + "");
         NetWorkUtil.volleyHttpGet(this, map, callBack, null);

@@ -38,16 +38,16 @@ public class BidRecordsFragment extends BaseFragment {
     private BidRecordsAdapter adapter;
     private int currPage = 1, pageSize = 10;
     private List<BidRecordsInfo> bidRecordsInfoList;
-    private String mSign;
+    private String mBidId;
 
     /**
-     * The only way to pass the sign. Creating the fragment without this leaves getArguments() null
+     * The only way to pass the bid id. Creating the fragment without this leaves getArguments() null
      * for onCreate.
      */
-    public static BidRecordsFragment getInstance(String sign) {
+    public static BidRecordsFragment getInstance(String bidId) {
         BidRecordsFragment fragment = new BidRecordsFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("sign", sign);
+        bundle.putString("sign", bidId);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -55,8 +55,8 @@ public class BidRecordsFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Read once here. Every page request below reuses the same sign.
-        mSign = getArguments().getString("sign");
+        // Read once here. Every page request below reuses the same bid id.
+        mBidId = getArguments().getString("sign");
     }
 
     @Nullable
@@ -104,15 +104,15 @@ public class BidRecordsFragment extends BaseFragment {
      * 获取数据
      */
     private void loadingData(int currPage) {
-        // Without a sign the user sees a toast and no request is sent.
-        if (StringUtils.isEmpty(mSign)) {
+        // Without a bid id the user sees a toast and no request is sent.
+        if (StringUtils.isEmpty(mBidId)) {
             T.showToast(ac,"请求参数错误，无法获取数据");
             return;
         }
         Map<String, String> map = new HashMap<>();
         map.put("OPT", "324");
-        // The sign must parse as a long; otherwise Long.valueOf throws NumberFormatException.
-        map.put("bidIdSign", EncryptUtil.addSign(Long.valueOf(mSign), "b"));
+        // The bid id must parse as a long; otherwise Long.valueOf throws NumberFormatException.
+        map.put("bidIdSign", EncryptUtil.addSign(Long.valueOf(mBidId), "b"));
         map.put("currPage", currPage + "");
         map.put("pageSize", pageSize + "");
         NetWorkUtil.volleyHttpGet(ac, map, callBack, null);

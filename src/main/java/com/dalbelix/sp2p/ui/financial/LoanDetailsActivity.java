@@ -51,17 +51,17 @@ public class LoanDetailsActivity extends BaseActivity {
         // The result is ignored, so loading continues either way.
         LoginManager.isLogin(this);
 
-        String sign = getIntent().getStringExtra("bidId");
+        String bidId = getIntent().getStringExtra("bidId");
 
         // With no bid id, a toast is shown and no request is sent.
-        if (StringUtils.isEmpty(sign)) {
+        if (StringUtils.isEmpty(bidId)) {
             T.showToast(this, "请求参数错误，无法获取数据");
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("OPT", "322");
             // The id must be a decimal long. It is sent as a signature made with tag "b" under
             // bidIdSign, not as the raw id.
-            map.put("bidIdSign", EncryptUtil.addSign(Long.valueOf(sign), "b"));
+            map.put("bidIdSign", EncryptUtil.addSign(Long.valueOf(bidId), "b"));
             NetWorkUtil.volleyHttpGet(this, map, callBack, null);
         }
     }

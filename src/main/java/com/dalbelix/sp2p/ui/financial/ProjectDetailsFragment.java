@@ -50,13 +50,13 @@ public class ProjectDetailsFragment extends BaseFragment {
      * Arguments go into a Bundle so they survive fragment recreation. info is stored with
      * putSerializable.
      */
-    public static ProjectDetailsFragment getInstance(boolean isNewBid, String content, FinancialDetailsInfo info, String proName, String mBidId) {
+    public static ProjectDetailsFragment getInstance(boolean isNewBid, String content, FinancialDetailsInfo info, String proName, String bidId) {
         ProjectDetailsFragment fragment = new ProjectDetailsFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isNewBid", isNewBid);
         bundle.putString("content", content);
         // The key "mBidId" must match the one read in onCreate.
-        bundle.putString("mBidId", mBidId);
+        bundle.putString("mBidId", bidId);
         bundle.putSerializable("info", info);
         bundle.putString("proName", proName);
 

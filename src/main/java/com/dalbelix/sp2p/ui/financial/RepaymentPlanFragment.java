@@ -36,17 +36,17 @@ public class RepaymentPlanFragment extends BaseFragment {
 
 	private PullToRefreshListView pullToRefreshListView;
 	private List<PaymentPlayInfo> paymentPlayInfoList;
-	private String mSign;// bidid签名
+	private String mBidId;
 	private View mView;
 
 	/**
-	 * The sign goes into the arguments Bundle rather than a field, so it survives when the system
+	 * The bid id goes into the arguments Bundle rather than a field, so it survives when the system
 	 * recreates the fragment; onCreate reads it back from there.
 	 */
-	public static RepaymentPlanFragment getInstance(String sign) {
+	public static RepaymentPlanFragment getInstance(String bidId) {
 		RepaymentPlanFragment fragment = new RepaymentPlanFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString("sign", sign);
+		bundle.putString("sign", bidId);
 		fragment.setArguments(bundle);
 		return fragment;
 	}
@@ -54,7 +54,7 @@ public class RepaymentPlanFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mSign = getArguments().getString("sign");
+		mBidId = getArguments().getString("sign");
 	}
 
 	@Override
@@ -83,18 +83,18 @@ public class RepaymentPlanFragment extends BaseFragment {
 	}
 
 	private void loadingData() {
-		// With no sign there is nothing to request, so the user gets a toast and no request is
+		// With no bid id there is nothing to request, so the user gets a toast and no request is
 		// sent.
-		if (StringUtils.isEmpty(mSign)) {
+		if (StringUtils.isEmpty(mBidId)) {
 			T.showToast(ac, "请求参数错误，无法获取数据");
 			return;
 		}
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("OPT", "323");
-		// Both parameters are signed from the same numeric id. A sign that is not a decimal long
+		// Both parameters are signed from the same numeric id. An id that is not a decimal long
 		// makes Long.valueOf throw NumberFormatException here.
-		map.put("investId", EncryptUtil.addSign(Long.valueOf(mSign), "invest"));
-		map.put("bidIdSign", EncryptUtil.addSign(Long.valueOf(mSign), "b"));
+		map.put("investId", EncryptUtil.addSign(Long.valueOf(mBidId), "invest"));
+		map.put("bidIdSign", EncryptUtil.addSign(Long.valueOf(mBidId), "b"));
 		NetWorkUtil.volleyHttpGet(ac, map,
 				new NetWorkUtil.ResponseCallBack() {
 					@Override

@@ -93,9 +93,9 @@ public class ExperienceRecordsActivity extends BaseActivity {
 					mAdapter.clearAdapter();
 				if(_list != null){
 					mAdapter.addData(_list);
-					// 18 must equal PAGE_SIZE. A full page enables pull-up as well as pull-down,
+					// A full page enables pull-up as well as pull-down,
 					// while a short page leaves only pull-down.
-					pullLv.setMode(_list.size() == 18 ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
+					pullLv.setMode(_list.size() == PAGE_SIZE ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
 				}
 			}
 			

@@ -112,7 +112,7 @@ public class BidInfoActivity extends BaseActivity implements
 	private TextView mTv_invest_unit;
 	private TextView mTv_borrow_time;// 投资截止时间
 
-	private TextView mTv_invest_reward_apr;
+	private TextView mTv_loan_schedule;
 	private ProgressBar mProgressBar;
 	private ImageView b_Type;
 	private SlideDetailsLayout mSlide_layout;
@@ -208,7 +208,7 @@ public class BidInfoActivity extends BaseActivity implements
 	/**
 	 * 数字键盘按钮
 	 */
-	private static int viewB[] = { R.id.but_0, R.id.but_1, R.id.but_2,
+	private static int keypadButtonIds[] = { R.id.but_0, R.id.but_1, R.id.but_2,
 			R.id.but_3, R.id.but_4, R.id.but_5, R.id.but_6, R.id.but_7,
 			R.id.but_8, R.id.but_9, R.id.but_delete, R.id.but_lend, };
 
@@ -226,7 +226,7 @@ public class BidInfoActivity extends BaseActivity implements
 	};
 	private boolean isScrollBottom = false;
 	private int scrollCount = 0;
-	private String count = null;
+	private String digit = null;
 
 	/**
 	 * 创建页面
@@ -268,7 +268,7 @@ public class BidInfoActivity extends BaseActivity implements
 		mSl_top_view = (ScrollView) find(R.id.sl_top_view);
 		fab_up_slide = (FloatingActionButton) find(R.id.fab_up_slide);
 		mLl_bottom_container = (LinearLayout) find(R.id.ll_bottom_container);
-		mTv_invest_reward_apr = (TextView) find(R.id.tv_invest_reward_apr);
+		mTv_loan_schedule = (TextView) find(R.id.tv_invest_reward_apr);
 
 		mProgressBar = (ProgressBar) find(R.id.purchase_progress);
 
@@ -297,11 +297,11 @@ public class BidInfoActivity extends BaseActivity implements
 			String bidId = getIntent().getStringExtra("bidId");
 			if (!StringUtils.isEmpty(bidId)) {
 				Map<String, String> map = new HashMap<>();
-				boolean userID = BaseApplication.getInstance().isUserLogin();
+				boolean isLogin = BaseApplication.getInstance().isUserLogin();
 				map.put("OPT", "312");
 				// Logged-out requests send userId -1 and skip nothing else. The response's balance
 				// and coupon lists are parsed in this branch too.
-				if (!userID) {
+				if (!isLogin) {
 					map.put("userId", "-1");
 					map.put("bidIdSign",
 							EncryptUtil.addSign(Long.valueOf(bidId), "b"));
@@ -383,7 +383,7 @@ public class BidInfoActivity extends BaseActivity implements
 											CashEntity.class);
 									int loanSchedule = bidInfo
 											.optInt("loanSchedule");
-									mTv_invest_reward_apr
+									mTv_loan_schedule
 											.setText(String
 													.valueOf(loanSchedule)
 													+ "%");
@@ -463,7 +463,7 @@ public class BidInfoActivity extends BaseActivity implements
 									int loanSchedule = bidInfo
 											.optInt("loanSchedule");// 招标进度
 									mProgressBar.setProgress(loanSchedule);
-									mTv_invest_reward_apr
+									mTv_loan_schedule
 											.setText(String
 													.valueOf(loanSchedule)
 													+ " %");
@@ -986,7 +986,7 @@ public class BidInfoActivity extends BaseActivity implements
 					if (!BaseApplication.getInstance().isUserLogin()) {
 						UiManager.switcher(context, LoginActivity.class);
 					} else {
-						upView();
+						recharge();
 					}
 					break;
 				case R.id.rl_show_more:
@@ -1014,69 +1014,69 @@ public class BidInfoActivity extends BaseActivity implements
 					if (index == 0) {
 						break;
 					}
-					count = "0";
-					editable.insert(index, count);
+					digit = "0";
+					editable.insert(index, digit);
 
 
 					break;
 				case R.id.but_1:
 					index = mMoneyEdt.getSelectionStart();
 					editable = mMoneyEdt.getText();
-					count = "1";
-					editable.insert(index, count);
+					digit = "1";
+					editable.insert(index, digit);
 
 					break;
 				case R.id.but_2:
 					index = mMoneyEdt.getSelectionStart();
 					editable = mMoneyEdt.getText();
-					count = "2";
-					editable.insert(index, count);
+					digit = "2";
+					editable.insert(index, digit);
 
 					break;
 				case R.id.but_3:
 					index = mMoneyEdt.getSelectionStart();
 					editable = mMoneyEdt.getText();
-					count = "3";
-					editable.insert(index, count);
+					digit = "3";
+					editable.insert(index, digit);
 
 					break;
 				case R.id.but_4:
 					index = mMoneyEdt.getSelectionStart();
 					editable = mMoneyEdt.getText();
-					count = "4";
-					editable.insert(index, count);
+					digit = "4";
+					editable.insert(index, digit);
 
 					break;
 				case R.id.but_5:
 					index = mMoneyEdt.getSelectionStart();
 					editable = mMoneyEdt.getText();
-					count = "5";
-					editable.insert(index, count);
+					digit = "5";
+					editable.insert(index, digit);
 
 					break;
 				case R.id.but_6:
 					index = mMoneyEdt.getSelectionStart();
 					editable = mMoneyEdt.getText();
-					count = "6";
-					editable.insert(index, count);
+					digit = "6";
+					editable.insert(index, digit);
 					break;
 				case R.id.but_7:
 					index = mMoneyEdt.getSelectionStart();
 					editable = mMoneyEdt.getText();
-					count = "7";
-					editable.insert(index, count);
+					digit = "7";
+					editable.insert(index, digit);
 					break;
 				case R.id.but_8:
 					index = mMoneyEdt.getSelectionStart();
 					editable = mMoneyEdt.getText();
-					count = "8";
-					editable.insert(index, count);
+					digit = "8";
+					editable.insert(index, digit);
 					break;
 				case R.id.but_9:
 					index = mMoneyEdt.getSelectionStart();
 					editable = mMoneyEdt.getText();
-					count = "9";
-					editable.insert(index, count);
+					digit = "9";
+					editable.insert(index, digit);
 					break;
 				case R.id.but_delete:
 					index = mMoneyEdt.getSelectionStart();
@@ -1122,7 +1122,7 @@ public class BidInfoActivity extends BaseActivity implements
 
 
 
-	private void upView() {
+	private void recharge() {
 		Map<String, String> map = new HashMap<>();
 		map.put("OPT", "261");
 		map.put("userId", BaseApplication.getInstance().getUserId_2());
@@ -1180,7 +1180,7 @@ public class BidInfoActivity extends BaseActivity implements
 		mBtn_recharge.setOnClickListener(this);
 		mMoneyEdt.addTextChangedListener(this);
 		disableShowSoftInput(mMoneyEdt);
-		for (int i : viewB) {
+		for (int i : keypadButtonIds) {
 			view.findViewById(i).setOnClickListener(this);
 		}
 		investmentUpView();
@@ -1189,7 +1189,7 @@ public class BidInfoActivity extends BaseActivity implements
 		mDialog.setCancelable(true);
 		// The keypad spans the full screen width.
 		mLinearLayout.setLayoutParams(new FrameLayout.LayoutParams(
-				(int) (d.getWidth() * 1), FrameLayout.LayoutParams.WRAP_CONTENT));
+				d.getWidth(), FrameLayout.LayoutParams.WRAP_CONTENT));
 		// 关闭
 		mclose.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1370,7 +1370,7 @@ public class BidInfoActivity extends BaseActivity implements
 		View viewDialog = inflater.inflate(R.layout.pop_bid_details, null);
 		Dialog dialog = new Dialog(this);
 		Display d = getWindowManager().getDefaultDisplay();
-		final int width = (int) d.getWidth();
+		final int width = d.getWidth();
 		TextView tv_title = (TextView) viewDialog.findViewById(R.id.tv_title);
 		tv_title.setText(financialDetailsInfo.getBidNo() + " "
 				+ financialDetailsInfo.getTitle());

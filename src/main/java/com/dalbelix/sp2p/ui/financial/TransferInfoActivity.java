@@ -86,7 +86,7 @@ public class TransferInfoActivity extends BaseActivity {
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		// These two requests run independently, and their responses may arrive in either order.
 		sendRequest();
-		save() ;
+		loadRecords() ;
 	}
 
 	void sendRequest() {
@@ -130,7 +130,7 @@ public class TransferInfoActivity extends BaseActivity {
 	}
 
 	
-	void save(){
+	void loadRecords(){
 		 loadingData();
 	}
 	@OnClick({ R.id.mobile_layout, R.id.btnBuy })

@@ -86,26 +86,26 @@ public class MyInvestAdapter extends BaseP2pAdapter {
 
         // Seeds a collapsed state the first time a position is bound, so the unboxing below and in
         // the click listener never meets a missing key.
-        if (!this.openMap.containsKey(Integer.valueOf(position))) {
-            this.openMap.put(Integer.valueOf(position), Boolean.valueOf(false));
+        if (!this.openMap.containsKey(position)) {
+            this.openMap.put(position, false);
         }
 
         // Reattaches bills already fetched for this position without a new request; a recycled
         // view drops the bills of the row it showed before. The tag tells a late reply which
         // position the list now shows.
-        expandList.setTag(Integer.valueOf(position));
-        if (this.billMap.containsKey(Integer.valueOf(position))) {
-            InvestBillAdapter adapter = new InvestBillAdapter(this.ct, this.billMap.get(Integer.valueOf(position)));
+        expandList.setTag(position);
+        if (this.billMap.containsKey(position)) {
+            InvestBillAdapter adapter = new InvestBillAdapter(this.ct, this.billMap.get(position));
             expandList.setAdapter(adapter);
         } else {
             expandList.setAdapter(null);
         }
 
-        // 0 is View.VISIBLE and 8 is View.GONE; the bill list shows only while the row is
-        // expanded, with the up arrow then and the down arrow otherwise.
-        expandList.setVisibility(((Boolean) this.openMap.get(Integer.valueOf(position))).booleanValue() ? 0 : 8);
+        // The bill list shows only while the row is expanded, with the up arrow then and the
+        // down arrow otherwise.
+        expandList.setVisibility(this.openMap.get(position) ? View.VISIBLE : View.GONE);
         isOpenBillImg.setBackgroundResource(
-                !((Boolean) this.openMap.get(Integer.valueOf(position))).booleanValue() ? R.drawable.down_arrow : R.drawable.up_arrow);
+                !this.openMap.get(position) ? R.drawable.down_arrow : R.drawable.up_arrow);
 
         // A fresh listener per bind captures this position and these views.
         openBillLayout.setOnClickListener(new LayoutOnClickListener(position, isOpenBillImg, expandList));
@@ -113,9 +113,8 @@ public class MyInvestAdapter extends BaseP2pAdapter {
         // Item clicks index the bills cached for this position; the nested list only gets an
         // adapter from that cache.
         expandList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View view, int supPosition, long id) {
-                InvestBillInfo billInfo = (InvestBillInfo) ((List<?>) MyInvestAdapter.this.billMap.get(
-                        Integer.valueOf(position))).get(supPosition);
+            public void onItemClick(AdapterView<?> parent, View view, int subPosition, long id) {
+                InvestBillInfo billInfo = MyInvestAdapter.this.billMap.get(position).get(subPosition);
 
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("billInvestId", billInfo.getBillInvestId());
@@ -141,27 +140,27 @@ public class MyInvestAdapter extends BaseP2pAdapter {
     class LayoutOnClickListener implements View.OnClickListener {
         MyListView myListView;
         ImageView myImageView;
-        int id;
+        int position;
 
-        private LayoutOnClickListener(int id, ImageView myImageView, MyListView myListView) {
+        private LayoutOnClickListener(int position, ImageView myImageView, MyListView myListView) {
             this.myListView = myListView;
             this.myImageView = myImageView;
-            this.id = id;
+            this.position = position;
         }
 
         public void onClick(View v) {
             // Visibility and arrow are derived from the old state before it is flipped: open
             // becomes GONE with the down arrow, closed becomes VISIBLE with the up arrow. Flipping
             // first would invert both.
-            this.myListView.setVisibility(((Boolean) MyInvestAdapter.this.openMap.get(Integer.valueOf(this.id))).booleanValue() ? 8 : 0);
+            this.myListView.setVisibility(MyInvestAdapter.this.openMap.get(this.position) ? View.GONE : View.VISIBLE);
             this.myImageView.setBackgroundResource(
-                    ((Boolean) MyInvestAdapter.this.openMap.get(Integer.valueOf(this.id))).booleanValue() ? R.drawable.down_arrow : R.drawable.up_arrow);
-            MyInvestAdapter.this.openMap.put(Integer.valueOf(this.id),
-                    Boolean.valueOf(!((Boolean) MyInvestAdapter.this.openMap.get(Integer.valueOf(this.id))).booleanValue()));
+                    MyInvestAdapter.this.openMap.get(this.position) ? R.drawable.down_arrow : R.drawable.up_arrow);
+            MyInvestAdapter.this.openMap.put(this.position,
+                    !MyInvestAdapter.this.openMap.get(this.position));
             // Fetches only while nothing is cached; a response without a usable bill array caches
             // nothing, so the next toggle requests again.
-            if (!MyInvestAdapter.this.billMap.containsKey(Integer.valueOf(this.id))) {
-                MyInvestAdapter.this.loadingBill(this.id, this.myListView);
+            if (!MyInvestAdapter.this.billMap.containsKey(this.position)) {
+                MyInvestAdapter.this.loadingBill(this.position, this.myListView);
             }
         }
     }
@@ -171,8 +170,8 @@ public class MyInvestAdapter extends BaseP2pAdapter {
      * then caches them under the position and shows them in the given list while it still shows
      * that position.
      */
-    private void loadingBill(final int id, final MyListView expandList) {
-        MyInvestInfo myInvestInfo = (MyInvestInfo) this.list.get(id);
+    private void loadingBill(final int position, final MyListView expandList) {
+        MyInvestInfo myInvestInfo = (MyInvestInfo) this.list.get(position);
 
         LoginManager.isLogin(this.ct);
         Map<String, String> map = new HashMap<String, String>();
@@ -190,12 +189,12 @@ public class MyInvestAdapter extends BaseP2pAdapter {
                         List<InvestBillInfo> assertBillList = FastJsonUtils
                                 .getBeans(array.toString(), InvestBillInfo.class);
                         if (assertBillList != null) {
-                            MyInvestAdapter.this.billMap.put(Integer.valueOf(id), assertBillList);
+                            MyInvestAdapter.this.billMap.put(position, assertBillList);
                             // A list recycled for another row meanwhile gets these bills when this
                             // row is bound again.
-                            if (Integer.valueOf(id).equals(expandList.getTag())) {
+                            if (Integer.valueOf(position).equals(expandList.getTag())) {
                                 InvestBillAdapter adapter = new InvestBillAdapter(MyInvestAdapter.this.ct,
-                                        (List) MyInvestAdapter.this.billMap.get(Integer.valueOf(id)));
+                                        MyInvestAdapter.this.billMap.get(position));
                                 expandList.setAdapter(adapter);
                             }
                         }

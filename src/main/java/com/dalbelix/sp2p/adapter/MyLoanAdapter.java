@@ -91,27 +91,26 @@ public class MyLoanAdapter extends BaseP2pAdapter {
 
         // Seeds a collapsed state the first time a position is bound, so the unboxing below and in
         // the click listener never meets a missing key.
-        if (!this.openMap.containsKey(Integer.valueOf(position))) {
-            this.openMap.put(Integer.valueOf(position), Boolean.valueOf(false));
+        if (!this.openMap.containsKey(position)) {
+            this.openMap.put(position, false);
         }
 
         // Reattaches bills already fetched for this position without a new request; a recycled
         // view drops the bills of the row it showed before. The tag tells a late reply which
         // position the list now shows.
-        expandList.setTag(Integer.valueOf(position));
-        if (this.billMap.containsKey(Integer.valueOf(position))) {
-            LoanBillAdapter adapter = new LoanBillAdapter(this.ct, this.billMap.get(Integer.valueOf(position)));
+        expandList.setTag(position);
+        if (this.billMap.containsKey(position)) {
+            LoanBillAdapter adapter = new LoanBillAdapter(this.ct, this.billMap.get(position));
             expandList.setAdapter(adapter);
         } else {
             expandList.setAdapter(null);
         }
 
-        // 0 is View.VISIBLE and 8 is View.GONE; the bill list shows only while the row is
-        // expanded.
-        expandList.setVisibility(((Boolean) this.openMap.get(Integer.valueOf(position))).booleanValue() ? 0 : 8);
+        // The bill list shows only while the row is expanded.
+        expandList.setVisibility(this.openMap.get(position) ? View.VISIBLE : View.GONE);
 
         isOpenBillImg.setBackgroundResource(
-                !((Boolean) this.openMap.get(Integer.valueOf(position))).booleanValue() ? R.drawable.down_arrow : R.drawable.up_arrow);
+                !this.openMap.get(position) ? R.drawable.down_arrow : R.drawable.up_arrow);
 
         // A fresh listener per bind captures this position and these views.
         openBillLayout.setOnClickListener(new LayoutOnClickListener(position, isOpenBillImg, expandList));
@@ -127,9 +126,8 @@ public class MyLoanAdapter extends BaseP2pAdapter {
 
         // Item clicks index the bills cached for this position; a null entry opens nothing.
         expandList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View view, int suPosition, long id) {
-                LoanBillInfo loanBillInfo = (LoanBillInfo) ((List<?>) MyLoanAdapter.this.billMap.get(
-                        Integer.valueOf(position))).get(suPosition);
+            public void onItemClick(AdapterView<?> parent, View view, int subPosition, long id) {
+                LoanBillInfo loanBillInfo = MyLoanAdapter.this.billMap.get(position).get(subPosition);
                 if (loanBillInfo != null) {
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("billIdSign", loanBillInfo.getBillIdSign());
@@ -148,29 +146,29 @@ public class MyLoanAdapter extends BaseP2pAdapter {
     class LayoutOnClickListener implements View.OnClickListener {
         MyListView myListView;
         ImageView myImageView;
-        int id;
+        int position;
 
-        private LayoutOnClickListener(int id, ImageView myImageView, MyListView myListView) {
+        private LayoutOnClickListener(int position, ImageView myImageView, MyListView myListView) {
             this.myListView = myListView;
             this.myImageView = myImageView;
-            this.id = id;
+            this.position = position;
         }
 
         public void onClick(View v) {
             // Visibility and arrow are derived from the old state before it is flipped: open
             // becomes GONE with the down arrow, closed becomes VISIBLE with the up arrow. Flipping
             // first would invert both.
-            this.myListView.setVisibility(((Boolean) MyLoanAdapter.this.openMap.get(Integer.valueOf(this.id))).booleanValue() ? 8
-                    : 0);
+            this.myListView.setVisibility(MyLoanAdapter.this.openMap.get(this.position) ? View.GONE
+                    : View.VISIBLE);
             this.myImageView.setBackgroundResource(
-                    ((Boolean) MyLoanAdapter.this.openMap.get(Integer.valueOf(this.id))).booleanValue() ? R.drawable.down_arrow
+                    MyLoanAdapter.this.openMap.get(this.position) ? R.drawable.down_arrow
                             : R.drawable.up_arrow);
-            MyLoanAdapter.this.openMap.put(Integer.valueOf(this.id),
-                    Boolean.valueOf(!((Boolean) MyLoanAdapter.this.openMap.get(Integer.valueOf(this.id))).booleanValue()));
+            MyLoanAdapter.this.openMap.put(this.position,
+                    !MyLoanAdapter.this.openMap.get(this.position));
             // Fetches only while nothing is cached; a response without a usable array caches
             // nothing, so the next toggle requests again.
-            if (!MyLoanAdapter.this.billMap.containsKey(Integer.valueOf(this.id))) {
-                MyLoanAdapter.this.loadingLoanBill(this.id, this.myListView);
+            if (!MyLoanAdapter.this.billMap.containsKey(this.position)) {
+                MyLoanAdapter.this.loadingLoanBill(this.position, this.myListView);
             }
         }
     }
@@ -179,8 +177,8 @@ public class MyLoanAdapter extends BaseP2pAdapter {
      * Requests one loan's bills with operation "234", its bidId and the user id, then caches them
      * under the position and shows them in the given list while it still shows that position.
      */
-    private void loadingLoanBill(final int id, final MyListView expandList) {
-        MyLoanInfo myLoanInfo = (MyLoanInfo) this.list.get(id);
+    private void loadingLoanBill(final int position, final MyListView expandList) {
+        MyLoanInfo myLoanInfo = (MyLoanInfo) this.list.get(position);
 
         LoginManager.isLogin(this.ct);
         Map<String, String> map = new HashMap<String, String>();
@@ -196,12 +194,12 @@ public class MyLoanAdapter extends BaseP2pAdapter {
                 if (array != null) {
                     List<LoanBillInfo> assertBillList = FastJsonUtils.getBeans(array.toString(), LoanBillInfo.class);
                     if (assertBillList != null) {
-                        MyLoanAdapter.this.billMap.put(Integer.valueOf(id), assertBillList);
+                        MyLoanAdapter.this.billMap.put(position, assertBillList);
                         // A list recycled for another row meanwhile gets these bills when this row
                         // is bound again.
-                        if (Integer.valueOf(id).equals(expandList.getTag())) {
+                        if (Integer.valueOf(position).equals(expandList.getTag())) {
                             LoanBillAdapter adapter = new LoanBillAdapter(MyLoanAdapter.this.ct,
-                                    (List) MyLoanAdapter.this.billMap.get(Integer.valueOf(id)));
+                                    MyLoanAdapter.this.billMap.get(position));
                             expandList.setAdapter(adapter);
                         }
                     }

@@ -184,10 +184,10 @@ public class AccountLoanAdapter extends BaseP2pAdapter<MyLoanInfo>{
 								// as the text "null"; either one opens the generic contract page
 								// with title and bid id instead.
 								if (viewUrl!=null&&viewUrl.trim().length()>0&&!viewUrl.equals("null")) {
-									Map<String, Object> map1=new HashMap<String, Object>();
-									map1.put("url",viewUrl );
-									map1.put("title", "合同");
-									UiManager.switcher(ct, map1, CommonWebViewActivity.class);
+									Map<String, Object> urlMap=new HashMap<String, Object>();
+									urlMap.put("url",viewUrl );
+									urlMap.put("title", "合同");
+									UiManager.switcher(ct, urlMap, CommonWebViewActivity.class);
 								}else {
 									UiManager.switcher(ct, map, WebView2Activity.class);
 								}

@@ -30,7 +30,7 @@ public class FinancialAdapter extends BaseP2pAdapter {
     private Date mTime_Difference;
     private long mTimDifference;
     private boolean isBigger;
-    private long parseLong;
+    private long preReleaseTime;
 
     public FinancialAdapter(Activity ct, List<FinancialInfo> list) {
         super(ct, list);
@@ -120,13 +120,13 @@ public class FinancialAdapter extends BaseP2pAdapter {
 
         // preRelease must parse as a long of epoch milliseconds. A null or non-numeric value
         // throws NumberFormatException out of getView.
-        parseLong = Long.parseLong(preRelease);
+        preReleaseTime = Long.parseLong(preRelease);
         Date date2 = new Date();
         mTime_Difference = new Date();
         long time = date2.getTime();
         // This is positive while the pre-release time is still ahead of now. For example,
         // 1,000,060,000 - 1,000,000,000 = 60,000 ms to go.
-        mTimDifference = parseLong - time;
+        mTimDifference = preReleaseTime - time;
         mTime_Difference.setTime(mTimDifference);
         // A future pre-release disables the button whatever the status. Otherwise only status 1
         // enables lending.

@@ -56,15 +56,15 @@ public class LeaveWordAdapter extends BaseP2pAdapter implements View.OnClickList
             convertView = inflater.inflate(R.layout.ms_item_board, null);
         }
 
-        TextView ms_time_test = ViewHolderUtil.get(convertView, R.id.ms_time);
-        TextView ms_board_test = ViewHolderUtil.get(convertView, R.id.ms_board);
-        TextView ms_content_test = ViewHolderUtil.get(convertView, R.id.ms_content);
+        TextView ms_time = ViewHolderUtil.get(convertView, R.id.ms_time);
+        TextView ms_board = ViewHolderUtil.get(convertView, R.id.ms_board);
+        TextView ms_content = ViewHolderUtil.get(convertView, R.id.ms_content);
         TextView ms_type = ViewHolderUtil.get(convertView, R.id.ms_pending);
         TextView ms_Reply_or_delete = ViewHolderUtil.get(convertView, R.id.ms_Reply_or_delete);
         // One listener instance serves all rows, and the tag set below tells the rows apart.
         ms_Reply_or_delete.setOnClickListener(this);
-        ms_time_test.setText(TimeUtils.getTimeForHours(leaveWords.getCreate_time().time));
-        ms_content_test.setText(leaveWords.getContent());
+        ms_time.setText(TimeUtils.getTimeForHours(leaveWords.getCreate_time().time));
+        ms_content.setText(leaveWords.getContent());
         // This field is overwritten on each bind, so it only holds the images of the row being
         // bound.
         leaveWordImg = leaveWords.getLeaveWordImg();
@@ -76,17 +76,17 @@ public class LeaveWordAdapter extends BaseP2pAdapter implements View.OnClickList
         String is_reply = leaveWords.getIs_reply();
         // Only messages with images get an adapter on their photo grid; a recycled row drops the
         // images of the message it showed before.
-        GridView photo_wall_test = ViewHolderUtil.get(convertView, R.id.photo_wall);
+        GridView photo_wall = ViewHolderUtil.get(convertView, R.id.photo_wall);
         if (leaveWordImg != null) {
-            photo_wall_test.setAdapter(new MyAdpaters(ct, leaveWordImg));
+            photo_wall.setAdapter(new MyAdpaters(ct, leaveWordImg));
 
         } else {
-            photo_wall_test.setAdapter(null);
+            photo_wall.setAdapter(null);
         }
         if (leaveWords.getTelName().equals("")) {
-            ms_board_test.setText(leaveWords.getTelName() + "客服");
+            ms_board.setText(leaveWords.getTelName() + "客服");
         } else {
-            ms_board_test.setText(leaveWords.getTelName());
+            ms_board.setText(leaveWords.getTelName());
 
         }
         // Status text and the reply button depend on whether the signed-in user, decoded from the

@@ -67,13 +67,13 @@ public class MessageBoardAdpater extends BaseP2pAdapter implements AdapterView.O
 		String user_id = messageBoard.getUser_id();
 		// String concatenation turns a null result into the text "null", so this side never
 		// throws. user_id must still be non-null for the comparison.
-		String lUser = "" + EncryptUtil.decodeSign(BaseApplication.getInstance().getUserId_2(), "user");
+		String currentUserId = "" + EncryptUtil.decodeSign(BaseApplication.getInstance().getUserId_2(), "user");
 		// The poster's own rows show audit state. Rows from other users show only open or closed,
 		// and their reply/delete control is hidden. A recycled row shows again what another row hid.
 		ms_type.setVisibility(View.VISIBLE);
 		image_s.setVisibility(View.VISIBLE);
 		ms_Reply_or_delete.setVisibility(View.VISIBLE);
-		if (user_id.equals(lUser)) {
+		if (user_id.equals(currentUserId)) {
 			// is_close must be non-null in both branches. is_audit is read only for the poster's
 			// own open messages.
 			if (is_close.equals("CLOSE")) {
@@ -137,7 +137,7 @@ public class MessageBoardAdpater extends BaseP2pAdapter implements AdapterView.O
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ct.startActivity(new Intent(ct, PictureDisplayActivity.class).putExtra("leaveWrdImg",
-				(Serializable) ((MyAdpater) parent.getAdapter()).leaveWordImgs2).putExtra("positon", "" + position));
+				(Serializable) ((MyAdpater) parent.getAdapter()).leaveWordImgs).putExtra("positon", "" + position));
 	}
 
 	/**
@@ -147,21 +147,21 @@ public class MessageBoardAdpater extends BaseP2pAdapter implements AdapterView.O
 	class MyAdpater extends BaseAdapter {
 
 		private Context context;
-		private List<LeaveWordImg> leaveWordImgs2;
+		private List<LeaveWordImg> leaveWordImgs;
 
 		public MyAdpater(Context context, List<LeaveWordImg> leaveWordImgs) {
 			this.context = context;
-			leaveWordImgs2 = leaveWordImgs;
+			this.leaveWordImgs = leaveWordImgs;
 		}
 
 		@Override
 		public int getCount() {
-			return leaveWordImgs2.size();
+			return leaveWordImgs.size();
 		}
 
 		@Override
 		public String getItem(int position) {
-			return leaveWordImgs2.get(position).getImg_name();
+			return leaveWordImgs.get(position).getImg_name();
 		}
 
 		@Override

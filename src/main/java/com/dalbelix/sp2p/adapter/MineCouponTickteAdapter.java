@@ -44,14 +44,14 @@ public class MineCouponTickteAdapter extends BaseP2pAdapter {
 		tv_name.setText(couponTickte.name);
 		tv_data.setText("有效期至：" + TimeUtils.getTimeForHoursS(couponTickte.end_time.time));
 
-		String bid_bid_period;
+		String use_project;
 		// A bid_period of 0 means any term. Otherwise it is a count of months, so 6 shows "6月标".
 		if (couponTickte.bid_period == 0) {
-			bid_bid_period = "无限制";
+			use_project = "无限制";
 		} else {
-			bid_bid_period = couponTickte.bid_period + "月标";
+			use_project = couponTickte.bid_period + "月标";
 		}
-		tv_use_project.setText("适用项目：" + bid_bid_period);
+		tv_use_project.setText("适用项目：" + use_project);
 
 		String use_demand;
 		// A use_rule of 0 means no minimum. Otherwise it is the minimum single investment.

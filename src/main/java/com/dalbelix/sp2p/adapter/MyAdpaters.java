@@ -23,23 +23,23 @@ class MyAdpaters extends BaseAdapter {
      * This context is used both for inflating and for loading images.
      */
     private Context context;
-    private List<LeaveWordImg> leaveWordImgs2;
+    private List<LeaveWordImg> leaveWordImgs;
 
     public MyAdpaters(Context context, List<LeaveWordImg> leaveWordImgs) {
         this.context = context;
-        leaveWordImgs2 = leaveWordImgs;
+        this.leaveWordImgs = leaveWordImgs;
     }
 
     @Override
     public int getCount() {
         // The list must be non-null, or counting throws.
-        return leaveWordImgs2.size();
+        return leaveWordImgs.size();
     }
 
     @Override
     public String getItem(int position) {
         // Items are image names. They are appended to the server root to form the image URL.
-        return leaveWordImgs2.get(position).getImg_name();
+        return leaveWordImgs.get(position).getImg_name();
     }
 
     @Override

@@ -24,7 +24,7 @@ public class RalnbowAdapter extends BaseP2pAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup viewGroup) {
-		Records recordslist = (Records) this.list.get(position);
+		Records record = (Records) this.list.get(position);
 
 		if (convertView == null) {
 			convertView = this.inflater.inflate(R.layout.item_ralnbow, null);
@@ -34,21 +34,21 @@ public class RalnbowAdapter extends BaseP2pAdapter {
 		TextView tv_time = ViewHolderUtil.get(convertView, R.id.tv_time);
 		
 		// A null or blank dealType shows "暂无使用" instead of a score.
-		String dealType=recordslist.getDealType();
+		String dealType=record.getDealType();
 		if (dealType==null||dealType.trim().equals("")) {
 			tv_score.setText("暂无使用");
 		} else {
 			// Only "INCOME" gets a plus sign; any other non-blank type is shown as a deduction,
 			// e.g. score 20 gives "+20" or "-20".
 			if (dealType.equals("INCOME")) {
-				tv_score.setText("+"+recordslist.getScore());
+				tv_score.setText("+"+record.getScore());
 			} else {
-				tv_score.setText("-"+recordslist.getScore());
+				tv_score.setText("-"+record.getScore());
 			}
 		}
 		
-		tv_time.setText(TimeUtils.getTimeForHours(recordslist.getTime().time));
-		tv_summary.setText(recordslist.getSummary());
+		tv_time.setText(TimeUtils.getTimeForHours(record.getTime().time));
+		tv_summary.setText(record.getSummary());
 		return convertView;
 	}
 }

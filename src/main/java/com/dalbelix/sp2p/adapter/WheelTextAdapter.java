@@ -19,7 +19,7 @@ public class WheelTextAdapter {
     private int currentItem;
     private int maxsize;
     private int minsize;
-    private ArrayList<TextView> arrayList = new ArrayList<TextView>();
+    private ArrayList<TextView> itemViews = new ArrayList<TextView>();
 
     public WheelTextAdapter(Context context, List<?> list, int currentItem, int maxsize, int minsize) {
         this.context = context;
@@ -40,7 +40,7 @@ public class WheelTextAdapter {
         textView.setTextColor(Color.DKGRAY);
         textView.setText(getItemText(index));
         textView.setTextSize(index == currentItem ? maxsize : minsize);
-        arrayList.add(textView);
+        itemViews.add(textView);
         return textView;
     }
 
@@ -50,6 +50,6 @@ public class WheelTextAdapter {
 
     /** The item views built so far, in order. */
     public ArrayList<TextView> getTestViews() {
-        return arrayList;
+        return itemViews;
     }
 }

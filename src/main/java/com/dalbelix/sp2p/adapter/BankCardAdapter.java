@@ -36,12 +36,10 @@ public class BankCardAdapter extends BaseP2pAdapter{
 		if (bankCardInfo!=null) {
 			bankNameTxt.setText(bankCardInfo.getBankName());
 			String account=bankCardInfo.getAccount();
-			// This copies the whole account string.
-			String s_name=account.substring(0, account.length());
 			// Keeps the first 4 characters and everything from index 12, for example
 			// "6222021234567890123" becomes "6222********7890123". Accounts shorter than 12
 			// characters throw here.
-			String maskNumber=s_name.substring(0, 4)+"********"+s_name.substring(12,s_name.length());			
+			String maskNumber=account.substring(0, 4)+"********"+account.substring(12,account.length());			
 			bankAccountTxt.setText(maskNumber);
 			bankStatusTxt.setText(bankCardInfo.getStatusStr());
 			// The default card (status 1) hides its "set default" button.

@@ -121,12 +121,11 @@ public class FinancialAdapter extends BaseP2pAdapter {
         // preRelease must parse as a long of epoch milliseconds. A null or non-numeric value
         // throws NumberFormatException out of getView.
         preReleaseTime = Long.parseLong(preRelease);
-        Date date2 = new Date();
+        long now = new Date().getTime();
         mTime_Difference = new Date();
-        long time = date2.getTime();
         // This is positive while the pre-release time is still ahead of now. For example,
         // 1,000,060,000 - 1,000,000,000 = 60,000 ms to go.
-        mTimDifference = preReleaseTime - time;
+        mTimDifference = preReleaseTime - now;
         mTime_Difference.setTime(mTimDifference);
         // A future pre-release disables the button whatever the status. Otherwise only status 1
         // enables lending.

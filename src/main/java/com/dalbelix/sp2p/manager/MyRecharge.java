@@ -20,8 +20,8 @@ import org.json.JSONObject;
 public abstract class MyRecharge {
     /**表单提交类型*/
     private static final String TYPE_RECHARGE = "1";
-    private static final String TRADETYPES = "0";
-    private static final String TRADETYPE = "2";
+    private static final String TRADE_TYPE_ONLINE_BANKING = "0";
+    private static final String TRADE_TYPE_QUICK_PAYMENT = "2";
     /**
      * @描述  充值快捷支付第一步
      */
@@ -52,7 +52,7 @@ public abstract class MyRecharge {
         map.put("userId", BaseApplication.getInstance().getUserId_2());
         map.put("amount", amount);
         map.put("deviceType", "2");
-        map.put("tradeType", TRADETYPE);//充值类型
+        map.put("tradeType", TRADE_TYPE_QUICK_PAYMENT);//充值类型
         map.put("smsCode", smsCode);
         NetWorkUtil.volleyHttpGet(mContext, map, new NetWorkUtil.ResponseCallBack() {
             @Override
@@ -77,7 +77,7 @@ public abstract class MyRecharge {
         map.put("userId", BaseApplication.getInstance().getUserId_2());
         map.put("amount", amount);
         map.put("deviceType", "2");
-        map.put("tradeType", TRADETYPES);//充值类型
+        map.put("tradeType", TRADE_TYPE_ONLINE_BANKING);//充值类型
         map.put("bankId", bankId);
         NetWorkUtil.volleyHttpGet(mContext, map, new NetWorkUtil.ResponseCallBack() {
             @Override

@@ -3,21 +3,20 @@ package com.dalbelix.sp2p;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.dalbelix.sp2p.utils.NetWorkUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;

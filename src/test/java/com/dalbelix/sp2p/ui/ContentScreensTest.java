@@ -1,8 +1,5 @@
 package com.dalbelix.sp2p.ui;
 
-import com.dalbelix.sp2p.AppTest;
-import com.dalbelix.sp2p.ServerTest;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.dalbelix.sp2p.AppTest;
 import com.dalbelix.sp2p.R;
+import com.dalbelix.sp2p.ServerTest;
 import com.dalbelix.sp2p.ui.mywealth.ExchangeResultActivity;
 import com.dalbelix.sp2p.ui.mywealth.PlatformDataActivity;
 

@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.ServerTest;
@@ -32,8 +34,6 @@ import com.dalbelix.sp2p.ui.mywealth.FinancialClassActivity;
 import com.dalbelix.sp2p.ui.mywealth.MoreFragmentTest;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListViewTest;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -37,7 +37,6 @@ import com.dalbelix.sp2p.widget.datepicker.bizs.calendars.DPCManager;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListViewTest;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshScrollView;
-import com.alibaba.fastjson.JSONArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -1,7 +1,5 @@
 package com.dalbelix.sp2p.ui;
 
-import com.dalbelix.sp2p.AppTest;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.dalbelix.sp2p.AppTest;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.common.ServiceConfig;
 import com.dalbelix.sp2p.ui.mywealth.CommonWebViewActivity;

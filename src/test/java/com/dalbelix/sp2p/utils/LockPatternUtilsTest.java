@@ -1,10 +1,9 @@
 package com.dalbelix.sp2p.utils;
 
-import com.dalbelix.sp2p.AppTest;
-
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dalbelix.sp2p.AppTest;
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.widget.LockPatternView.Cell;
 

@@ -1,7 +1,5 @@
 package com.dalbelix.sp2p.ui.loan;
 
-import com.dalbelix.sp2p.AppTest;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +12,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.dalbelix.sp2p.AppTest;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.ui.LoanFragment;
 import com.dalbelix.sp2p.ui.MainActivity;

@@ -1,7 +1,5 @@
 package com.dalbelix.sp2p.ui.mywealth;
 
-import com.dalbelix.sp2p.AppTest;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -11,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.dalbelix.sp2p.AppTest;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.entites.InvestDetailsInfo;
 

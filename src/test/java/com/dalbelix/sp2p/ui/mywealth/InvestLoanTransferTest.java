@@ -19,6 +19,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.R;
 import com.dalbelix.sp2p.ServerTest;
@@ -34,8 +36,6 @@ import com.dalbelix.sp2p.ui.WebViewActivity;
 import com.dalbelix.sp2p.ui.financial.TransferInfoActivity;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListView;
 import com.dalbelix.sp2p.widget.pulltorefresh.PullToRefreshListViewTest;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -1,7 +1,5 @@
 package com.dalbelix.sp2p.widget.pulltorefresh;
 
-import com.dalbelix.sp2p.AppTest;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +9,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+
+import com.dalbelix.sp2p.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ExperienceScreensTest extends ServerTest {
 
     /** 最后启动的本应用页面（首页还会申请读手机状态的权限） */
-    private static Intent next(Activity activity) {
+    private static Intent lastStarted(Activity activity) {
         Intent last = null;
         for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
             last = i.getComponent() == null ? last : i;
@@ -65,7 +65,7 @@ public class ExperienceScreensTest extends ServerTest {
     public void aNewUserClaimsTheNewcomerExperienceGoldOnce() throws Exception {
         MainActivity main = main("2").get();
         main.findViewById(R.id.tv_tiyan).performClick();
-        Intent intent = next(main);
+        Intent intent = lastStarted(main);
         start(ExperienceGold.class, intent);
         waitFor(() -> ShadowToast.showedToast("恭喜您获得888元体验金"));
         final ExperienceGold again = start(ExperienceGold.class, intent);
@@ -80,7 +80,7 @@ public class ExperienceScreensTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         final View wealth = main.getSupportFragmentManager().findFragmentByTag("3").getView();
         wealth.findViewById(R.id.re_layout2).performClick();
-        final ExperGoldActivity gold = start(ExperGoldActivity.class, next(main));
+        final ExperGoldActivity gold = start(ExperGoldActivity.class, lastStarted(main));
         waitFor(() -> text(gold, R.id.tvExperienceCount).equals("1次"));
         assertEquals("888.00元", text(gold, R.id.tvAmount));
         // 10 天前投的 5000 元体验金 3 天已到期：5000 * 8.8% / 360 * 3
@@ -96,7 +96,7 @@ public class ExperienceScreensTest extends ServerTest {
 
         gold.findViewById(R.id.tvExchange).performClick();
         waitFor(() -> text(gold, R.id.tvProfit).equals("0.00元"));
-        start(ExchangeResultActivity.class, next(gold));
+        start(ExchangeResultActivity.class, lastStarted(gold));
         // 收益转入余额：52000.5 + 3.67，回到我的账户时刷新
         controller.pause().resume();
         waitFor(() -> "52,004.17".contentEquals(((TextView) wealth.findViewById(R.id.available_balance_txt)).getText()));
@@ -120,7 +120,7 @@ public class ExperienceScreensTest extends ServerTest {
         final MainActivity main = main("1").get();
         waitFor(() -> main.findViewById(R.id.lyExperience).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.btnBuy).performClick();
-        final ExperienceDetailActivity detail = start(ExperienceDetailActivity.class, next(main));
+        final ExperienceDetailActivity detail = start(ExperienceDetailActivity.class, lastStarted(main));
         waitFor(() -> text(detail, R.id.tvApr).equals("8.8%"));
         click(detail, R.id.add_img);
         click(detail, R.id.add_img);
@@ -131,10 +131,10 @@ public class ExperienceScreensTest extends ServerTest {
         assertEquals("0.59元", text(detail, R.id.tvProfit));
 
         click(detail, R.id.tvDetails);
-        final ExperienceDesActivity des = start(ExperienceDesActivity.class, next(detail));
+        final ExperienceDesActivity des = start(ExperienceDesActivity.class, lastStarted(detail));
         waitFor(() -> text(des, R.id.des_txt).equals("用体验金出借，收益归您。"));
         click(detail, R.id.tvRecords);
-        Intent records = next(detail);
+        Intent records = lastStarted(detail);
 
         // 多于可用的 888 元体验金：服务器拒绝，页面留下并说明原因
         ((EditText) detail.findViewById(R.id.edtInput)).setText("5000");
@@ -144,7 +144,7 @@ public class ExperienceScreensTest extends ServerTest {
         ((EditText) detail.findViewById(R.id.edtInput)).setText("800");
         click(detail, R.id.btnBuy);
         waitFor(detail::isFinishing);
-        assertEquals("expBid", next(detail).getStringExtra("type"));
+        assertEquals("expBid", lastStarted(detail).getStringExtra("type"));
         final ListView list = ((PullToRefreshListView) start(ExperienceRecordsActivity.class, records).findViewById(R.id.pullLv))
                 .getRefreshableView();
         waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 2);
@@ -168,14 +168,14 @@ public class ExperienceScreensTest extends ServerTest {
     public void theNewcomerAreaLeadsToTheWelfareGuideAndItsNewbieBid() throws Exception {
         MainActivity main = main("1").get();
         main.findViewById(R.id.rel_new_hand).performClick();
-        ActivityNewHand hand = start(ActivityNewHand.class, next(main));
+        ActivityNewHand hand = start(ActivityNewHand.class, lastStarted(main));
         hand.findViewById(R.id.textView5).performClick();
-        final NewWelfareGuideActivity guide = start(NewWelfareGuideActivity.class, next(hand));
+        final NewWelfareGuideActivity guide = start(NewWelfareGuideActivity.class, lastStarted(hand));
         assertEquals(3, ((ListView) guide.findViewById(R.id.ls)).getAdapter().getCount());
         waitFor(() -> text(guide, R.id.title).equals("新手专享标"));
         assertEquals("剩余金额15,000元", text(guide, R.id.available_balance_txt));
         assertEquals("立即出借", text(guide, R.id.buy));
         guide.findViewById(R.id.buy).performClick();
-        assertEquals("2", next(guide).getStringExtra("bidId"));
+        assertEquals("2", lastStarted(guide).getStringExtra("bidId"));
     }
 }

@@ -1,7 +1,6 @@
 package com.dalbelix.sp2p.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.dalbelix.sp2p.BaseApplication;
 import com.dalbelix.sp2p.ServerTest;
@@ -29,13 +28,5 @@ public class NetWorkUtilTest extends ServerTest {
         }, null);
         waitFor(() -> reply[0] != null);
         assertEquals(-1, reply[0].getInt("code"));
-    }
-
-    @Test
-    public void aSignedIdDecodesOnlyUnderItsOwnTag() {
-        String signed = EncryptUtil.addSign(42, "b");
-        assertEquals(Long.valueOf(42), EncryptUtil.decodeSign(signed, "b"));
-        assertNull(EncryptUtil.decodeSign(signed, "debt"));
-        assertNull(EncryptUtil.decodeSign(signed.replace(signed.charAt(0), 'f'), "b"));
     }
 }

@@ -87,7 +87,7 @@ public class MoneyJobsTest extends ServerTest {
     }
 
     /** Seconds left on the screen's send-code countdown 1.5 s after the replies so far: 59 while one countdown runs. */
-    private static int countdownLeft(Object screen) throws Exception {
+    static int countdownLeft(Object screen) throws Exception {
         waitForReplies();
         Thread.sleep(1500);
         return ReflectionHelpers.getField(screen, "time");

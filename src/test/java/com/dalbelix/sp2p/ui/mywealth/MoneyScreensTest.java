@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -71,9 +70,7 @@ public class MoneyScreensTest extends ServerTest {
         code.performClick();
         code.performClick();
         waitFor(() -> !code.isEnabled());
-        waitForReplies();
-        Thread.sleep(1500);
-        assertTrue((int) ReflectionHelpers.getField(open, "time") >= 59);
+        assertTrue(MoneyJobsTest.countdownLeft(open) >= 59);
         ((EditText) open.findViewById(R.id.ID_number)).setText("11010119900101");
         open.findViewById(R.id.next_step).performClick();
         assertEquals("身份证格式不正确", ShadowToast.getTextOfLatestToast());

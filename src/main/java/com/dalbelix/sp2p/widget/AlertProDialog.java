@@ -23,7 +23,7 @@ public class AlertProDialog {
     private Dialog dialog;
     private Display display;
 
-    private GifView gf1;
+    private GifView gifView;
     private RelativeLayout rootLayout;
     
     private Context context;
@@ -39,10 +39,10 @@ public class AlertProDialog {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.dialog_wait_progressbar, null);
         rootLayout = (RelativeLayout) view.findViewById(R.id.root);
-        gf1 = (GifView) view.findViewById(R.id.gif);
-        gf1.setGifImage(R.drawable.progressbar);
-        gf1.setShowDimension(100, 100);
-        gf1.setGifImageType(GifView.GifImageType.COVER);
+        gifView = (GifView) view.findViewById(R.id.gif);
+        gifView.setGifImage(R.drawable.progressbar);
+        gifView.setShowDimension(100, 100);
+        gifView.setGifImageType(GifView.GifImageType.COVER);
         dialog = new Dialog(context, R.style.TransparentStyle);
         dialog.setContentView(view);
 

@@ -29,7 +29,7 @@ class PointsCalls {
         calls.put("801", PointsCalls::article);
     }
 
-    /** 按 time 字段从新到旧 */
+    /** 按 field 字段（时间）从新到旧 */
     private static List<JSONObject> newestFirst(List<JSONObject> records, String field) {
         records.sort(Comparator.comparingLong((JSONObject o) -> o.getLongValue(field)).reversed());
         return records;
